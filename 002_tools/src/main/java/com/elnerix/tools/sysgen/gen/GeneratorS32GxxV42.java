@@ -1,0 +1,45 @@
+package com.elnerix.tools.sysgen.gen;
+
+import com.elnerix.tools.sysgen.SysgenException;
+import com.elnerix.tools.sysgen.gen.ver4.GenCfgCARMv4;
+import com.elnerix.tools.sysgen.gen.ver4.GenCfgHARMv4;
+import com.elnerix.tools.sysgen.gen.ver4.GenOsPropARMv4;
+import com.elnerix.tools.sysgen.gen.ver4.VersionCfgCArmMCv4;
+import com.elnerix.tools.sysgen.model.CachedModel;
+import com.elnerix.tools.sysgen.model.CachedModelS32GxxV42;
+import com.elnerix.tools.sysgen.model.ModelException;
+
+/**
+ * Reuses the shared ARM v4 C, header and OsProp generators. Only ORTI and the model are S32Gxx
+ * specific.
+ */
+public class GeneratorS32GxxV42 extends GeneratorARM {
+
+    @Override
+	protected GenOsFile getGenCfgC() throws SysgenException {
+		// The extra VersionCfgCArmMCv4, built on the same model, is what the S32K, S32V234 and
+		// SAC58R generators omit.
+		return new GenCfgCARMv4(oilGenModel, new VersionCfgCArmMCv4(oilGenModel));
+	}
+
+    @Override
+	protected GenCfgH getGenCfgH() {
+		return new GenCfgHARMv4(oilGenModel);
+	}
+
+    @Override
+	protected GenORTI getGenORTI() throws SysgenException {
+		return new GenORTIS32GxxV42(oilGenModel);
+	}
+
+    @Override
+	protected GenOsProp getGenOsProp() {
+		return new GenOsPropARMv4(oilGenModel);
+	}
+
+	@Override
+	public CachedModel getOilGenModel() throws ModelException {
+		return new CachedModelS32GxxV42();
+	}
+
+}

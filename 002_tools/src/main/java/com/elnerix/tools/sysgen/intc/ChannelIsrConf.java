@@ -1,0 +1,51 @@
+package com.elnerix.tools.sysgen.intc;
+
+public class ChannelIsrConf {
+
+	private Integer _chanNumber;
+	private Integer _isrNumber;
+
+	/**
+	 * Single-channel form: the channel number stays null, and only the ISR number is kept.
+	 */
+	public ChannelIsrConf(Integer isrNumber) {
+
+		this(null, isrNumber);
+	}
+
+	public ChannelIsrConf(Integer chanNumber, Integer isrNumber) {
+
+		if (null == isrNumber) {
+			throw new IllegalArgumentException();
+		}
+		this._chanNumber = chanNumber;
+		this._isrNumber = isrNumber;
+	}
+
+	public boolean equals(Object obj) {
+
+		// Returns true iff (obj instanceof ChannelIsrConf)
+		// && (((ChannelIsrConf)obj).getChanNumber() == this.getChanNumber())
+
+		if (obj instanceof ChannelIsrConf) {
+			if (((ChannelIsrConf)obj)._chanNumber == this._chanNumber) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	public Integer getChanNumber() {
+
+		return _chanNumber;
+	}
+
+	/**
+	 * Unboxing cannot throw here, because both constructors reject a null ISR number.
+	 */
+	public int getIsrNumber() {
+
+		return _isrNumber;
+	}
+}

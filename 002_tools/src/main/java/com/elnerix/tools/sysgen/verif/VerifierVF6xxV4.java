@@ -1,0 +1,68 @@
+package com.elnerix.tools.sysgen.verif;
+
+import com.elnerix.tools.sysgen.SysgenException;
+import com.elnerix.tools.sysgen.model.CachedModel;
+import com.elnerix.tools.sysgen.model.Model;
+import com.elnerix.tools.sysgen.verif.ver4.VersionVerifierV4;
+
+import java.util.Vector;
+
+/**
+ * Verifier for VF6xx with V4 version checks and a limit of 30 spinlocks.
+ */
+public class VerifierVF6xxV4 extends VerifierARM {
+	/**
+	 * The getters return these arrays themselves, so a caller writing to one changes it for every
+	 * user.
+	 */
+	private static final int[] SPIN_LOCKS_ISR = {247, 248 };
+	private static final int[] IOC_CALLBACK_ISR = { 16, 16 };
+	private static final int[] CORE_ISR =  { 4, 4 };
+	
+	private static final int MAX_SPINLOCKS = 30;
+	
+	/**
+	 * object initialization. Must be called before any other method. Init-body may be different for derived classes
+	 * @param model - xml model
+	 * @throws SysgenException 
+	 */
+	@Override
+	public void init (CachedModel model) throws SysgenException {
+		super.init(model);
+		// and specific initialization
+		maxSpinlocks = MAX_SPINLOCKS;
+		
+	}
+
+	@Override
+	protected VersionVerifierVx getVerifierOsVer() {
+		// Each call sets the shared IOC callback ISR numbers before the version verifier is built.
+		Model.setIocCallbackIsr(IOC_CALLBACK_ISR);
+		return new VersionVerifierV4(model, os, this);
+	}
+	
+	/**
+	 * @return vector of timing protection timer IRQs
+	 */
+	@Override
+	public final Vector<Integer>  tpTimerIrq()  throws SysgenException {
+		return tpTimerIrqSTM_all();
+	}
+	/**
+	 * @return the spinlócks isrs array
+	 */
+	public static int[] getSpinLocksIsr() {
+		return SPIN_LOCKS_ISR;
+	}
+
+	/**
+	 * @return the iocCallbackIsr array
+	 */
+	public static int[] getIocCallbackIsr() {
+		return IOC_CALLBACK_ISR;
+	}
+	
+	public static int[] getCoreIsr() {
+		return CORE_ISR;
+	}
+}
