@@ -615,7 +615,7 @@ public class OinGen implements EpcConstants {
         linker = new NodeLink(root, "attribute", "name");
         descr  = new NodeDictionary(root, "descrs", "descr", "id", "value");
         paramStack = new IonStack();
-        Vector<String> status = new Vector<String>();
+        Vector<Node> status = new Vector<Node>();
         Vector<String> errors = linker.chkDuplicatedOrMissing(status);
         boolean okStatus = (0 == errors.size())? true: false;
         if (false == okStatus)

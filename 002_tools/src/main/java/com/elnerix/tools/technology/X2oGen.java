@@ -1438,38 +1438,38 @@ public class X2oGen implements EpcConstants {
         // The option keys are single letters joined into one string.
         String options = new StringBuilder(epdIn).append(oin).append(x2o).append(epdOut).append(ver).append(sch).toString();
         EpcCmdLine.setOptions(options, null, null, 'o');
-        HashMap<String,Vector<Object>> cmdLine = EpcCmdLine.parseCommandLine(args);
+        HashMap<String,Vector<?>> cmdLine = EpcCmdLine.parseCommandLine(args);
         if(cmdLine.containsKey("message")) {
             Messages.outputMessages(cmdLine.get("message"));
         }// -save com line messages
 
         if (cmdLine.containsKey(sch)) {
-            Vector<Object> files = cmdLine.get(sch);
+            Vector<?> files = cmdLine.get(sch);
             schemaPath = files.get(0).toString();
         }
 
         if(cmdLine.containsKey(epdIn)) {
-           Vector<Object> files = cmdLine.get(epdIn);
+           Vector<?> files = cmdLine.get(epdIn);
            epdInPath = files.get(0).toString(); 
         }
         
         if(cmdLine.containsKey(oin)) {
-            Vector<Object> files = cmdLine.get(oin);
+            Vector<?> files = cmdLine.get(oin);
             oinPath = files.get(0).toString();
         }
         
         if(cmdLine.containsKey(x2o)) {
-            Vector<Object> files = cmdLine.get(x2o);
+            Vector<?> files = cmdLine.get(x2o);
             x2oPath = files.get(0).toString();
         }
         
         if(cmdLine.containsKey(epdOut)) {
-            Vector<Object> files = cmdLine.get(epdOut);
+            Vector<?> files = cmdLine.get(epdOut);
             epdOutPath = files.get(0).toString();
         }
 
         if (cmdLine.containsKey(ver)) {
-            Vector<Object> files = cmdLine.get(ver);
+            Vector<?> files = cmdLine.get(ver);
             // The version is major[.minor]: "4.2" selects V4 with minor M2, and a missing or empty
             // minor keeps M0. An unknown minor makes valueOf throw IllegalArgumentException.
             String[] ver = files.get(0).toString().split("\\.");

@@ -410,7 +410,7 @@ public class TestCasesEpcToOil extends UTestSysgen {
               
               // Each call gets a new empty file list and a fresh IOModel. Only SysgenException is
               // caught, so an IllegalStateException reaches the caller, as no_properties expects.
-              EpcToOil.readEpc(new File(epcFile), new Vector<File>(), new IOModel());
+              EpcToOil.readEpc(new File(epcFile), new Vector<String>(), new IOModel());
                
           } catch (SysgenException e) {     
               stream.append(e.getMessage().toString());

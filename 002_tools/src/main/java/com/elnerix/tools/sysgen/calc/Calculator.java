@@ -1449,7 +1449,7 @@ public abstract class Calculator {
 			// TP timers skip the common checks. Each message has the form "kind,argument", and
 			// kind "Type" selects MSG516.
 			if (timer.getTimerType() != TimerType.TIMING_PROT) {
-				Vector<String> messages = timer.checkCommonValues();
+				List<String> messages = timer.checkCommonValues();
 
 				String[] tmpSplit;
 				for (Iterator<String> i = messages.iterator(); i.hasNext();) {

@@ -20,6 +20,7 @@ import com.elnerix.tools.sysgen.target.TargetName;
 
 import java.io.PrintWriter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -300,7 +301,7 @@ public abstract class GenORTI extends GenOsFile {
 
     protected String OSTIMCNT(Element counter) throws SysgenException {
 
-        Vector alarmCounterObjs = oilModel.getTimers(TimerType.SYSTEM,
+        List<Element> alarmCounterObjs = oilModel.getTimers(TimerType.SYSTEM,
                 TimerType.SECOND);
 
         for (Object alarmCounterObje : alarmCounterObjs) {
@@ -470,7 +471,7 @@ public abstract class GenORTI extends GenOsFile {
             /* vs_PROPERTY */
 
             /* looking for counter is associated with a TimerObj */
-            Vector counterObjs = oilModel
+            List<Element> counterObjs = oilModel
                     .getValidTimers(TimerType.SYS_SEC_TMR_TYPES);
             Element counterObj = null;
 

@@ -1,6 +1,7 @@
 package com.elnerix.tools.sysgen.gen;
 
 import com.elnerix.tools.sysgen.SysgenException;
+import com.elnerix.tools.sysgen.gen.OrtiWriter.OrtiAttr;
 import com.elnerix.tools.sysgen.model.CachedModel;
 
 import org.w3c.dom.Element;

@@ -3,6 +3,7 @@ package com.elnerix.tools.sysgen.gen;
 import com.elnerix.tools.sysgen.SysgenException;
 import com.elnerix.tools.sysgen.gen.model.DataType;
 import com.elnerix.tools.sysgen.gen.model.DefOsProp;
+import com.elnerix.tools.sysgen.gen.OrtiWriter.OrtiObj;
 import com.elnerix.tools.sysgen.model.CachedModel;
 
 /**

@@ -403,7 +403,7 @@ public abstract class Verifier
 												  MessageBase.MSG806); 
 			}
 			Element autostart2 = BaseModel.getFirstContainedAttByName(alarm, "AUTOSTART");
-			Vector<Element> appmodes = model.getValuesOrDefForContainedAttWithRelPath(autostart2, "APPMODE");
+			Vector<String> appmodes = model.getValuesOrDefForContainedAttWithRelPath(autostart2, "APPMODE");
 			// Leaving APPMODE empty is allowed only while at most one APPMODE object exists.
 			if (appmodes.size() == 0 && model.getObjsByType("APPMODE").size() > 1)
 				res &= Messages.outputMessage(Release.getCurrentRelease().getModel(),
@@ -421,7 +421,7 @@ public abstract class Verifier
 			model.getFirstValueOrDefForContainedAttWithRelPath(task, "AUTOSTART");
 		if (autostart.equals("TRUE"))
 		{
-			Vector<Element> appmodes = model.getValuesOrDefForContainedAttWithRelPath(autostartAttr, "APPMODE");
+			Vector<String> appmodes = model.getValuesOrDefForContainedAttWithRelPath(autostartAttr, "APPMODE");
 			if (appmodes.size() == 0 && model.getObjsByType("APPMODE").size() > 1)
 				res &= Messages.outputMessage(Release.getCurrentRelease().getModel(), task, "AUTOSTART", MessageBase.MSG808);
 		}
@@ -953,7 +953,7 @@ public abstract class Verifier
 	{
 		if (model.getContainedAttValue(isr, "CATEGORY", 0) == 1)
 		{
-			Vector<Element> messages = 
+			Vector<String> messages = 
 				model.getValuesOrDefForContainedAttWithRelPath(isr, "MESSAGE");
 			if (messages.size() > 0)
 				return Messages.outputMessage(Release.getCurrentRelease().getModel(), 
@@ -976,7 +976,7 @@ public abstract class Verifier
 	{
 		if (model.getContainedAttValue(isr, "CATEGORY", 0) == 1)
 		{
-			Vector<Element> resources = model.getValuesOrDefForContainedAttWithRelPath(isr, "RESOURCE");
+			Vector<String> resources = model.getValuesOrDefForContainedAttWithRelPath(isr, "RESOURCE");
 			if (resources.size() > 0)
 				return Messages.outputMessage(Release.getCurrentRelease().getModel(), 
 											 isr, 
@@ -1522,7 +1522,7 @@ public abstract class Verifier
 			// find all messages 
 			for(Element task : vec)
 			{
-				Vector<Element> msgs = 
+				Vector<String> msgs = 
 					model.getValuesOrDefForContainedAttWithRelPath(task, "MESSAGE");
 				if (msgs.contains(messageName))
 				{
@@ -1534,7 +1534,7 @@ public abstract class Verifier
 			// find all messages 
 			for(Element isr : vec)
 			{
-				Vector<Element> msgs = 
+				Vector<String> msgs = 
 					model.getValuesOrDefForContainedAttWithRelPath(isr, "MESSAGE");
 				if (msgs.contains(messageName))
 				{
@@ -1954,7 +1954,7 @@ public abstract class Verifier
 		boolean res = true;
 		if (model.getCC().equals("BCC1"))
 		{
-			Vector<Element> events = model.getValuesOrDefForContainedAttWithRelPath(task, "EVENT");
+			Vector<String> events = model.getValuesOrDefForContainedAttWithRelPath(task, "EVENT");
 			if(events.size() > 0)
 				return Messages.outputMessage(Release.getCurrentRelease().getModel(),
 											 task, 

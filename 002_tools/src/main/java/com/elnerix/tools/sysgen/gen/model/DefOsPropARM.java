@@ -37,5 +37,6 @@ public interface DefOsPropARM extends DefOsProp
     Def OSGCCARM 	= new Def("OSGCCARM", "");
     Def OSIARARM 	= new Def("OSIARARM", "");
     Def OSDS5ARM 	= new Def("OSDS5ARM", "");
+    Def OSDIABARM 	= new Def("OSDIABARM", "");
 
 }

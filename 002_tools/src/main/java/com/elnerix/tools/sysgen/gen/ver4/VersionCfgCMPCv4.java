@@ -109,7 +109,6 @@ public class VersionCfgCMPCv4 extends VersionCfgCMPCv3 {
     }
 
     /** {@inheritDoc} */
-    @Override
 	protected void setIsrTable(Array ar, int index) {
 		// Records the IOC callback interrupt of core index at the current array size, i.e. the
 		// slot of the entry about to be added.

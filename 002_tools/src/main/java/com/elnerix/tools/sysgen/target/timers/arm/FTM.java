@@ -100,7 +100,7 @@ public class FTM extends TimerARM {
                 xpredrange[0] = 0;
                 xpredrange[1] = 7;
             }
-            Vector<TimerARM> timers = new Vector<TimerARM>();
+            Vector<Timer> timers = new Vector<Timer>();
             timers.add(this);
             Timer.calcPossibleParams(xpredrange, Long.MAX_VALUE, 0, 0, timers);
         }

@@ -72,7 +72,7 @@ public class STM extends TimerARM {
             long[] xpredrange = new long[2];
             // The first search parameter is pinned to 0; the prescaler is not searched here.
             xpredrange[0] = xpredrange[1] = 0;
-            Vector<TimerARM> timers = new Vector<TimerARM>();
+            Vector<Timer> timers = new Vector<Timer>();
             timers.add(this);
             Timer.calcPossibleParams(xpredrange, Long.MAX_VALUE, 0.0, 0, timers);
         }

@@ -73,7 +73,7 @@ public class EMIOS extends TimerMPC {
 				globalPrescalerVal[0]=0;
 				globalPrescalerVal[1]=0xFF;	
 			}
-			Vector<Object> additionalData=new Vector<Object>();
+			Vector<Timer> additionalData=new Vector<Timer>();
 			additionalData.add(this);
 			calcPossibleParams(globalPrescalerVal, Long.MAX_VALUE, 0, 0, additionalData);
 			

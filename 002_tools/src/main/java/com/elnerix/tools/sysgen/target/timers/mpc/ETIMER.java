@@ -1,6 +1,7 @@
 package com.elnerix.tools.sysgen.target.timers.mpc;
 
 import com.elnerix.tools.sysgen.SysgenException;
+import com.elnerix.tools.sysgen.target.timers.Timer;
 import com.elnerix.tools.sysgen.target.timers.TimerMPC;
 import com.elnerix.tools.sysgen.target.timers.TimerParams;
 
@@ -41,7 +42,7 @@ public class ETIMER extends TimerMPC {
 			gPrescVal[0]=0;
 			gPrescVal[1]=0;
 			
-			Vector<Object> additionalData=new Vector<Object>();
+			Vector<Timer> additionalData=new Vector<Timer>();
 			additionalData.add(this);
 			calcPossibleParams(gPrescVal, Long.MAX_VALUE, 0, 0, additionalData);
 		}

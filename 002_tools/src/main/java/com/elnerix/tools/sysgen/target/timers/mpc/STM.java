@@ -56,7 +56,7 @@ public class STM extends TimerMPC {
 			long[] globalPrescalerVal=new long[2];
 			globalPrescalerVal[0]=0;
 			globalPrescalerVal[1]=0;
-			Vector<Object> additionalData=new Vector<Object>();
+			Vector<Timer> additionalData=new Vector<Timer>();
 			additionalData.add(this);
 			calcPossibleParams(globalPrescalerVal, Long.MAX_VALUE, 0, 0, additionalData);
 			

@@ -162,10 +162,6 @@ public class Preprocessor implements CharStream
 				System.arraycopy(_bufColumn, 0, newbufcolumn, _bufSize - _tokenBegin, _bufPos);
 				_bufColumn = newbufcolumn;
 
-				System.arraycopy(_bufColumn, _tokenBegin, newbufcolumn, 0, _bufSize - _tokenBegin);
-				System.arraycopy(_bufColumn, 0, newbufcolumn, _bufSize - _tokenBegin, _bufPos);
-				_bufColumn = newbufcolumn;
-
 				System.arraycopy(_bufSource, _tokenBegin, newbufsource, 0, _bufSize - _tokenBegin);
 				System.arraycopy(_bufSource, 0, newbufsource, _bufSize - _tokenBegin, _bufPos);
 				_bufSource = newbufsource;
