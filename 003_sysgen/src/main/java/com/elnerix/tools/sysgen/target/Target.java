@@ -43,7 +43,7 @@ public class Target implements Mess{
       new Platform(
           "AUTOSAR_MPC5660", 128, "4.0.28", "MPC5660",
           "mpc.mpc5560.mpc5668.ConstantsMPC5668",
-          "mpc.mpc5560.mpc5668.mpc5660v4.Calculator.MPC5660", 
+          "mpc.mpc5560.mpc5668.mpc5660v4.CalculatorMPC5660", 
           "mpc.mpc5560.mpc5668.mpc5660v4.VerifierMPC5660",
           "mpc.mpc5560.mpc5668.mpc5660v4.GeneratorMPC5660", "EAR"),
       
