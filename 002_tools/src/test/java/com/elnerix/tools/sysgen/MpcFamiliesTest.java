@@ -98,23 +98,129 @@ public class MpcFamiliesTest {
 		return new File(SysgenProperties.getClassDir(), "oin").getPath();
 	}
 
-	/** Generates the four files into a fresh folder and returns them joined. */
-	private String generate(String osBuild, String input) throws Exception {
+	/** Writes a copy of a test input with the given replacements (pairs) into the temporary folder. */
+	private String variant(String input, String... edits) throws Exception {
+		String text = Files.readString(new File(res(input)).toPath());
+		for (int i = 0; i < edits.length; i += 2) {
+			assertTrue(edits[i], text.contains(edits[i]));
+			text = text.replace(edits[i], edits[i + 1]);
+		}
+		File f = tmp.newFile();
+		Files.writeString(f.toPath(), text);
+		return f.getPath();
+	}
+
+	/** Generates into a fresh folder and returns Os_cfg.c, Os_cfg.h, Os_prop.h and Os_memmap.h. */
+	private String[] generate(String osBuild, String input) throws Exception {
 		File out = tmp.newFolder();
 		boolean ok = sg(osBuild, "-i", oinDir(), "-c", new File(out, "Os_cfg.c").getPath(), "-h",
 				new File(out, "Os_cfg.h").getPath(), "-p", new File(out, "Os_prop.h").getPath(), "-m",
 				out.getPath(), res(input));
 		assertTrue(log.toString(), ok);
-		StringBuilder all = new StringBuilder();
-		for (String f : new String[] { "Os_cfg.c", "Os_cfg.h", "Os_prop.h", "Os_memmap.h" }) {
-			all.append(Files.readString(new File(out, f).toPath()));
+		String[] files = { "Os_cfg.c", "Os_cfg.h", "Os_prop.h", "Os_memmap.h" };
+		for (int i = 0; i < files.length; i++) {
+			files[i] = Files.readString(new File(out, files[i]).toPath());
 		}
-		return all.toString();
+		return files;
+	}
+
+	/**
+	 * The inputs of all families hold the same objects: three tasks, an ISR on IRQ 65, counter
+	 * CntMain driven by the system timer (16 MHz x 4, Period 1000), an autostarted alarm setting
+	 * EvWake, resource ResBus.
+	 */
+	private static void assertCarriesInput(String[] out, String feature, String osBuild) {
+		String c = out[0], h = out[1], prop = out[2], memmap = out[3];
+		assertTrue(c, c.contains("(OSTASKENTRY) &FuncTaskLow") && c.contains("OSTSKNONPREEMPT"));
+		assertTrue(c, c.contains("65U,") && c.contains("(TickType)50U") && c.contains("(TickType)100U"));
+		assertTrue(c, c.contains("(TickType) (0xfa0U), /* maximum allowed counter value */"));
+		assertTrue(h, h.contains("#define TaskHigh ((TaskType)OS_MKOBJID(OBJECT_TASK, 0U))"));
+		assertTrue(h, h.contains("#define OSTaskHighSTKSIZE 512U"));
+		assertTrue(h, h.contains("#define IsrCanPRIORITY 7U"));
+		assertTrue(h, h.contains("#define ResBus ((ResourceType)OS_MKOBJID(OBJECT_RESOURCE, 0U))"));
+		assertTrue(h, h.contains("#define EvWake ((EventMaskType)1U)"));
+		assertTrue(h, h.contains("#define AlmWake ((AlarmType)OS_MKOBJID(OBJECT_ALARM, 0U))"));
+		assertTrue(h, h.contains("#define OSTICKSPERBASE_CntMain 10UL"));
+		assertTrue(h, h.contains("#define ModeA ((AppModeType)0U)"));
+		assertTrue(prop, prop.contains("#define OSEXTSTATUS") && prop.contains("#define OSECC1"));
+		assertTrue(prop, prop.contains("#define OSNTSKS 3U") && prop.contains("#define OSISRSTACKSIZE 96U"));
+		assertTrue(prop, prop.contains("#define OSSYSTIMER") && prop.contains("#define OSTIMMODULO 64000U"));
+		assertTrue(memmap, memmap.contains("Memory map file"));
+		for (String f : out) {
+			assertTrue(f, f.contains("The implementation that was used is: AUTOSAR_" + feature));
+			assertTrue(f, f.contains("Build " + osBuild));
+		}
+	}
+
+	@Test
+	public void mpcV2Generates() throws Exception {
+		String[] out = generate("2.1.23", "app_2.1.23.oil");
+		assertCarriesInput(out, "MPC5560", "2.1.23");
+		assertTrue(out[2], out[2].contains("#define OSTIMDEC"));
+	}
+
+	@Test
+	public void mpcV3Generates() throws Exception {
+		String[] out = generate("3.0.61", "app_3.0.61.oil");
+		assertCarriesInput(out, "MPC5600", "3.0.61");
+		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
 	}
 
 	@Test
 	public void mpcV4Generates() throws Exception {
-		String out = generate("4.0.69", "app_4.0.69.oil");
-		System.out.println(out);
+		String[] out = generate("4.0.69", "app_4.0.69.oil");
+		assertCarriesInput(out, "MPC5600", "4.0.69");
+		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
+	}
+
+	@Test
+	public void sc66734Generates() throws Exception {
+		String[] out = generate("4.0.89", "app_4.0.89.oil");
+		assertCarriesInput(out, "SC66734", "4.0.89");
+		// STM0 channel 1 of the SC667349 interrupt table
+		assertTrue(out[0], out[0].contains("OSISRSystemTimer, /* actual ISR function */"));
+	}
+
+	private boolean verify(String osBuild, String input) throws Exception {
+		return sg(osBuild, "-t", "-i", oinDir(), input);
+	}
+
+	/** -t stops after verification; each family's verifier adds its own rule. */
+	@Test
+	public void familyVerifiersAddTheirRules() throws Exception {
+		// V2 (MPC5560): SC3 and SC4 are refused on every MCU
+		assertFalse(verify("2.1.23", variant("app_2.1.23.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
+		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		// V3 (MPC5600): only on MPC5604P, MPC5604E and MPC5668G
+		log.reset();
+		verify("3.0.61", variant("app_3.0.61.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;"));
+		assertFalse(log.toString(), log.toString().contains("3149:"));
+		log.reset();
+		assertFalse(verify("3.0.61", variant("app_3.0.61.oil", "MPC5604B", "MPC5604P", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
+		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		// V4 (MPC5600): its list includes MPC5602D
+		log.reset();
+		assertFalse(verify("4.0.69", variant("app_4.0.69.oil", "MPC5604B", "MPC5602D", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
+		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		// SC66734: the IRQ must be an input of the SC667349 interrupt controller (IRQ 24 is not)
+		log.reset();
+		assertFalse(verify("4.0.89", variant("app_4.0.89.oil", "IrqNumber = 65;", "IrqNumber = 24;")));
+		assertTrue(log.toString(), log.toString().contains("IrqNumber = 24"));
+	}
+
+	/** -Y compares a second SC66734 configuration after both pass verification. */
+	@Test
+	public void sc66734ComparesTwoConfigurations() throws Exception {
+		String base = res("app_4.0.89.oil");
+		String other = variant("app_4.0.89.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; MasterCore = 1;",
+				"STM0 { Channel = 1; }", "STM1 { Channel = 1; }", "IrqNumber = 65;", "IrqNumber = 66;");
+		assertTrue(log.toString(), sg("4.2.94", "-i", oinDir(), "-Y", other, base));
+		assertTrue(log.toString(), log.toString().contains("=== Comparing OS configurations"));
+
+		log.reset();
+		String clash = variant("app_4.0.89.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; MasterCore = 1;");
+		assertFalse(sg("4.2.94", "-i", oinDir(), "-Y", clash, base));
+		assertTrue(log.toString(), log.toString().contains("Conflicting timer modules: SysTimer uses the same timer module = STM0"));
+		assertTrue(log.toString(), log.toString().contains("Conflicting interrupt lines: IsrCan uses the same IRQ line = 65"));
 	}
 }
