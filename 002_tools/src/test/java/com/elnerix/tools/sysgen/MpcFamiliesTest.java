@@ -129,7 +129,7 @@ public class MpcFamiliesTest {
 	 * CntMain driven by the system timer (16 MHz x 4, Period 1000), an autostarted alarm setting
 	 * EvWake, resource ResBus.
 	 */
-	private static void assertCarriesInput(String[] out, String feature, String osBuild) {
+	private static void assertCarriesInput(String[] out, String feature, String mcu, String osBuild) {
 		String c = out[0], h = out[1], prop = out[2], memmap = out[3];
 		assertTrue(c, c.contains("(OSTASKENTRY) &FuncTaskLow") && c.contains("OSTSKNONPREEMPT"));
 		assertTrue(c, c.contains("65U,") && c.contains("(TickType)50U") && c.contains("(TickType)100U"));
@@ -145,6 +145,7 @@ public class MpcFamiliesTest {
 		assertTrue(prop, prop.contains("#define OSEXTSTATUS") && prop.contains("#define OSECC1"));
 		assertTrue(prop, prop.contains("#define OSNTSKS 3U") && prop.contains("#define OSISRSTACKSIZE 96U"));
 		assertTrue(prop, prop.contains("#define OSSYSTIMER") && prop.contains("#define OSTIMMODULO 64000U"));
+		assertTrue(prop, prop.contains("#define OS" + feature) && prop.contains("#define OS" + mcu));
 		assertTrue(memmap, memmap.contains("Memory map file"));
 		for (String f : out) {
 			assertTrue(f, f.contains("The implementation that was used is: AUTOSAR_" + feature));
@@ -155,28 +156,30 @@ public class MpcFamiliesTest {
 	@Test
 	public void mpcV2Generates() throws Exception {
 		String[] out = generate("2.1.23", "app_2.1.23.oil");
-		assertCarriesInput(out, "MPC5560", "2.1.23");
+		assertCarriesInput(out, "MPC5560", "MPC5561", "2.1.23");
 		assertTrue(out[2], out[2].contains("#define OSTIMDEC"));
+		// 2.1.56 runs on the same path (MPC5600 V2 verifier and generator)
+		assertTrue(log.toString(), verify("2.1.56", res("app_2.1.23.oil")));
 	}
 
 	@Test
 	public void mpcV3Generates() throws Exception {
 		String[] out = generate("3.0.61", "app_3.0.61.oil");
-		assertCarriesInput(out, "MPC5600", "3.0.61");
+		assertCarriesInput(out, "MPC5600", "MPC5604B", "3.0.61");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
 	}
 
 	@Test
 	public void mpcV4Generates() throws Exception {
 		String[] out = generate("4.0.69", "app_4.0.69.oil");
-		assertCarriesInput(out, "MPC5600", "4.0.69");
+		assertCarriesInput(out, "MPC5600", "MPC5604B", "4.0.69");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
 	}
 
 	@Test
 	public void sc66734Generates() throws Exception {
 		String[] out = generate("4.0.89", "app_4.0.89.oil");
-		assertCarriesInput(out, "SC66734", "4.0.89");
+		assertCarriesInput(out, "SC66734", "SC667349", "4.0.89");
 		// STM0 channel 1 of the SC667349 interrupt table
 		assertTrue(out[0], out[0].contains("OSISRSystemTimer, /* actual ISR function */"));
 	}
