@@ -7,6 +7,8 @@ import com.elnerix.tools.sysgen.parsers.epc.EpcConstants;
 import com.elnerix.tools.sysgen.parsers.epc.EpcXmlUtil;
 import com.elnerix.tools.sysgen.util.XmlUtil;
 
+import java.io.File;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -31,10 +33,10 @@ public class EpdSplit implements EpcConstants {
 		// inside the arguments.
 		for (String arg: args)
 			str += arg;
-		// drop blanks and use "\" as path separator;
+		// drop blanks and use the platform's path separator;
 		// ";" separates the arguments, "," and ":" the sub-epd definitions.
 		str = str.replaceAll(" ", "").trim()
-				 .replaceAll("/", "\\\\");
+				 .replace('/', File.separatorChar);
 		
 		String arg[] = str.split(";");
 		
@@ -42,7 +44,7 @@ public class EpdSplit implements EpcConstants {
 		if (arg.length > 2) {
 			AutosarVer epcVersion = AutosarVer.getEpcVersion(arg[0]);
 			String epdName = arg[1];
-			String dir = epdName.substring(0, epdName.lastIndexOf("\\"));
+			String dir = epdName.substring(0, epdName.lastIndexOf(File.separator));
 			Document epc;
 			try {
 				epc = XmlUtil.parseXmlFile(epdName);
@@ -119,7 +121,7 @@ public class EpdSplit implements EpcConstants {
 										}
 									}
 									try {
-										XmlUtil.dumpXmlToFile(epd, dir + "\\" + subParams[1] + ".epd");
+										XmlUtil.dumpXmlToFile(epd, dir + File.separator + subParams[1] + ".epd");
 									} catch (SysgenException e) {
 										Messages.outputMessage(e.getMsg(),
 												e.getMsgArgs());
