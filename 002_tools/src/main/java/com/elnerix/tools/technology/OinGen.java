@@ -303,7 +303,9 @@ public class OinGen implements EpcConstants {
         Node dflt = item.getAttributes().getNamedItem("default");
         if (null != dflt)
         {
-            result = " = " + dflt.getTextContent();
+            // A STRING default is kept unquoted in the ION, like a description, and quoted here.
+            boolean quoted = AttType.ATT_STRING.toString().equals(((Element) item).getAttribute("type")) && !dflt.getTextContent().equals("AUTO");
+            result = " = " + (quoted ? "\"" + dflt.getTextContent() + "\"" : dflt.getTextContent());
         }
         return result;
     }
@@ -416,7 +418,7 @@ public class OinGen implements EpcConstants {
             }
         }
         ((Element) node).setAttribute("type", kind);
-        if (BaseModel.isArrayIAtt((Element) oinNode) == true)
+        if (BaseModel.isWithAutoIAtt((Element) oinNode) == true)
         {
           ((Element) node).setAttribute("withAuto", "true");
         }
@@ -475,7 +477,7 @@ public class OinGen implements EpcConstants {
         {
             ((Element) node).setAttribute("range", "[" + ranges + "]");
         }
-        // Arrays get "[]" appended to the name and are marked withAuto above.
+        // Arrays get "[]" appended to the name.
         String name = (BaseModel.isArrayIAtt((Element) oinNode) == true)?
                           BaseModel.getIAttName((Element) oinNode) + "[]": BaseModel.getIAttName((Element) oinNode);
         ((Element) node).setAttribute("name", name);
