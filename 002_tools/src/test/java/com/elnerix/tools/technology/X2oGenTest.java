@@ -1,0 +1,95 @@
+package com.elnerix.tools.technology;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.tools.sysgen.msg.Messages;
+import com.elnerix.tools.sysgen.props.SysgenProperties;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+public class X2oGenTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static final XPath XP = XPathFactory.newInstance().newXPath();
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final String schema = SysgenProperties.resolveRelativePath("schema/schema_x2o.xsd");
+
+	private static String res(String name) throws Exception {
+		return new File(X2oGenTest.class.getResource("/technology/" + name).toURI()).getPath();
+	}
+
+	private int run(String base, String x2o, String epd, String version) throws Exception {
+		Messages.setOutputStream(new PrintStream(out, true));
+		return X2oGen.run(new String[] {"-s", schema, "-d", res(base), "-n", res("small.oin"), "-x", x2o, "-o", epd, "-v", version});
+	}
+
+	private static Document read(String path) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
+	}
+
+	@After
+	public void restoreMessages() {
+		Messages.reset();
+	}
+
+	@Test
+	public void writesVendorEpdAndX2oFromImplementation() throws Exception {
+		String epd = new File(tmp.getRoot(), "os.epd").getPath();
+		assertEquals(0, run("base.epd", res("base.x2o"), epd, "v4"));
+		Document doc = read(epd);
+		String os = "//ECUC-MODULE-DEF/CONTAINERS/ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsOS']";
+		String task = "//ECUC-MODULE-DEF/CONTAINERS/ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsTask']";
+		// the base container keeps its parameter and gets the implementation's other attributes
+		assertEquals("OsStatus", XP.evaluate(os + "/PARAMETERS/ECUC-ENUMERATION-PARAM-DEF/SHORT-NAME", doc));
+		assertEquals("160", XP.evaluate(os + "/SUB-CONTAINERS/ECUC-CHOICE-CONTAINER-DEF[SHORT-NAME='OsTargetMCU']/CHOICES"
+				+ "/ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='MPC5748G']/PARAMETERS/ECUC-INTEGER-PARAM-DEF/DEFAULT-VALUE", doc));
+		assertEquals("true", XP.evaluate(task + "/UPPER-MULTIPLICITY-INFINITE", doc));
+		assertEquals("255", XP.evaluate(task + "/PARAMETERS/ECUC-INTEGER-PARAM-DEF[SHORT-NAME='OsTaskPriority']/MAX", doc));
+		assertEquals("none", XP.evaluate(task + "/PARAMETERS/ECUC-STRING-PARAM-DEF[SHORT-NAME='OsTaskNote']/DEFAULT-VALUE", doc));
+		assertEquals("/AUTOSAR/EcucDefs/Os/OsEvent", XP.evaluate(task + "/REFERENCES/ECUC-REFERENCE-DEF/DESTINATION-REF", doc));
+		assertEquals("OsEventMask", XP.evaluate("//ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsEvent']/PARAMETERS/*/SHORT-NAME", doc));
+
+		Document x2o = read(epd + ".x2o");
+		assertEquals("OsTaskPriority", XP.evaluate("/x2o/structure/item[@oin_name='TASK']/item[@oin_name='PRIORITY']/@epd_name", x2o));
+		assertEquals("OsClockFrequency", XP.evaluate("/x2o/structure/item[@oin_name='OS']/item[@oin_name='TargetMCU']"
+				+ "/item[@oin_name='MPC5748G']/item[@oin_name='ClockFrequency']/@epd_name", x2o));
+	}
+
+	@Test
+	public void v3PicksAutosar3ElementNames() throws Exception {
+		String epd = new File(tmp.getRoot(), "os3.epd").getPath();
+		assertEquals(0, run("base_v3.epd", res("base.x2o"), epd, "v3"));
+		Document doc = read(epd);
+		String task = "/AUTOSAR/TOP-LEVEL-PACKAGES/AR-PACKAGE/ELEMENTS/MODULE-DEF/CONTAINERS/PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsTask']";
+		assertEquals("*", XP.evaluate(task + "/UPPER-MULTIPLICITY", doc));
+		assertEquals("OsTaskPriority", XP.evaluate(task + "/PARAMETERS/INTEGER-PARAM-DEF/SHORT-NAME", doc));
+		assertEquals("/AUTOSAR/Os/OsEvent", XP.evaluate(task + "/REFERENCES/REFERENCE-PARAM-DEF/DESTINATION-REF", doc));
+	}
+
+	@Test
+	public void rejectsTemplateThatBreaksTheSchema() throws Exception {
+		File x2o = tmp.newFile("bad.x2o");
+		Files.write(x2o.toPath(), "<x2o><bogus/></x2o>".getBytes());
+		String epd = new File(tmp.getRoot(), "bad.epd").getPath();
+		assertNotEquals(0, run("base.epd", x2o.getPath(), epd, "v4"));
+		assertTrue(out.toString().contains("Error validating XML file"));
+		assertFalse(new File(epd).exists());
+	}
+}
