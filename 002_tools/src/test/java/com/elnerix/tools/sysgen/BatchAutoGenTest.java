@@ -3,6 +3,8 @@ package com.elnerix.tools.sysgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elnerix.tools.sysgen.msg.Messages;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -42,11 +44,14 @@ public class BatchAutoGenTest {
 			BatchAutoGen.main(new String[] {batch.getPath()});
 		} finally {
 			System.setOut(stdout);
+			Messages.reset();
 		}
 		String text = out.toString();
 		assertTrue(text.contains("Version 4.0.92 - Build"));
 		// the -x line dumps the model before the licence check ends it
-		assertTrue(new String(Files.readAllBytes(dump.toPath())).contains("t1"));
+		String model = new String(Files.readAllBytes(dump.toPath()));
+		assertTrue(model.contains("<object name=\"t1\" type=\"TASK\">"));
+		assertTrue(model.contains("<attribute name=\"PRIORITY\" value=\"3\"/>"));
 		assertTrue(text.contains("error 3005: Invalid command line option '-Q'"));
 	}
 
