@@ -105,7 +105,7 @@ public class ReleaseMetaRepository {
         addSupportedRelease(FeatureName.MPC56xxL, "4.0.65", "ConstantsMPC56xxL", "CalculatorMPCV4", "VerifierMPC56xxLV4", "GeneratorMPC56xxLV4", ReleaseType.RTM);
         addSupportedRelease(FeatureName.MPC5510, "2", "2.1.53", "ConstantsMPC5510", "CalculatorMPC", "VerifierMPC5510V2", "GeneratorMPC5510V2", ReleaseType.RTM);
         addSupportedRelease(FeatureName.MPC5600, "4.0.69", "ConstantsMPC5600", "CalculatorMPCV4", "VerifierMPC5600V4", "GeneratorMPC5600V4", ReleaseType.RTM);
-        addSupportedRelease(FeatureName.MPC564xB, "2.1.56", "ConstantsMPC5600", "CalculatorMPC", "VerifierMPC5600", "GeneratorMPC5600", ReleaseType.RTM);
+        addSupportedRelease(FeatureName.MPC564xB, "2.1.56", "ConstantsMPC5600", "CalculatorMPC", "VerifierMPC5600V2", "GeneratorMPC5600V2", ReleaseType.RTM);
         addSupportedRelease(FeatureName.MPC564xB, "4.0.76", "ConstantsMPC564xB", "CalculatorMPC564xBV4", "VerifierMPC564xBV4", "GeneratorMPC564xBV4", ReleaseType.RTM);
         addSupportedRelease(FeatureName.VF65GS, "4.0.79", "ConstantsVF6xx", "CalculatorARMV4", "VerifierVF6xxV4", "GeneratorVF6xxV4", ReleaseType.RTM);
         addSupportedRelease(FeatureName.S12Z, "4.0.80", "ConstantsS", "CalculatorS12Z", "VerifierS12Z", "GeneratorS12Z", ReleaseType.RTM);
