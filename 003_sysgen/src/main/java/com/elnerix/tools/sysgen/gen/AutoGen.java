@@ -563,8 +563,7 @@ public class AutoGen implements Mess{
 
 	/**
 	 * Deletes the generated outputs so that a failed run leaves no partial configuration behind.
-	 * It then either throws (inside run) or exits with status 1. osmemmap.h is joined with a
-	 * backslash.
+	 * It then either throws (inside run) or exits with status 1.
 	 */
 	private static void errExit() throws SGException {
 		if (cFile != null)
@@ -576,7 +575,7 @@ public class AutoGen implements Mess{
 
 		if (mFilePath != null)
 		{
-			new File(mFilePath + "\\osmemmap.h").delete();
+			new File(mFilePath + File.separator + "osmemmap.h").delete();
 		}
 
 		printErrNum();

@@ -212,7 +212,7 @@ public class Target implements Mess{
       gen.generate(pOut, hOut, cOut);
       
       // generate memory mapping file
-      result &= gen.generate_memmap(AutoGen.mFilePath +"\\osmemmap.h");
+      result &= gen.generate_memmap(AutoGen.mFilePath + java.io.File.separator + "osmemmap.h");
       
       // Without an LCF input file this step is skipped. Returning false from here still runs the
       // finally block, which writes the three buffered files.
