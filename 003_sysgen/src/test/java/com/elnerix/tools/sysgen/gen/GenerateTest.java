@@ -1,0 +1,127 @@
+package com.elnerix.tools.sysgen.gen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.tools.model.ModelBase;
+import com.elnerix.tools.sysgen.target.ModelExtended;
+import com.elnerix.tools.sysgen.target.Target;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Generation behind the licence check: the options are parsed as sg parses them, then the model is
+ * read and the calls that follow checkLicense in AutoGen.main are made (Target.init, Target.generate).
+ */
+public class GenerateTest {
+	@Rule
+	public ProgramProps props = new ProgramProps();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private String out;
+
+	private boolean generate(String osVersion, File oil, String... options) throws Exception {
+		props.use(osVersion);
+		Method init = AutoGen.class.getDeclaredMethod("init");
+		init.setAccessible(true);
+		init.invoke(null);
+		String dir = tmp.getRoot().getPath();
+		Vector<String> args = new Vector<String>(Arrays.asList(options));
+		args.addAll(Arrays.asList("-c", dir + "/os_cfg.c", "-h", dir + "/os_cfg.h", "-p", dir + "/osprop.h",
+				"-m", dir, oil.getPath()));
+		assertTrue(AutoGen.parseCmdLine(args.toArray(new String[0])));
+		ModelExtended model = new ModelExtended();
+		assertTrue(model.readOil(oil, new Vector<String>(Arrays.asList(Sg.OIN))));
+		Target target = new Target();
+		assertTrue(target.init(model));
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		ModelBase.setPrinter(new PrintStream(buf, true));
+		try {
+			return target.generate();
+		} finally {
+			ModelBase.setPrinter(System.out);
+			out = buf.toString();
+		}
+	}
+
+	private String file(String name) throws Exception {
+		return Sg.read(new File(tmp.getRoot(), name));
+	}
+
+	@Test
+	public void familyA() throws Exception {
+		File oil = Sg.copy("famA.oil", tmp.getRoot());
+		File ld = Sg.copy("famA.ld", tmp.getRoot());
+		assertTrue(out, generate("2.1.23", oil, "-L", ld.getPath(), "-M", tmp.getRoot() + "/out.ld"));
+		assertTrue(file("osprop.h").contains("#define OSMPC5554 "));
+		assertTrue(file("osprop.h").contains("#define OSNTSKS 3 "));
+		assertTrue(file("osprop.h").contains("#define OSNUSERALMS 2 "));
+		assertTrue(file("os_cfg.h").contains("#define TaskWait ((TaskType)OS_MKOBJID(OBJECT_TASK, 2))"));
+		assertTrue(file("os_cfg.h").contains("#define IsrCanPRIORITY 5 "));
+		assertTrue(file("os_cfg.h").contains("#define OSTaskWaitSTKSIZE 512 "));
+		assertTrue(file("os_cfg.c").contains("OS_GETOBJIND(CntMain), /* attached Counter ID */"));
+		assertTrue(file("os_cfg.c").contains("}, /* AlmCyclic */"));
+		assertTrue(file("osmemmap.h").contains("AUTOSAR_MPC5560"));
+		// the linker file is patched between its markers with the section the input sets
+		assertTrue(file("out.ld").contains("/* The memory areas for applications. Do not edit or delete this comment:"
+				+ " it is used by the SysGen for GHS */" + ModelBase.EOL
+				+ "    OsInternalRAM :  org = 0x40000000, len = 0x2000"));
+		assertFalse(file("out.ld").contains("old_area"));
+	}
+
+	@Test
+	public void familyB() throws Exception {
+		File oil = Sg.copy("famB.oil", tmp.getRoot());
+		assertTrue(out, generate("3.0.27", oil));
+		assertTrue(file("osprop.h").contains("#define OSMPC5604B "));
+		assertTrue(file("osprop.h").contains("#define OSNCTRS 1 "));
+		assertTrue(file("os_cfg.h").contains("#define TaskDiag ((TaskType)OS_MKOBJID(OBJECT_TASK, 2))"));
+		assertTrue(file("os_cfg.h").contains("#define IsrLinPRIORITY 3 "));
+		assertTrue(file("os_cfg.c").contains("EvDiag, /* if event==0 then alarm activates task else it set event for this task */"));
+		assertTrue(file("os_cfg.c").contains("}, /* AlmSpeed */"));
+		assertTrue(file("osmemmap.h").contains("AUTOSAR_MPC5600"));
+	}
+
+	@Test
+	public void familyC() throws Exception {
+		File oil = Sg.copy("famC.oil", tmp.getRoot());
+		assertTrue(out, generate("3.0.26", oil));
+		assertTrue(file("osprop.h").contains("#define OSS12XEP100 "));
+		assertTrue(file("osprop.h").contains("#define OSNUSERALMS 2 "));
+		assertTrue(file("os_cfg.h").contains("#define ResPort ((ResourceType)OS_MKOBJID(OBJECT_RESOURCE, 1))"));
+		assertTrue(file("os_cfg.h").contains("#define EvRx ((EventMaskType)0x1)"));
+		assertTrue(file("os_cfg.h").contains("#define IsrSciPRIORITY 4 "));
+		assertTrue(file("os_cfg.c").contains("EvRx, /* AlmRx */"));
+		assertTrue(file("osmemmap.h").contains("AUTOSAR_S12X"));
+	}
+
+	@Test
+	public void verifyOnlyReportsAndWritesNothing() throws Exception {
+		File oil = new File(tmp.getRoot(), "famB.oil");
+		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famB.oil"))
+				.replace("MINCYCLE = 1;", "MINCYCLE = 60;").getBytes());
+		assertFalse(generate("3.0.27", oil, "-t"));
+		assertTrue(out, out.contains(oil.getCanonicalPath() + "(20): error 0806: CYCLETIME for autostarted alarm"));
+		assertArrayEquals(new String[] {"famB.oil"}, tmp.getRoot().list());
+	}
+
+	@Test
+	public void sectionWithoutLinkerFileIsRefused() throws Exception {
+		File oil = Sg.copy("famA.oil", tmp.getRoot());
+		assertFalse(generate("2.1.23", oil));
+		assertTrue(out, out.contains("error 3134"));
+		assertEquals(1, tmp.getRoot().list().length);
+	}
+}
