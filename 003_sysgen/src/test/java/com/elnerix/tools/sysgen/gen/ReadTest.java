@@ -27,9 +27,9 @@ public class ReadTest {
 		String out = Sg.run("-i", Sg.OIN, "-x", xml.getPath(), "-g", gen.getPath(), oil.getPath());
 		assertFalse(out, out.contains(oil.getName() + "("));
 		assertTrue(out, out.contains("System Generator for AUTOSAR OS/MPC5560"));
-		assertTrue(Sg.read(xml).contains("name=\"AUTOSAR_MPC5560\""));
-		assertTrue(Sg.read(xml).contains("<object name=\"AlmCyclic\" type=\"ALARM\">")
-				|| Sg.read(xml).contains("type=\"ALARM\" name=\"AlmCyclic\""));
+		String dom = Sg.read(xml);
+		assertTrue(dom, dom.contains("name=\"AUTOSAR_MPC5560\""));
+		assertTrue(dom, dom.contains("<object name=\"AlmCyclic\" type=\"ALARM\">"));
 		String dumped = Sg.read(gen);
 		assertTrue(dumped, dumped.contains("#include \"os_2.1.23.oin\""));
 		assertTrue(dumped, dumped.contains("TASK TaskWait"));
