@@ -5,6 +5,7 @@ import com.elnerix.tools.model.ModelProperties;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.regex.Matcher;
 
 import org.junit.rules.ExternalResource;
 
@@ -26,10 +27,15 @@ public class ProgramProps extends ExternalResource {
 			Files.move(file.toPath(), saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	/** Writes the shipped model.properties with the given OSVersion. */
+	/**
+	 * Writes the shipped model.properties for the given OSVersion: the data it names are those of that
+	 * version in src/main/dist, given relative to the program directory.
+	 */
 	public void use(String osVersion) throws Exception {
+		String dist = file.getParentFile().toPath().relativize(new File("src/main/dist").getAbsoluteFile().toPath()) + "/";
 		String text = new String(Files.readAllBytes(new File("src/main/dist/model.properties").toPath()));
-		Files.write(file.toPath(), text.replaceAll("(?m)^OSVersion=.*$", "OSVersion=" + osVersion).getBytes());
+		text = text.replaceAll("(?m)^(\\w+Location=)", "$1" + Matcher.quoteReplacement(dist)).replace("2.1.23", osVersion);
+		Files.write(file.toPath(), text.getBytes());
 	}
 
 	@Override
