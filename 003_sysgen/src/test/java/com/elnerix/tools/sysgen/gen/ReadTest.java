@@ -52,7 +52,11 @@ public class ReadTest {
 		props.use("2.1.23");
 		File oil = Sg.copy("famA.oil", tmp.getRoot());
 		File ld = Sg.copy("famA.ld", tmp.getRoot());
-		String out = Sg.run("-i", Sg.OIN, "-L", ld.getPath(), "-M", tmp.getRoot() + "/out.ld", oil.getPath());
+		// outputs of an earlier run are deleted on the way out
+		tmp.newFile("osprop.h");
+		tmp.newFile("osmemmap.h");
+		String out = Sg.run("-i", Sg.OIN, "-L", ld.getPath(), "-M", tmp.getRoot() + "/out.ld",
+				"-p", tmp.getRoot() + "/osprop.h", "-m", tmp.getRoot().getPath(), oil.getPath());
 		assertTrue(out, out.contains("fatal error 0201: mpc5560 target is not supported by your license!"));
 		String[] names = tmp.getRoot().list();
 		Arrays.sort(names);
