@@ -221,7 +221,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			if (el.size() > 0)
 			{
 				String mcu = model.getValue(el.get(0), "TargetMCU");
-				if (mcu != null)
+				if (mcu != null && mcu.length() > 0)
 				{
 					// All definition paths are rooted at the package derived from the TargetMCU
 					// value of the first OS object.

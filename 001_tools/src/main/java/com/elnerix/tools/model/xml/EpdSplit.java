@@ -1,5 +1,7 @@
 package com.elnerix.tools.model.xml;
 
+import java.io.File;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -28,9 +30,8 @@ public class EpdSplit implements EpcConstants {
 
         if (epdPath.length > 1) {
             String epdCommon = epdPath[0];
-            // Every output file is written to the directory of the common file, taken up to its
-            // last backslash.
-            String epdDir = epdCommon.substring(0, epdCommon.lastIndexOf("\\"));
+            // Every output file is written to the directory of the common file.
+            String epdDir = new File(epdCommon).getAbsoluteFile().getParent();
             Document epdDoc = EpcXmlUtil.createDocFromFile(epdCommon);
             if (epdDoc == null) {
                 return;
@@ -84,7 +85,7 @@ public class EpdSplit implements EpcConstants {
                                             choicesElem.appendChild(currentCopy);
                                             // The same newDoc is rewritten for each entry as
                                             // "<outputName>.epd".
-                                            EpcXmlUtil.createFileFromDoc(newDoc, epdDir + "\\" + oinEpd[1] + ".epd");
+                                            EpcXmlUtil.createFileFromDoc(newDoc, epdDir + File.separator + oinEpd[1] + ".epd");
                                         }
                                     }
                                 }
