@@ -288,6 +288,11 @@ public abstract class GenCfgCMPC extends GenCfgC {
         curOsVersionCfgCMPC.genOsTPIsrResLockTimeCfg(out);
     }
 
+    /** Interrupt index of the ISR; a family whose ISRs carry another attribute overrides this. */
+    public long getIrqNumber(Element isr) throws SysgenException {
+        return ((CachedModelMPC)oilModel).getIrqNumber(isr);
+    }
+
     @Override
     protected void genISRTable_c(PrintWriter out) throws SysgenException {
         // One ISR table is generated per core.
@@ -1037,7 +1042,7 @@ public abstract class GenCfgCMPC extends GenCfgC {
         // A missing PRIORITY gives an empty prefix, so the value is the core's timer masks
         // followed by the xGate mask. xGateMask returns "" unless overridden.
         String generatedPrio = preemptPrio + curOsVersionCfgCMPC.getTimerPrioMasks(oilModel.getCoreForObj(currentIsr)) + xGateMask(currentIsr);
-        final long interruptIndex = ((CachedModelMPC)oilModel).getIrqNumber(currentIsr);
+        final long interruptIndex = getIrqNumber(currentIsr);
         setIsrTable(osIsrCfg, currentIsr, interruptIndex);
         ar.add(interruptIndex, "");
         ar.add(generatedPrio, "ISR PRIORITY");
