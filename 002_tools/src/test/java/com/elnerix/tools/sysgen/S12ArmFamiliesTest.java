@@ -104,42 +104,153 @@ public class S12ArmFamiliesTest {
 		return Files.readString(Paths.get(out(name)), StandardCharsets.ISO_8859_1);
 	}
 
-	private void assertGenerated(String osBuild, String oil, String feature) throws Exception {
-		assertTrue(log.toString(), sg(osBuild, oil));
+	/**
+	 * The four files of one family carry the input: implementation and MCU, task stack size,
+	 * counter limits, event mask, the ISR's interrupt index (given as isrEntry) and the alarm times.
+	 */
+	private void assertGenerated(String osBuild, String oil, String feature, String mcu, String isrEntry)
+			throws Exception {
+		boolean generated = sg(osBuild, oil);
+		assertTrue(log.toString(), generated);
 		String prop = read("Os_prop.h");
 		String cfgH = read("Os_cfg.h");
 		String cfgC = read("Os_cfg.c");
-		assertTrue(prop, prop.contains("OS" + feature));
-		for (String name : new String[] { "TaskInit", "TaskWork", "TaskIdle", "IsrRx", "AlmWake", "CntMain",
-				"ResShared", "EvWake" }) {
-			assertTrue(name, cfgH.contains(name));
+		assertTrue(prop, prop.contains("#define OS" + feature + "\n") || prop.contains("#define OS" + feature + "\r"));
+		assertTrue(prop, prop.contains("#define OS" + mcu + " "));
+		assertTrue(prop, prop.contains("#define OSNAUTOALMS 1U"));
+		assertTrue(cfgH, cfgH.contains("#define OSTaskWorkSTKSIZE 320U"));
+		assertTrue(cfgH, cfgH.contains("#define OSMAXALLOWEDVALUE_CntMain ((TickType)0x3e8U)"));
+		assertTrue(cfgH, cfgH.contains("#define OSMINCYCLE_CntMain ((TickType)0x2U)"));
+		assertTrue(cfgH, cfgH.contains("#define EvWake ((EventMaskType)1U)"));
+		for (String name : new String[] { "TaskInit", "TaskIdle", "IsrRx", "AlmWake", "ResShared", "AppModeA" }) {
+			assertTrue(name, cfgH.contains("#define " + name + " ") || cfgH.contains("#define  " + name + " "));
 		}
-		assertTrue(cfgC, cfgC.contains("TaskWork"));
+		assertTrue(cfgC, cfgC.contains(isrEntry));
+		assertTrue(cfgC, cfgC.contains("10U") && cfgC.contains("50U") && cfgC.contains("FuncTaskWork"));
 		assertTrue(new File(out("Os_memmap.h")).isFile());
 	}
 
+	/** -t stops after verification: the family's rule is reported and no file is written. */
+	private void assertVerifyReports(boolean result, String osBuild, String oil, String message) throws Exception {
+		boolean verified = sg(osBuild, oil, "-t");
+		assertEquals(log.toString(), result, verified);
+		assertTrue(log.toString(), log.toString().contains(message));
+		assertFalse(new File(out("Os_cfg.c")).exists());
+	}
+
+	/** -L/-M: the linker file is copied with the block between the family's markers rewritten. */
+	private String patchLinkerFile(String osBuild, String oil, String linkerFile) throws Exception {
+		File lcf = tmp.newFile("in.lcf");
+		Files.writeString(lcf.toPath(), linkerFile);
+		boolean generated = sg(osBuild, oil, "-L", lcf.getPath(), "-M", out("out.lcf"));
+		assertTrue(log.toString(), generated);
+		return read("out.lcf");
+	}
+
+	private static final String ISR_TX = "    COUNTER CntMain";
+
+	// S12X (3.0.44): GeneratorS, VerifierS
+
 	@Test
 	public void s12xGeneratesConfiguration() throws Exception {
-		assertGenerated("3.0.44", input("s12x.oil"), "S12X");
+		assertGenerated("3.0.44", input("s12x.oil"), "S12X", "S12XEP100", "0x64U, /* IsrRx */");
 	}
+
+	@Test
+	public void s12xVerifierRejectsSharedVectorOffset() throws Exception {
+		assertVerifyReports(false, "3.0.44",
+				input("s12x.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; VectorOffset = 100; };\n" + ISR_TX),
+				"error 0140: ISR with vector offset '100' is already used");
+	}
+
+	@Test
+	public void s12xPatchesApplicationAreasIntoCodeWarriorLinkerFile() throws Exception {
+		String begin = "/* Begin of the RAM area (non-paged) for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String end = "/* End of the RAM area (non-paged) for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String paged = "/* Begin of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n"
+				+ "/* End of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n";
+		String oil = input("s12x.oil", "S12XEP100 {", "S12X {",
+				"STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC3; CommonStackSize = 512;",
+				"VectorOffset = 100;", "VectorOffset = 100; STACKSIZE = 128;",
+				"\n};", "\n    APPLICATION AppUser { TRUSTED = FALSE; HAS_RESTARTTASK = FALSE; TASK = TaskWork; TASK = TaskIdle; ALARM = AlmWake; COUNTER = CntMain; };"
+						+ "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; ISR = IsrRx; RESOURCE = ResShared; };\n};");
+		String lcf = patchLinkerFile("3.0.44", oil, "PLACEMENT\n" + begin + "\n    OLD_v,\n" + end + "\n    INTO RAM;\n" + paged + "END\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    app0_v," + Messages.EOL + "    app1_v," + Messages.EOL + end));
+		assertFalse(lcf, lcf.contains("OLD_v"));
+	}
+
+	// S12 (3.0.58): GeneratorS12, VerifierS12 (interrupt levels)
 
 	@Test
 	public void s12GeneratesConfiguration() throws Exception {
-		assertGenerated("3.0.58", input("s12.oil"), "S12");
+		assertGenerated("3.0.58", input("s12.oil"), "S12", "S12G128", "0x64U, /* IsrRx */");
 	}
 
 	@Test
-	public void s12zGeneratesConfiguration() throws Exception {
-		assertGenerated("4.0.80", input("s12z.oil"), "S12Z");
+	public void s12VerifierWarnsThatIsrPriorityIsUnused() throws Exception {
+		assertVerifyReports(true, "3.0.58", input("s12.oil", "PRIORITY = 1; VectorOffset", "PRIORITY = 4; VectorOffset"),
+				"warning 0255: An ISR priority is not used");
 	}
+
+	// S12Z (4.0.80): GeneratorS12Z, CalculatorS12Z/VerifierS12Z
+
+	@Test
+	public void s12zGeneratesConfigurationWithVectorNumberFromOffset() throws Exception {
+		// vector offset 100 is vector number 25 (GenCfgCS12Z.getIrqNumber)
+		assertGenerated("4.0.80", input("s12z.oil"), "S12Z", "S12ZVM128", "        25U,");
+	}
+
+	@Test
+	public void s12zAcceptsOnlyScalabilityClass1() throws Exception {
+		assertVerifyReports(true, "4.0.80", input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC2;"),
+				"error 3174: SC2, SC3 and SC4 are not supported for 'S12ZVM128'");
+	}
+
+	@Test
+	public void s12zPatchesApplicationAreaIntoCodeWarriorLinkerFile() throws Exception {
+		String begin = "/* Begin of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String end = "/* End of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String oil = input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC1;",
+				"\n};", "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; TASK = TaskWork; TASK = TaskIdle;"
+						+ " ISR = IsrRx; ALARM = AlmWake; COUNTER = CntMain; RESOURCE = ResShared; };\n};");
+		String lcf = patchLinkerFile("4.0.80", oil, "PLACEMENT\n" + begin + "\n" + end + "\n    INTO RAM;\nEND\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    app0_v," + Messages.EOL + end));
+	}
+
+	// ARM V4 single-core (4.0.98): GeneratorARM, VerifierARM
 
 	@Test
 	public void armV4GeneratesConfiguration() throws Exception {
-		assertGenerated("4.0.98", input("s32k.oil"), "S32K");
+		assertGenerated("4.0.98", input("s32k.oil"), "S32K", "S32K", "        31U,");
 	}
 
 	@Test
+	public void armV4VerifierRejectsSharedIrqNumber() throws Exception {
+		assertVerifyReports(false, "4.0.98",
+				input("s32k.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; IrqChannel = EXTERNAL { IrqNumber = 31; }; };\n" + ISR_TX),
+				"error 3142: 'IsrTx' cannot be assigned to IRQ number 31 because it is already used");
+	}
+
+	@Test
+	public void armPatchesMemoryAreaIntoGccLinkerFile() throws Exception {
+		String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
+		String end = "/* The end of the memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
+		String oil = input("s32k.oil", "ClockFrequency = 80000000;",
+				"ClockFrequency = 80000000; InternalRAM = TRUE { Address = 0x1FFF8000; Size = 65536; };");
+		String lcf = patchLinkerFile("4.0.98", oil, "MEMORY /* GCC linker file */\n{\n" + begin + "\n    old : org = 0, len = 0\n" + end + "\n}\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    OsInternalRAM :  org = 0x1FFF8000, len = 0x10000" + Messages.EOL + end));
+	}
+
+	// ARM V4.2 multi-core (4.2.91): GeneratorS32GxxV42 with VersionCfgCArmMCv4, VerifierArmMCv4
+
+	@Test
 	public void armMultiCoreGeneratesConfiguration() throws Exception {
-		assertGenerated("4.2.91", input("s32g.oil"), "S32Gxx");
+		assertGenerated("4.2.91", input("s32g.oil"), "S32Gxx", "S32Gxx", "        31U,");
+	}
+
+	@Test
+	public void armMultiCoreVerifierChecksMasterCore() throws Exception {
+		assertVerifyReports(false, "4.2.91", input("s32g.oil", "MasterCore = 0;", "MasterCore = 2;"),
+				"error 3029: The attribute value 'MasterCore' should be '0 or 1'");
 	}
 }
