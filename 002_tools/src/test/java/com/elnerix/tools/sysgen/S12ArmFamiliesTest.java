@@ -154,6 +154,9 @@ public class S12ArmFamiliesTest {
 	@Test
 	public void s12xGeneratesConfiguration() throws Exception {
 		assertGenerated("3.0.44", input("s12x.oil"), "S12X", "S12XEP100", "0x64U, /* IsrRx */");
+		// the system timer on RTI drives hardware counter CntSys
+		assertTrue(read("Os_prop.h").contains("#define OSTIMRTI "));
+		assertTrue(read("Os_cfg.h").contains("#define OSMAXALLOWEDVALUE_CntSys ((TickType)0xffffU)"));
 	}
 
 	@Test
@@ -173,7 +176,7 @@ public class S12ArmFamiliesTest {
 				"STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC3; CommonStackSize = 512;",
 				"VectorOffset = 100;", "VectorOffset = 100; STACKSIZE = 128;",
 				"\n};", "\n    APPLICATION AppUser { TRUSTED = FALSE; HAS_RESTARTTASK = FALSE; TASK = TaskWork; TASK = TaskIdle; ALARM = AlmWake; COUNTER = CntMain; };"
-						+ "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; ISR = IsrRx; RESOURCE = ResShared; };\n};");
+						+ "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; ISR = IsrRx; COUNTER = CntSys; RESOURCE = ResShared; };\n};");
 		String lcf = patchLinkerFile("3.0.44", oil, "PLACEMENT\n" + begin + "\n    OLD_v,\n" + end + "\n    INTO RAM;\n" + paged + "END\n");
 		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    app0_v," + Messages.EOL + "    app1_v," + Messages.EOL + end));
 		assertFalse(lcf, lcf.contains("OLD_v"));
@@ -222,6 +225,9 @@ public class S12ArmFamiliesTest {
 	@Test
 	public void armV4GeneratesConfiguration() throws Exception {
 		assertGenerated("4.0.98", input("s32k.oil"), "S32K", "S32K", "        31U,");
+		// the system timer on SYSTICK: 1000 ns per tick of CntSys at 80 MHz
+		assertTrue(read("Os_prop.h").contains("#define OSTIMSYSTICK "));
+		assertTrue(read("Os_prop.h").contains("#define OSTIMMODULO 80000U "));
 	}
 
 	@Test
