@@ -154,8 +154,9 @@ public class S12ArmFamiliesTest {
 	@Test
 	public void s12xGeneratesConfiguration() throws Exception {
 		assertGenerated("3.0.44", input("s12x.oil"), "S12X", "S12XEP100", "0x64U, /* IsrRx */");
-		// the system timer on RTI drives hardware counter CntSys
+		// the system timer on RTI drives hardware counter CntSys, one tick each 1024000 ns
 		assertTrue(read("Os_prop.h").contains("#define OSTIMRTI "));
+		assertTrue(read("Os_cfg.h").contains("#define OSTICKDURATION 1024000UL"));
 		assertTrue(read("Os_cfg.h").contains("#define OSMAXALLOWEDVALUE_CntSys ((TickType)0xffffU)"));
 	}
 
@@ -225,7 +226,7 @@ public class S12ArmFamiliesTest {
 	@Test
 	public void armV4GeneratesConfiguration() throws Exception {
 		assertGenerated("4.0.98", input("s32k.oil"), "S32K", "S32K", "        31U,");
-		// the system timer on SYSTICK: 1000 ns per tick of CntSys at 80 MHz
+		// the system timer on SYSTICK: 1 ms (SECONDSPERTICK in ns) of CntSys at 80 MHz (ClockFrequency in kHz)
 		assertTrue(read("Os_prop.h").contains("#define OSTIMSYSTICK "));
 		assertTrue(read("Os_prop.h").contains("#define OSTIMMODULO 80000U "));
 	}
@@ -241,8 +242,8 @@ public class S12ArmFamiliesTest {
 	public void armPatchesMemoryAreaIntoGccLinkerFile() throws Exception {
 		String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
 		String end = "/* The end of the memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
-		String oil = input("s32k.oil", "ClockFrequency = 80000000;",
-				"ClockFrequency = 80000000; InternalRAM = TRUE { Address = 0x1FFF8000; Size = 65536; };");
+		String oil = input("s32k.oil", "ClockFrequency = 80000;",
+				"ClockFrequency = 80000; InternalRAM = TRUE { Address = 0x1FFF8000; Size = 65536; };");
 		String lcf = patchLinkerFile("4.0.98", oil, "MEMORY /* GCC linker file */\n{\n" + begin + "\n    old : org = 0, len = 0\n" + end + "\n}\n");
 		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    OsInternalRAM :  org = 0x1FFF8000, len = 0x10000" + Messages.EOL + end));
 	}
