@@ -126,7 +126,9 @@ public class S12ArmFamiliesTest {
 			assertTrue(name, cfgH.contains("#define " + name + " ") || cfgH.contains("#define  " + name + " "));
 		}
 		assertTrue(cfgC, cfgC.contains(isrEntry));
-		assertTrue(cfgC, cfgC.contains("10U") && cfgC.contains("50U") && cfgC.contains("FuncTaskWork"));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\b10U, /\\* (AlmWake|Time to start).*"));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\b50U, /\\* (AlmWake|Alarm cycle).*"));
+		assertTrue(cfgC, cfgC.contains("FuncTaskWork"));
 		assertTrue(new File(out("Os_memmap.h")).isFile());
 	}
 
