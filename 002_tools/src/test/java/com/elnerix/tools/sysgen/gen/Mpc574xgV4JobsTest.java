@@ -1,0 +1,335 @@
+package com.elnerix.tools.sysgen.gen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.tools.sysgen.AutoGen;
+import com.elnerix.tools.sysgen.ExitStatus;
+import com.elnerix.tools.sysgen.msg.Messages;
+import com.elnerix.tools.sysgen.props.SysgenProperties;
+import com.elnerix.tools.sysgen.rel.Release;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs of release 4.0.92 (MPC574xG, V4) on the shipped oin/os_4.0.92.oin. Reading and the dumps run
+ * through AutoGen.run; the jobs behind the licence check take AutoGen.run's path after it: the
+ * command line parsed by AutoGen, the model read, Release.generate() and the -Y comparison.
+ */
+public class Mpc574xgV4JobsTest
+{
+	private static final String OIN_DIR = new File(SysgenProperties.getClassDir(), "oin").getPath();
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+	@Before
+	public void captureMessages()
+	{
+		Messages.reset();
+		Messages.setOutputStream(new PrintStream(out, true));
+	}
+
+	@After
+	public void restoreMessages()
+	{
+		Messages.reset();
+		AutoGen.compConfFile = null;
+	}
+
+	private static File resource(final String name) throws Exception
+	{
+		return new File(Mpc574xgV4JobsTest.class.getResource("/mpc574xg/" + name).toURI());
+	}
+
+	private static String text(final File file) throws Exception
+	{
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+	}
+
+	/** A copy of the resource in the temporary folder, with each pair of strings replaced. */
+	private File variant(final String resource, final String... replace) throws Exception
+	{
+		String oil = text(resource(resource));
+		for (int i = 0; i < replace.length; i += 2)
+		{
+			assertTrue(replace[i], oil.contains(replace[i]));
+			oil = oil.replace(replace[i], replace[i + 1]);
+		}
+		final File file = new File(tmp.getRoot(), resource);
+		Files.write(file.toPath(), oil.getBytes(StandardCharsets.ISO_8859_1));
+		return file;
+	}
+
+	private static Object autoGenField(final String name) throws Exception
+	{
+		final Field field = AutoGen.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private int run(final String... args)
+	{
+		AutoGen.init();
+		return AutoGen.run(args);
+	}
+
+	/**
+	 * AutoGen.run after its licence check: the release, the command line through AutoGen's own
+	 * parser, the model read with the parsed include path, -Y forcing verification only, then
+	 * Release.generate(). Returns its result.
+	 */
+	@SuppressWarnings("unchecked")
+	private boolean generate(final String... args) throws Exception
+	{
+		AutoGen.init();
+		AutoGen.compConfFile = null;
+		final Release release = Release.getCurrentRelease(true);
+		final Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
+		parse.setAccessible(true);
+		assertTrue((Boolean) parse.invoke(null, (Object) args));
+		release.getModel().setDebugMode(AutoGen.debugMode);
+		final Vector<String> includePath = (Vector<String>) autoGenField("_includePath");
+		assertTrue(out.toString(), release.getModel().readConfFile(new File(AutoGen.osConfFile), includePath));
+		if (null != AutoGen.compConfFile)
+		{
+			final Field verifyOnly = AutoGen.class.getDeclaredField("_verifyOnly");
+			verifyOnly.setAccessible(true);
+			verifyOnly.set(null, true);
+		}
+		return release.generate();
+	}
+
+	/** The -Y comparison that AutoGen.run makes after a successful generate(). */
+	@SuppressWarnings("unchecked")
+	private boolean compare() throws Exception
+	{
+		final Release release = Release.getCurrentRelease();
+		final Release second = Release.getCurrentRelease(true);
+		assertTrue(second.getModel().readConfFile(new File(AutoGen.compConfFile),
+				(Vector<String>) autoGenField("_includePath")));
+		release.getCheckConf().setComp(second);
+		return release.getCheckConf().check();
+	}
+
+	private String[] outputs(final String... more)
+	{
+		final String dir = tmp.getRoot().getPath();
+		final String[] args = { "-i", OIN_DIR, "-c", dir + "/Os_cfg.c", "-h", dir + "/Os_cfg.h", "-p",
+				dir + "/Os_prop.h", "-m", dir };
+		final String[] all = Arrays.copyOf(args, args.length + more.length);
+		System.arraycopy(more, 0, all, args.length, more.length);
+		return all;
+	}
+
+	private String output(final String name) throws Exception
+	{
+		return text(new File(tmp.getRoot(), name));
+	}
+
+	@Test
+	public void readsAndChecksConfiguration() throws Exception
+	{
+		// a valid input is read and validated; the run then stops at the licence check
+		assertEquals(ExitStatus.FAIL9.ordinal(), run("-i", OIN_DIR, resource("app.oil").getPath()));
+		assertFalse(out.toString(), out.toString().contains("error 3"));
+
+		final String[][] rules = {
+				{ "    EVENT EvData", "    MESSAGE Msg1;\n    EVENT EvData", "app.oil(56): error 3009: Object type 'MESSAGE'" },
+				{ "PRIORITY = 7;", "PRIORITY = 7; DEADLINE = 5;", "app.oil(19): error 3000: Attribute 'DEADLINE'" },
+				{ "ISRPRIORITY = 5;", "ISRPRIORITY = 99;", "app.oil(10): error 3021: The attribute value 99 is out of range" },
+				{ "TASK = TaskCyclic; };\n        AUTOSTART", "TASK = TaskLost; };\n        AUTOSTART",
+						"app.oil(48): error 3013: An invalid reference to object named 'TaskLost' of 'TASK' type" },
+				{ "        PRIORITY = 3;\n", "", "app.oil(30): error 3014: Attribute 'PRIORITY' shall be defined" } };
+		for (String[] rule : rules)
+		{
+			out.reset();
+			final File bad = variant("app.oil", rule[0], rule[1]);
+			assertEquals(rule[2], ExitStatus.FAIL7.ordinal(), run("-i", OIN_DIR, bad.getPath()));
+			assertTrue(out.toString(), out.toString().contains(rule[2]));
+		}
+	}
+
+	@Test
+	public void dumpsModelAsXmlAndOil() throws Exception
+	{
+		final File xml = tmp.newFile("app.xml");
+		final File oil = tmp.newFile("dump.oil");
+		run("-i", OIN_DIR, "-x", xml.getPath(), "-g", oil.getPath(), resource("app.oil").getPath());
+
+		final String dom = text(xml);
+		assertTrue(dom, dom.contains("<implementation file=") && dom.contains("name=\"AUTOSAR_MPC574xG\""));
+		assertTrue(dom, dom.matches("(?s).*<object name=\"TaskInit\" type=\"TASK\">\\s*<attribute name=\"PRIORITY\" value=\"12\"/>.*"));
+		final String dump = text(oil);
+		assertTrue(dump, dump.contains("#include \"os_4.0.92.oin\"") && dump.contains("IrqNumber = 300;"));
+
+		// the OIL dump reads back to the same model
+		final File xml2 = tmp.newFile("dump.xml");
+		run("-i", OIN_DIR, "-x", xml2.getPath(), oil.getPath());
+		assertEquals(dom, text(xml2));
+	}
+
+	@Test
+	public void generatesConfigurationFiles() throws Exception
+	{
+		assertTrue(out.toString(), generate(outputs(resource("app.oil").getPath())));
+
+		// task ids follow PRIORITY, highest first, whatever the order in the input
+		final String cfgH = output("Os_cfg.h");
+		assertTrue(cfgH, cfgH.contains("#define TaskInit ((TaskType)OS_MKOBJID(OBJECT_TASK, 0U))"));
+		assertTrue(cfgH, cfgH.contains("#define TaskCyclic ((TaskType)OS_MKOBJID(OBJECT_TASK, 1U))"));
+		assertTrue(cfgH, cfgH.contains("#define TaskEvent ((TaskType)OS_MKOBJID(OBJECT_TASK, 2U))"));
+		assertTrue(cfgH, cfgH.contains("#define IsrCanPRIORITY 4U"));
+		assertTrue(cfgH, cfgH.contains("#define ResShared ((ResourceType)OS_MKOBJID(OBJECT_RESOURCE, 0U))"));
+		assertTrue(cfgH, cfgH.contains("#define EvData ((EventMaskType)1U)"));
+		assertTrue(cfgH, cfgH.contains("#define AlarmCyclic ((AlarmType)OS_MKOBJID(OBJECT_ALARM, 0U))"));
+		assertTrue(cfgH, cfgH.contains("#define OSMAXALLOWEDVALUE_SysCounter ((TickType)0xffffU)"));
+		assertTrue(cfgH, cfgH.contains("#define SchedMain ((ScheduleTableType)OS_MKOBJID(OBJECT_SCHEDULETABLE, 0U))"));
+
+		final String cfgC = output("Os_cfg.c");
+		assertTrue(cfgC, cfgC.matches("(?s).*0U \\| OSTSKACTIVATE, [^\\n]*\\n[^\\n]*\\n\\s*\\}, /\\* TaskInit \\*/.*"));
+		assertTrue(cfgC, cfgC.matches("(?s).*OS_isr_IsrCan, [^}]*300U, [^}]*4U\\|0x80U, .*"));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\(TickType\\)10U, [^}]*\\(TickType\\)100U, [^}]*\\}, /\\* AlarmCyclic \\*/.*"));
+		assertTrue(cfgC, cfgC.contains("{ 0U, /* sctIndex */5U, /* offset */OSSCTRELATIVE, /* type */ }, /* SchedMain */"));
+
+		final String prop = output("Os_prop.h");
+		assertTrue(prop, prop.contains("#define OSMPC5748G "));
+		assertTrue(prop, prop.contains("#define OSNTSKS 3U "));
+		assertTrue(prop, prop.contains("#define OSNUSERALMS 2U "));
+		assertTrue(prop, prop.contains("#define OSNSCTS 1U "));
+		assertTrue(prop, prop.contains("#define OSINTRAMADDR (0x40020000U) "));
+		assertTrue(prop, prop.contains("#define OSECC1 ") && !prop.contains("STD_O"));
+		assertTrue(output("Os_memmap.h").contains("APP_START_SEC_CODE"));
+		assertFalse(new File(tmp.getRoot(), "Ioc.h").exists());
+	}
+
+	@Test
+	public void leavesOutEmptyDefines() throws Exception
+	{
+		assertTrue(out.toString(), generate(outputs("-z", resource("app.oil").getPath())));
+
+		final String prop = output("Os_prop.h");
+		assertTrue(prop, prop.contains("#define OSECC1 STD_ON "));
+		assertTrue(prop, prop.contains("#define OSBCC1 STD_OFF"));
+	}
+
+	@Test
+	public void printsTimerInformation() throws Exception
+	{
+		assertTrue(out.toString(), generate(outputs("-T", resource("app.oil").getPath())));
+
+		assertTrue(out.toString(), out.toString().contains("app.oil(7): information 3150: Timer 'STM0' is used internally by the OS"));
+	}
+
+	@Test
+	public void writesOrtiThroughItsGenerator() throws Exception
+	{
+		final File ort = new File(tmp.getRoot(), "app.ort");
+		final File app = variant("app.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; DEBUG_LEVEL = 1;");
+		assertTrue(out.toString(), generate(outputs("-o", ort.getPath(), app.getPath())));
+
+		// the ORTI licence is refused by the stand-in, so the generator skips the file ...
+		assertTrue(out.toString(), out.toString().contains("warning 0500: An ORTI license is not found"));
+		assertFalse(ort.exists());
+
+		// ... that its ORTI generator writes when called as the generator would
+		final SgWriter writer = SgWriter.getInstance(AutoGen.ortiFile);
+		Release.getCurrentRelease().getGenerator().getGenORTI().generate(writer);
+		assertTrue(writer.closeFile());
+		final String orti = text(ort);
+		assertTrue(orti, orti.contains("IMPLEMENTATION ORTI_AUTOSAR_MPC574xG {"));
+		assertTrue(orti, orti.matches("(?s).*\"TaskInit\" = 0,\\s*\"TaskCyclic\" = 1,\\s*\"TaskEvent\" = 2,.*"));
+		assertTrue(orti, orti.matches("(?s).*\"12\" = 0,\\s*\"7\" = 1,\\s*\"3\" = 2\\s*\\] RUNNINGTASKPRIORITY.*"));
+	}
+
+	@Test
+	public void writesIocHeaderForIocObjects() throws Exception
+	{
+		final File lcf = new File(tmp.getRoot(), "out.dld");
+		assertTrue(out.toString(), generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
+				resource("ioc.oil").getPath())));
+
+		final String ioc = output("Ioc.h");
+		assertTrue(ioc, ioc.contains("#define IocRead_IocSpeed(DataRef) OSIocRead(0U, (OSBYTEPTR) DataRef)"));
+		assertTrue(ioc, ioc.contains("IocWrite_IocSpeed(uint32 Data)"));
+		assertTrue(output("Os_prop.h").contains("#define OSNIOCBUFFERS 1U "));
+	}
+
+	@Test
+	public void patchesLinkerFileBetweenMarkers() throws Exception
+	{
+		final File lcf = new File(tmp.getRoot(), "out.dld");
+		assertTrue(out.toString(), generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
+				resource("app.oil").getPath())));
+
+		final String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for Diab */";
+		final String end = "/* The end of the memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for Diab */";
+		final String linker = text(lcf);
+		final String areas = linker.substring(linker.indexOf(begin) + begin.length(), linker.indexOf(end)).trim();
+		assertEquals("OsInternalRAM :  org = 0x40020000, len = 0x8000", areas);
+		assertTrue(linker, linker.contains("flash : org = 0x00F90000, len = 0x00100000"));
+	}
+
+	@Test
+	public void verifiesOnlyAndWritesNothing() throws Exception
+	{
+		final File app = variant("app.oil");
+		assertTrue(out.toString(), generate("-i", OIN_DIR, "-t", app.getPath()));
+
+		assertEquals(Arrays.asList("app.oil"), Arrays.asList(tmp.getRoot().list()));
+	}
+
+	@Test
+	public void verifierRulesFailGeneration() throws Exception
+	{
+		// 805: an autostarted RELATIVE alarm with ALARMTIME 0
+		File app = variant("app.oil", "ALARMTIME = 10;", "ALARMTIME = 0;");
+		assertFalse(generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(out.toString(), out.toString().contains("app.oil(49): error 0805: The alarm time of an autostarted alarm"));
+
+		// 3142: two ISRs on IRQ 300
+		out.reset();
+		app = variant("app.oil", "    COUNTER SysCounter",
+				"    ISR IsrLin { CATEGORY = 2; PRIORITY = 3; IrqChannel = EXTERNAL { IrqNumber = 300; }; };\n    COUNTER SysCounter");
+		assertFalse(generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(out.toString(), out.toString().contains("app.oil(41): error 3142: 'IsrLin' cannot be assigned to IRQ number 300"));
+	}
+
+	@Test
+	public void comparesConfigurations() throws Exception
+	{
+		// the same configuration twice: memory range, IRQs, timer module and MasterCore collide
+		final String app = resource("app.oil").getPath();
+		assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", app, app));
+		assertFalse(compare());
+		final String msg = out.toString();
+		assertTrue(msg, msg.contains("error 9053: Conflicting memory regions: InternalRAM (0x40020000-0x40028000) intersects InternalRAM"));
+		assertTrue(msg, msg.contains("error 9052: Conflicting interrupt lines: IsrCan uses the same IRQ line = 300 as IsrCan"));
+		assertTrue(msg, msg.contains("error 9052: Conflicting interrupt lines: SystemTimer uses the same IRQ line = 36 as SystemTimer"));
+		assertTrue(msg, msg.contains("error 9050: Conflicting timer modules: SysTimer uses the same timer module = STM0 as SysTimer"));
+		assertTrue(msg, msg.contains("error 9051: Conflicting master core id: MasterCore uses the same master core id = 0"));
+
+		// core 2 with its own RAM, IRQ and STM
+		out.reset();
+		assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", resource("core2.oil").getPath(), app));
+		assertTrue(out.toString(), compare());
+		assertFalse(out.toString(), out.toString().contains("error"));
+	}
+}
