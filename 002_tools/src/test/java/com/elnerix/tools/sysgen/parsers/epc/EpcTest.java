@@ -54,8 +54,8 @@ public class EpcTest {
 		return AutoGen.run(args);
 	}
 
-	private static String resource(String name) {
-		return new File("src/test/resources/epc", name).getPath();
+	private static String resource(String name) throws Exception {
+		return new File(EpcTest.class.getResource("/epc/" + name).toURI()).getPath();
 	}
 
 	/** Writes the EPC of epc/app.oil and returns it. */
