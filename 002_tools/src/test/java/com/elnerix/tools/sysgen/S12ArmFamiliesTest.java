@@ -1,0 +1,265 @@
+package com.elnerix.tools.sysgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.tools.sysgen.msg.Messages;
+import com.elnerix.tools.sysgen.props.SysgenProperties;
+import com.elnerix.tools.sysgen.rel.Release;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Generation for the S12/S12X, S12Z, ARM V4 and ARM V4.2 multi-core release families, run behind
+ * the licence check as AutoGen.run does after it: release from model.properties, command line,
+ * readConfFile with the shipped .oin, then Release.generate().
+ */
+public class S12ArmFamiliesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Path props;
+	private byte[] savedProps;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+	@Before
+	public void saveProperties() throws Exception {
+		props = Paths.get(SysgenProperties.getClassDir(), "model.properties");
+		savedProps = Files.exists(props) ? Files.readAllBytes(props) : null;
+	}
+
+	@After
+	public void restoreProperties() throws Exception {
+		if (null != savedProps) {
+			Files.write(props, savedProps);
+		}
+		SysgenProperties.reset();
+		Messages.reset();
+	}
+
+	/** Input text from src/test/resources/families, with each pair of strings replaced. */
+	private String input(String name, String... replacements) throws Exception {
+		String text = new String(getClass().getResourceAsStream("/families/" + name).readAllBytes(),
+				StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			assertTrue(replacements[i], text.contains(replacements[i]));
+			text = text.replace(replacements[i], replacements[i + 1]);
+		}
+		return text;
+	}
+
+	/**
+	 * Runs sg for the given release on the given OIL text with the given options (the output
+	 * options -c/-h/-p are added) and returns what Release.generate() returned.
+	 */
+	private boolean sg(String osBuild, String oil, String... options) throws Exception {
+		Files.writeString(props, "osBuild=" + osBuild + "\n");
+		SysgenProperties.reset();
+		Messages.reset();
+		Messages.setOutputStream(new PrintStream(log, true, StandardCharsets.UTF_8));
+		AutoGen.init();
+
+		File in = tmp.newFile("in.oil");
+		Files.writeString(in.toPath(), oil);
+		String oinDir = Paths.get(SysgenProperties.getClassDir(), "oin").toString();
+		List<String> args = new ArrayList<String>(Arrays.asList(options));
+		args.addAll(Arrays.asList("-i", oinDir, "-c", out("Os_cfg.c"), "-h", out("Os_cfg.h"), "-p", out("Os_prop.h"),
+				in.getPath()));
+
+		// AutoGen.run: initRelease, parseCmdLine, readConfFile, (licence check), generate
+		Release release = Release.getCurrentRelease(true);
+		Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
+		parse.setAccessible(true);
+		assertTrue((Boolean) parse.invoke(null, (Object) args.toArray(new String[0])));
+		Vector<String> includes = new Vector<String>();
+		includes.add(oinDir);
+		assertTrue(log.toString(), release.getModel().readConfFile(in, includes));
+		return release.generate();
+	}
+
+	private String out(String name) {
+		return new File(tmp.getRoot(), name).getPath();
+	}
+
+	private String read(String name) throws Exception {
+		return Files.readString(Paths.get(out(name)), StandardCharsets.ISO_8859_1);
+	}
+
+	/**
+	 * The four files of one family carry the input: implementation and MCU, task stack size,
+	 * counter limits, event mask, the ISR's interrupt index (given as isrEntry) and the alarm times.
+	 */
+	private void assertGenerated(String osBuild, String oil, String feature, String mcu, String isrEntry)
+			throws Exception {
+		boolean generated = sg(osBuild, oil);
+		assertTrue(log.toString(), generated);
+		String prop = read("Os_prop.h");
+		String cfgH = read("Os_cfg.h");
+		String cfgC = read("Os_cfg.c");
+		assertTrue(prop, prop.contains("#define OS" + feature + "\n") || prop.contains("#define OS" + feature + "\r"));
+		assertTrue(prop, prop.contains("#define OS" + mcu + " "));
+		assertTrue(prop, prop.contains("#define OSNAUTOALMS 1U"));
+		assertTrue(cfgH, cfgH.contains("#define OSTaskWorkSTKSIZE 320U"));
+		assertTrue(cfgH, cfgH.contains("#define OSMAXALLOWEDVALUE_CntMain ((TickType)0x3e8U)"));
+		assertTrue(cfgH, cfgH.contains("#define OSMINCYCLE_CntMain ((TickType)0x2U)"));
+		assertTrue(cfgH, cfgH.contains("#define EvWake ((EventMaskType)1U)"));
+		for (String name : new String[] { "TaskInit", "TaskIdle", "IsrRx", "AlmWake", "ResShared", "AppModeA" }) {
+			assertTrue(name, cfgH.contains("#define " + name + " ") || cfgH.contains("#define  " + name + " "));
+		}
+		assertTrue(cfgC, cfgC.contains(isrEntry));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\b10U, /\\* (AlmWake|Time to start).*"));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\b50U, /\\* (AlmWake|Alarm cycle).*"));
+		assertTrue(cfgC, cfgC.contains("FuncTaskWork"));
+		assertTrue(new File(out("Os_memmap.h")).isFile());
+	}
+
+	/** -t stops after verification: the family's rule is reported and no file is written. */
+	private void assertVerifyReports(boolean result, String osBuild, String oil, String message) throws Exception {
+		boolean verified = sg(osBuild, oil, "-t");
+		assertEquals(log.toString(), result, verified);
+		assertTrue(log.toString(), log.toString().contains(message));
+		assertFalse(new File(out("Os_cfg.c")).exists());
+	}
+
+	/** -L/-M: the linker file is copied with the block between the family's markers rewritten. */
+	private String patchLinkerFile(String osBuild, String oil, String linkerFile) throws Exception {
+		File lcf = tmp.newFile("in.lcf");
+		Files.writeString(lcf.toPath(), linkerFile);
+		boolean generated = sg(osBuild, oil, "-L", lcf.getPath(), "-M", out("out.lcf"));
+		assertTrue(log.toString(), generated);
+		return read("out.lcf");
+	}
+
+	private static final String ISR_TX = "    COUNTER CntMain";
+
+	// S12X (3.0.44): GeneratorS, VerifierS
+
+	@Test
+	public void s12xGeneratesConfiguration() throws Exception {
+		assertGenerated("3.0.44", input("s12x.oil"), "S12X", "S12XEP100", "0x64U, /* IsrRx */");
+		// the system timer on RTI drives hardware counter CntSys, one tick each 1024000 ns
+		assertTrue(read("Os_prop.h").contains("#define OSTIMRTI "));
+		assertTrue(read("Os_cfg.h").contains("#define OSTICKDURATION 1024000UL"));
+		assertTrue(read("Os_cfg.h").contains("#define OSMAXALLOWEDVALUE_CntSys ((TickType)0xffffU)"));
+	}
+
+	@Test
+	public void s12xVerifierRejectsSharedVectorOffset() throws Exception {
+		assertVerifyReports(false, "3.0.44",
+				input("s12x.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; VectorOffset = 100; };\n" + ISR_TX),
+				"error 0140: ISR with vector offset '100' is already used");
+	}
+
+	@Test
+	public void s12xPatchesApplicationAreasIntoCodeWarriorLinkerFile() throws Exception {
+		String begin = "/* Begin of the RAM area (non-paged) for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String end = "/* End of the RAM area (non-paged) for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String paged = "/* Begin of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n"
+				+ "/* End of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n";
+		String oil = input("s12x.oil", "S12XEP100 {", "S12X {",
+				"STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC3; CommonStackSize = 512;",
+				"VectorOffset = 100;", "VectorOffset = 100; STACKSIZE = 128;",
+				"\n};", "\n    APPLICATION AppUser { TRUSTED = FALSE; HAS_RESTARTTASK = FALSE; TASK = TaskWork; TASK = TaskIdle; ALARM = AlmWake; COUNTER = CntMain; };"
+						+ "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; ISR = IsrRx; COUNTER = CntSys; RESOURCE = ResShared; };\n};");
+		String lcf = patchLinkerFile("3.0.44", oil, "PLACEMENT\n" + begin + "\n    OLD_v,\n" + end + "\n    INTO RAM;\n" + paged + "END\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    app0_v," + Messages.EOL + "    app1_v," + Messages.EOL + end));
+		assertFalse(lcf, lcf.contains("OLD_v"));
+	}
+
+	// S12 (3.0.58): GeneratorS12, VerifierS12 (interrupt levels)
+
+	@Test
+	public void s12GeneratesConfiguration() throws Exception {
+		assertGenerated("3.0.58", input("s12.oil"), "S12", "S12G128", "0x64U, /* IsrRx */");
+	}
+
+	@Test
+	public void s12VerifierWarnsThatIsrPriorityIsUnused() throws Exception {
+		assertVerifyReports(true, "3.0.58", input("s12.oil", "PRIORITY = 1; VectorOffset", "PRIORITY = 4; VectorOffset"),
+				"warning 0255: An ISR priority is not used");
+	}
+
+	// S12Z (4.0.80): GeneratorS12Z, CalculatorS12Z/VerifierS12Z
+
+	@Test
+	public void s12zGeneratesConfigurationWithVectorNumberFromOffset() throws Exception {
+		// vector offset 100 is vector number 25 (GenCfgCS12Z.getIrqNumber)
+		assertGenerated("4.0.80", input("s12z.oil"), "S12Z", "S12ZVM128", "        25U,");
+	}
+
+	@Test
+	public void s12zAcceptsOnlyScalabilityClass1() throws Exception {
+		assertVerifyReports(true, "4.0.80", input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC2;"),
+				"error 3174: SC2, SC3 and SC4 are not supported for 'S12ZVM128'");
+	}
+
+	@Test
+	public void s12zPatchesApplicationAreaIntoCodeWarriorLinkerFile() throws Exception {
+		String begin = "/* Begin of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String end = "/* End of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
+		String oil = input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC1;",
+				"\n};", "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; TASK = TaskWork; TASK = TaskIdle;"
+						+ " ISR = IsrRx; ALARM = AlmWake; COUNTER = CntMain; RESOURCE = ResShared; };\n};");
+		String lcf = patchLinkerFile("4.0.80", oil, "PLACEMENT\n" + begin + "\n" + end + "\n    INTO RAM;\nEND\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    app0_v," + Messages.EOL + end));
+	}
+
+	// ARM V4 single-core (4.0.98): GeneratorARM, VerifierARM
+
+	@Test
+	public void armV4GeneratesConfiguration() throws Exception {
+		assertGenerated("4.0.98", input("s32k.oil"), "S32K", "S32K", "        31U,");
+		// the system timer on SYSTICK: 1 ms (SECONDSPERTICK in ns) of CntSys at 80 MHz (ClockFrequency in kHz)
+		assertTrue(read("Os_prop.h").contains("#define OSTIMSYSTICK "));
+		assertTrue(read("Os_prop.h").contains("#define OSTIMMODULO 80000U "));
+	}
+
+	@Test
+	public void armV4VerifierRejectsSharedIrqNumber() throws Exception {
+		assertVerifyReports(false, "4.0.98",
+				input("s32k.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; IrqChannel = EXTERNAL { IrqNumber = 31; }; };\n" + ISR_TX),
+				"error 3142: 'IsrTx' cannot be assigned to IRQ number 31 because it is already used");
+	}
+
+	@Test
+	public void armPatchesMemoryAreaIntoGccLinkerFile() throws Exception {
+		String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
+		String end = "/* The end of the memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
+		String oil = input("s32k.oil", "ClockFrequency = 80000;",
+				"ClockFrequency = 80000; InternalRAM = TRUE { Address = 0x1FFF8000; Size = 65536; };");
+		String lcf = patchLinkerFile("4.0.98", oil, "MEMORY /* GCC linker file */\n{\n" + begin + "\n    old : org = 0, len = 0\n" + end + "\n}\n");
+		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    OsInternalRAM :  org = 0x1FFF8000, len = 0x10000" + Messages.EOL + end));
+	}
+
+	// ARM V4.2 multi-core (4.2.91): GeneratorS32GxxV42 with VersionCfgCArmMCv4, VerifierArmMCv4
+
+	@Test
+	public void armMultiCoreGeneratesConfiguration() throws Exception {
+		assertGenerated("4.2.91", input("s32g.oil"), "S32Gxx", "S32Gxx", "        31U,");
+	}
+
+	@Test
+	public void armMultiCoreVerifierChecksMasterCore() throws Exception {
+		assertVerifyReports(false, "4.2.91", input("s32g.oil", "MasterCore = 0;", "MasterCore = 2;"),
+				"error 3029: The attribute value 'MasterCore' should be '0 or 1'");
+	}
+}
