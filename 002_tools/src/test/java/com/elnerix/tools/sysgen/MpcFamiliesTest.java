@@ -126,7 +126,7 @@ public class MpcFamiliesTest {
 
 	/**
 	 * The inputs of all families hold the same objects: three tasks, an ISR on IRQ 65, counter
-	 * CntMain driven by the system timer (16 MHz x 4, Period 1000), an autostarted alarm setting
+	 * CntMain driven by the system timer (16000 kHz x 4, Period 1000000 ns), an autostarted alarm setting
 	 * EvWake, resource ResBus.
 	 */
 	private static void assertCarriesInput(String[] out, String feature, String mcu, String osBuild) {
