@@ -49,6 +49,7 @@ public class MpcFamiliesTest {
 		Files.write(props, savedProps);
 		SysgenProperties.reset();
 		Messages.reset();
+		AutoGen.compConfFile = null;
 	}
 
 	private static Object autoGen(String name, Object value) throws Exception {
