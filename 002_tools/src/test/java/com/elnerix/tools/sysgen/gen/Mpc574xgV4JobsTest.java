@@ -315,21 +315,29 @@ public class Mpc574xgV4JobsTest
 	@Test
 	public void comparesConfigurations() throws Exception
 	{
-		// the same configuration twice: memory range, IRQs, timer module and MasterCore collide
+		// core 2 with its own RAM, IRQ, STM and MasterCore
 		final String app = resource("app.oil").getPath();
-		assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", app, app));
-		assertFalse(compare());
-		final String msg = out.toString();
-		assertTrue(msg, msg.contains("error 9053: Conflicting memory regions: InternalRAM (0x40020000-0x40028000) intersects InternalRAM"));
-		assertTrue(msg, msg.contains("error 9052: Conflicting interrupt lines: IsrCan uses the same IRQ line = 300 as IsrCan"));
-		assertTrue(msg, msg.contains("error 9052: Conflicting interrupt lines: SystemTimer uses the same IRQ line = 36 as SystemTimer"));
-		assertTrue(msg, msg.contains("error 9050: Conflicting timer modules: SysTimer uses the same timer module = STM0 as SysTimer"));
-		assertTrue(msg, msg.contains("error 9051: Conflicting master core id: MasterCore uses the same master core id = 0"));
-
-		// core 2 with its own RAM, IRQ and STM
-		out.reset();
 		assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", resource("core2.oil").getPath(), app));
 		assertTrue(out.toString(), compare());
 		assertFalse(out.toString(), out.toString().contains("error"));
+
+		// one shared item at a time, each reported alone
+		final String[][] collisions = {
+				{ "Address = 0x40060000;", "Address = 0x40024000;",
+						"error 9053: Conflicting memory regions: InternalRAM (0x40020000-0x40028000) intersects InternalRAM (0x40024000-0x4002c000)" },
+				{ "IrqNumber = 301;", "IrqNumber = 300;", "error 9052: Conflicting interrupt lines: IsrCan uses the same IRQ line = 300 as Isr2" },
+				{ "STM2 { Channel = 0; }", "STM0 { Channel = 1; }",
+						"error 9050: Conflicting timer modules: SysTimer uses the same timer module = STM0 as SysTimer" },
+				{ "MasterCore = 2;", "MasterCore = 0;", "error 9051: Conflicting master core id: MasterCore uses the same master core id = 0" } };
+		for (String[] collision : collisions)
+		{
+			out.reset();
+			final File second = variant("core2.oil", collision[0], collision[1]);
+			assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", second.getPath(), app));
+			assertFalse(collision[2], compare());
+			final String msg = out.toString();
+			assertTrue(msg, msg.contains(collision[2]));
+			assertEquals(msg, 1, msg.split("error 905").length - 1);
+		}
 	}
 }
