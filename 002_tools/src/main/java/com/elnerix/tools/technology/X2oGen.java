@@ -165,7 +165,7 @@ public class X2oGen implements EpcConstants {
                 if(!ok) {
                     ((Element)x2oCluster.owner).setAttribute("error", "??? wrong EPD to OIN mapping ???");
                     exitValue = AutoGen.usingUniqueExitCodes() ? ExitStatus.FAIL37.ordinal() : EpcSeverity.EPC_ERROR_BLOCKING.ordinal();
-                    Messages.outputMessage(MessageBase.MSG7017, Messages._user);
+                    Messages.outputMessage(MessageBase.MSG5014, Messages._user);
                 }
             }
         }
@@ -362,8 +362,8 @@ public class X2oGen implements EpcConstants {
                     if(!x2oTree.checkX2oTree(x2oCluster)) {
                         exitValue = AutoGen.usingUniqueExitCodes() ? 
                                     ExitStatus.FAIL36.ordinal() : EpcSeverity.EPC_WARNING_PROCESS.ordinal();
-                        Messages.outputMessage(MessageBase.MSG7017, Messages._user);
-                        Messages.outputMessage(MessageBase.MSG7016, Messages._user);
+                        Messages.outputMessage(MessageBase.MSG5014, Messages._user);
+                        Messages.outputMessage(MessageBase.MSG5013, Messages._user);
                     }
                     else {
                         // The CONTAINERS element is walked like a CHOICES list. Existing EPD
@@ -384,22 +384,22 @@ public class X2oGen implements EpcConstants {
                             else {
                                 exitValue = AutoGen.usingUniqueExitCodes() ? 
                                             ExitStatus.FAIL26.ordinal() : EpcSeverity.EPC_WARNING_PROCESS.ordinal();
-                                Messages.outputMessage(MessageBase.MSG7010, Messages._user);
-                                Messages.outputMessage(MessageBase.MSG7016, Messages._user);
+                                Messages.outputMessage(MessageBase.MSG5010, Messages._user);
+                                Messages.outputMessage(MessageBase.MSG5013, Messages._user);
                             }
                         }
                         else {
                             exitValue = AutoGen.usingUniqueExitCodes() ? 
                                         ExitStatus.FAIL23.ordinal() : EpcSeverity.EPC_WARNING_PROCESS.ordinal();
-                            Messages.outputMessage(MessageBase.MSG7009, Messages._user);
-                            Messages.outputMessage(MessageBase.MSG7016, Messages._user);
+                            Messages.outputMessage(MessageBase.MSG5009, Messages._user);
+                            Messages.outputMessage(MessageBase.MSG5013, Messages._user);
                         }
                     }
                 }// -container root in epd == null
                 else {
                     exitValue = AutoGen.usingUniqueExitCodes() ? 
                                 ExitStatus.FAIL34.ordinal() : EpcSeverity.EPC_ERROR_BLOCKING.ordinal();
-                    Messages.outputMessage(MessageBase.MSG7013, Messages._user, epdXpath);
+                    Messages.outputMessage(MessageBase.MSG5011, Messages._user, epdXpath);
                     // Returning here skips both the x2o dump and the EPD output.
                     return;
                 }

@@ -92,4 +92,16 @@ public class X2oGenTest {
 		assertTrue(out.toString().contains("Error validating XML file"));
 		assertFalse(new File(epd).exists());
 	}
+
+	@Test
+	public void templateWithoutAWordGetsQuestionMarksAndNoEpd() throws Exception {
+		File x2o = tmp.newFile("nonote.x2o");
+		Files.writeString(x2o.toPath(), Files.readString(new File(res("base.x2o")).toPath())
+				.replace("<word oin_name=\"Note\" epd_name=\"OsTaskNote\"/>", ""));
+		String epd = new File(tmp.getRoot(), "nonote.epd").getPath();
+		run("base.epd", x2o.getPath(), epd, "v4");
+		assertTrue(out.toString(), out.toString().contains("error 5010"));
+		assertFalse(new File(epd).exists());
+		assertEquals("???", XP.evaluate("/x2o/dictionary/word[@oin_name='Note']/@epd_name", read(epd + ".x2o")));
+	}
 }
