@@ -3,21 +3,9 @@ package com.elnerix.tools.sysgen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.elnerix.tools.sysgen.msg.Messages;
-import com.elnerix.tools.sysgen.props.SysgenProperties;
-import com.elnerix.tools.sysgen.rel.Release;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,91 +21,25 @@ public class MpcFamiliesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final Path props = new File(SysgenProperties.getClassDir(), SysgenProperties.PROPERTIES_FILE).toPath();
+	@Rule
+	public SgRun sg = new SgRun(tmp);
 
-	private byte[] savedProps;
-
-	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-	@Before
-	public void saveProps() throws Exception {
-		savedProps = Files.readAllBytes(props);
+	private static String res(String name) throws Exception {
+		return SgRun.resource("/mpc/" + name).getPath();
 	}
 
-	@After
-	public void restoreProps() throws Exception {
-		Files.write(props, savedProps);
-		SysgenProperties.reset();
-		Messages.reset();
-		AutoGen.compConfFile = null;
-	}
-
-	private static Object autoGen(String name, Object value) throws Exception {
-		Field f = AutoGen.class.getDeclaredField(name);
-		f.setAccessible(true);
-		if (null != value) {
-			f.set(null, value);
-		}
-		return f.get(null);
-	}
-
-	/** Runs sg for the release osBuild from the licence check on; returns the generate result. */
-	@SuppressWarnings("unchecked")
-	private boolean sg(String osBuild, String... args) throws Exception {
-		Files.writeString(props, "osBuild=" + osBuild + "\n");
-		SysgenProperties.reset();
-		Messages.reset();
-		Messages.setOutputStream(new PrintStream(log, true));
-		AutoGen.init();
-		AutoGen.compConfFile = null;
-		Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
-		parse.setAccessible(true);
-		assertTrue((Boolean) parse.invoke(null, (Object) args));
-		Release release = Release.getCurrentRelease(true);
-		Vector<String> includes = (Vector<String>) autoGen("_includePath", null);
-		assertTrue(release.getModel().readConfFile(new File(AutoGen.osConfFile), includes));
-		if (null != AutoGen.compConfFile) {
-			autoGen("_verifyOnly", Boolean.TRUE);
-		}
-		if (!release.generate()) {
-			return false;
-		}
-		if (null == AutoGen.compConfFile) {
-			return true;
-		}
-		Release second = Release.getCurrentRelease(true);
-		assertTrue(second.getModel().readConfFile(new File(AutoGen.compConfFile), includes));
-		release.getCheckConf().setComp(second);
-		return release.getCheckConf().check();
-	}
-
-	private String res(String name) throws Exception {
-		return new File(getClass().getResource("/mpc/" + name).toURI()).getPath();
-	}
-
-	private String oinDir() {
-		return new File(SysgenProperties.getClassDir(), "oin").getPath();
-	}
-
-	/** Writes a copy of a test input with the given replacements (pairs) into the temporary folder. */
 	private String variant(String input, String... edits) throws Exception {
-		String text = Files.readString(new File(res(input)).toPath());
-		for (int i = 0; i < edits.length; i += 2) {
-			assertTrue(edits[i], text.contains(edits[i]));
-			text = text.replace(edits[i], edits[i + 1]);
-		}
-		File f = tmp.newFile();
-		Files.writeString(f.toPath(), text);
-		return f.getPath();
+		return sg.variant("/mpc/" + input, edits).getPath();
 	}
 
 	/** Generates into a fresh folder and returns Os_cfg.c, Os_cfg.h, Os_prop.h and Os_memmap.h. */
 	private String[] generate(String osBuild, String input) throws Exception {
 		File out = tmp.newFolder();
-		boolean ok = sg(osBuild, "-i", oinDir(), "-c", new File(out, "Os_cfg.c").getPath(), "-h",
+		sg.release(osBuild);
+		boolean ok = sg.generate("-i", SgRun.OIN_DIR, "-c", new File(out, "Os_cfg.c").getPath(), "-h",
 				new File(out, "Os_cfg.h").getPath(), "-p", new File(out, "Os_prop.h").getPath(), "-m",
 				out.getPath(), res(input));
-		assertTrue(log.toString(), ok);
+		assertTrue(sg.log(), ok);
 		String[] files = { "Os_cfg.c", "Os_cfg.h", "Os_prop.h", "Os_memmap.h" };
 		for (int i = 0; i < files.length; i++) {
 			files[i] = Files.readString(new File(out, files[i]).toPath());
@@ -160,7 +82,7 @@ public class MpcFamiliesTest {
 		assertCarriesInput(out, "MPC5560", "MPC5561", "2.1.23");
 		assertTrue(out[2], out[2].contains("#define OSTIMDEC"));
 		// 2.1.56 runs on the same path (MPC5600 V2 verifier and generator)
-		assertTrue(log.toString(), verify("2.1.56", res("app_2.1.23.oil")));
+		assertTrue(sg.log(), verify("2.1.56", res("app_2.1.23.oil")));
 	}
 
 	@Test
@@ -186,7 +108,8 @@ public class MpcFamiliesTest {
 	}
 
 	private boolean verify(String osBuild, String input) throws Exception {
-		return sg(osBuild, "-t", "-i", oinDir(), input);
+		sg.release(osBuild);
+		return sg.generate("-t", "-i", SgRun.OIN_DIR, input);
 	}
 
 	/** -t stops after verification; each family's verifier adds its own rule. */
@@ -194,22 +117,22 @@ public class MpcFamiliesTest {
 	public void familyVerifiersAddTheirRules() throws Exception {
 		// V2 (MPC5560): SC3 and SC4 are refused on every MCU
 		assertFalse(verify("2.1.23", variant("app_2.1.23.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
-		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		assertTrue(sg.log(), sg.log().contains("3149: SC3 and SC4 are not supported"));
 		// V3 (MPC5600): only on MPC5604P, MPC5604E and MPC5668G
-		log.reset();
+		sg.clearLog();
 		verify("3.0.61", variant("app_3.0.61.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;"));
-		assertFalse(log.toString(), log.toString().contains("3149:"));
-		log.reset();
+		assertFalse(sg.log(), sg.log().contains("3149:"));
+		sg.clearLog();
 		assertFalse(verify("3.0.61", variant("app_3.0.61.oil", "MPC5604B", "MPC5604P", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
-		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		assertTrue(sg.log(), sg.log().contains("3149: SC3 and SC4 are not supported"));
 		// V4 (MPC5600): its list includes MPC5602D
-		log.reset();
+		sg.clearLog();
 		assertFalse(verify("4.0.69", variant("app_4.0.69.oil", "MPC5604B", "MPC5602D", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
-		assertTrue(log.toString(), log.toString().contains("3149: SC3 and SC4 are not supported"));
+		assertTrue(sg.log(), sg.log().contains("3149: SC3 and SC4 are not supported"));
 		// SC66734: the IRQ must be an input of the SC667349 interrupt controller (IRQ 24 is not)
-		log.reset();
+		sg.clearLog();
 		assertFalse(verify("4.0.89", variant("app_4.0.89.oil", "IrqNumber = 65;", "IrqNumber = 24;")));
-		assertTrue(log.toString(), log.toString().contains("IrqNumber = 24"));
+		assertTrue(sg.log(), sg.log().contains("IrqNumber = 24"));
 	}
 
 	/** -Y compares a second SC66734 configuration after both pass verification. */
@@ -218,13 +141,14 @@ public class MpcFamiliesTest {
 		String base = res("app_4.0.89.oil");
 		String other = variant("app_4.0.89.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; MasterCore = 1;",
 				"STM0 { Channel = 1; }", "STM1 { Channel = 1; }", "IrqNumber = 65;", "IrqNumber = 66;");
-		assertTrue(log.toString(), sg("4.2.94", "-i", oinDir(), "-Y", other, base));
-		assertTrue(log.toString(), log.toString().contains("=== Comparing OS configurations"));
+		sg.release("4.2.94");
+		assertTrue(sg.log(), sg.generate("-i", SgRun.OIN_DIR, "-Y", other, base) && sg.compare());
+		assertTrue(sg.log(), sg.log().contains("=== Comparing OS configurations"));
 
-		log.reset();
+		sg.clearLog();
 		String clash = variant("app_4.0.89.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; MasterCore = 1;");
-		assertFalse(sg("4.2.94", "-i", oinDir(), "-Y", clash, base));
-		assertTrue(log.toString(), log.toString().contains("Conflicting timer modules: SysTimer uses the same timer module = STM0"));
-		assertTrue(log.toString(), log.toString().contains("Conflicting interrupt lines: IsrCan uses the same IRQ line = 65"));
+		assertFalse(sg.generate("-i", SgRun.OIN_DIR, "-Y", clash, base) && sg.compare());
+		assertTrue(sg.log(), sg.log().contains("Conflicting timer modules: SysTimer uses the same timer module = STM0"));
+		assertTrue(sg.log(), sg.log().contains("Conflicting interrupt lines: IsrCan uses the same IRQ line = 65"));
 	}
 }

@@ -5,24 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnerix.tools.sysgen.msg.Messages;
-import com.elnerix.tools.sysgen.props.SysgenProperties;
-import com.elnerix.tools.sysgen.rel.Release;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,63 +28,24 @@ public class S12ArmFamiliesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private Path props;
-	private byte[] savedProps;
-	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+	@Rule
+	public SgRun sg = new SgRun(tmp);
 
-	@Before
-	public void saveProperties() throws Exception {
-		props = Paths.get(SysgenProperties.getClassDir(), "model.properties");
-		savedProps = Files.exists(props) ? Files.readAllBytes(props) : null;
-	}
-
-	@After
-	public void restoreProperties() throws Exception {
-		if (null != savedProps) {
-			Files.write(props, savedProps);
-		}
-		SysgenProperties.reset();
-		Messages.reset();
-	}
-
-	/** Input text from src/test/resources/families, with each pair of strings replaced. */
-	private String input(String name, String... replacements) throws Exception {
-		String text = new String(getClass().getResourceAsStream("/families/" + name).readAllBytes(),
-				StandardCharsets.UTF_8);
-		for (int i = 0; i < replacements.length; i += 2) {
-			assertTrue(replacements[i], text.contains(replacements[i]));
-			text = text.replace(replacements[i], replacements[i + 1]);
-		}
-		return text;
+	/** Input from src/test/resources/families, with each pair of strings replaced. */
+	private File input(String name, String... replacements) throws Exception {
+		return sg.variant("/families/" + name, replacements);
 	}
 
 	/**
-	 * Runs sg for the given release on the given OIL text with the given options (the output
+	 * Runs sg for the given release on the given OIL file with the given options (the output
 	 * options -c/-h/-p are added) and returns what Release.generate() returned.
 	 */
-	private boolean sg(String osBuild, String oil, String... options) throws Exception {
-		Files.writeString(props, "osBuild=" + osBuild + "\n");
-		SysgenProperties.reset();
-		Messages.reset();
-		Messages.setOutputStream(new PrintStream(log, true, StandardCharsets.UTF_8));
-		AutoGen.init();
-
-		File in = tmp.newFile("in.oil");
-		Files.writeString(in.toPath(), oil);
-		String oinDir = Paths.get(SysgenProperties.getClassDir(), "oin").toString();
+	private boolean generate(String osBuild, File oil, String... options) throws Exception {
+		sg.release(osBuild);
 		List<String> args = new ArrayList<String>(Arrays.asList(options));
-		args.addAll(Arrays.asList("-i", oinDir, "-c", out("Os_cfg.c"), "-h", out("Os_cfg.h"), "-p", out("Os_prop.h"),
-				in.getPath()));
-
-		// AutoGen.run: initRelease, parseCmdLine, readConfFile, (licence check), generate
-		Release release = Release.getCurrentRelease(true);
-		Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
-		parse.setAccessible(true);
-		assertTrue((Boolean) parse.invoke(null, (Object) args.toArray(new String[0])));
-		Vector<String> includes = new Vector<String>();
-		includes.add(oinDir);
-		assertTrue(log.toString(), release.getModel().readConfFile(in, includes));
-		return release.generate();
+		args.addAll(Arrays.asList("-i", SgRun.OIN_DIR, "-c", out("Os_cfg.c"), "-h", out("Os_cfg.h"), "-p",
+				out("Os_prop.h"), oil.getPath()));
+		return sg.generate(args.toArray(new String[0]));
 	}
 
 	private String out(String name) {
@@ -108,10 +60,10 @@ public class S12ArmFamiliesTest {
 	 * The four files of one family carry the input: implementation and MCU, task stack size,
 	 * counter limits, event mask, the ISR's interrupt index (given as isrEntry) and the alarm times.
 	 */
-	private void assertGenerated(String osBuild, String oil, String feature, String mcu, String isrEntry)
+	private void assertGenerated(String osBuild, File oil, String feature, String mcu, String isrEntry)
 			throws Exception {
-		boolean generated = sg(osBuild, oil);
-		assertTrue(log.toString(), generated);
+		boolean generated = generate(osBuild, oil);
+		assertTrue(sg.log(), generated);
 		String prop = read("Os_prop.h");
 		String cfgH = read("Os_cfg.h");
 		String cfgC = read("Os_cfg.c");
@@ -133,19 +85,19 @@ public class S12ArmFamiliesTest {
 	}
 
 	/** -t stops after verification: the family's rule is reported and no file is written. */
-	private void assertVerifyReports(boolean result, String osBuild, String oil, String message) throws Exception {
-		boolean verified = sg(osBuild, oil, "-t");
-		assertEquals(log.toString(), result, verified);
-		assertTrue(log.toString(), log.toString().contains(message));
+	private void assertVerifyReports(boolean result, String osBuild, File oil, String message) throws Exception {
+		boolean verified = generate(osBuild, oil, "-t");
+		assertEquals(sg.log(), result, verified);
+		assertTrue(sg.log(), sg.log().contains(message));
 		assertFalse(new File(out("Os_cfg.c")).exists());
 	}
 
 	/** -L/-M: the linker file is copied with the block between the family's markers rewritten. */
-	private String patchLinkerFile(String osBuild, String oil, String linkerFile) throws Exception {
+	private String patchLinkerFile(String osBuild, File oil, String linkerFile) throws Exception {
 		File lcf = tmp.newFile("in.lcf");
 		Files.writeString(lcf.toPath(), linkerFile);
-		boolean generated = sg(osBuild, oil, "-L", lcf.getPath(), "-M", out("out.lcf"));
-		assertTrue(log.toString(), generated);
+		boolean generated = generate(osBuild, oil, "-L", lcf.getPath(), "-M", out("out.lcf"));
+		assertTrue(sg.log(), generated);
 		return read("out.lcf");
 	}
 
@@ -175,7 +127,7 @@ public class S12ArmFamiliesTest {
 		String end = "/* End of the RAM area (non-paged) for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
 		String paged = "/* Begin of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n"
 				+ "/* End of the paged RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */\n";
-		String oil = input("s12x.oil", "S12XEP100 {", "S12X {",
+		File oil = input("s12x.oil", "S12XEP100 {", "S12X {",
 				"STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC3; CommonStackSize = 512;",
 				"VectorOffset = 100;", "VectorOffset = 100; STACKSIZE = 128;",
 				"\n};", "\n    APPLICATION AppUser { TRUSTED = FALSE; HAS_RESTARTTASK = FALSE; TASK = TaskWork; TASK = TaskIdle; ALARM = AlmWake; COUNTER = CntMain; };"
@@ -216,7 +168,7 @@ public class S12ArmFamiliesTest {
 	public void s12zPatchesApplicationAreaIntoCodeWarriorLinkerFile() throws Exception {
 		String begin = "/* Begin of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
 		String end = "/* End of the RAM area for applications. Do not edit or delete this comment: it is used by the SysGen for CodeWarrior */";
-		String oil = input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC1;",
+		File oil = input("s12z.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; SCALABILITYCLASS = SC1;",
 				"\n};", "\n    APPLICATION AppSys { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; TASK = TaskInit; TASK = TaskWork; TASK = TaskIdle;"
 						+ " ISR = IsrRx; ALARM = AlmWake; COUNTER = CntMain; RESOURCE = ResShared; };\n};");
 		String lcf = patchLinkerFile("4.0.80", oil, "PLACEMENT\n" + begin + "\n" + end + "\n    INTO RAM;\nEND\n");
@@ -244,7 +196,7 @@ public class S12ArmFamiliesTest {
 	public void armPatchesMemoryAreaIntoGccLinkerFile() throws Exception {
 		String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
 		String end = "/* The end of the memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for GCC */";
-		String oil = input("s32k.oil", "ClockFrequency = 80000;",
+		File oil = input("s32k.oil", "ClockFrequency = 80000;",
 				"ClockFrequency = 80000; InternalRAM = TRUE { Address = 0x1FFF8000; Size = 65536; };");
 		String lcf = patchLinkerFile("4.0.98", oil, "MEMORY /* GCC linker file */\n{\n" + begin + "\n    old : org = 0, len = 0\n" + end + "\n}\n");
 		assertTrue(lcf, lcf.contains(begin + Messages.EOL + "    OsInternalRAM :  org = 0x1FFF8000, len = 0x10000" + Messages.EOL + end));

@@ -1,27 +1,20 @@
 package com.elnerix.tools.sysgen.gen;
 
+import static com.elnerix.tools.sysgen.SgRun.OIN_DIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elnerix.tools.sysgen.AutoGen;
 import com.elnerix.tools.sysgen.ExitStatus;
-import com.elnerix.tools.sysgen.msg.Messages;
-import com.elnerix.tools.sysgen.props.SysgenProperties;
+import com.elnerix.tools.sysgen.SgRun;
 import com.elnerix.tools.sysgen.rel.Release;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,30 +26,15 @@ import org.junit.rules.TemporaryFolder;
  */
 public class Mpc574xgV4JobsTest
 {
-	private static final String OIN_DIR = new File(SysgenProperties.getClassDir(), "oin").getPath();
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-	@Before
-	public void captureMessages()
-	{
-		Messages.reset();
-		Messages.setOutputStream(new PrintStream(out, true));
-	}
-
-	@After
-	public void restoreMessages()
-	{
-		Messages.reset();
-		AutoGen.compConfFile = null;
-	}
+	@Rule
+	public SgRun sg = new SgRun(tmp);
 
 	private static File resource(final String name) throws Exception
 	{
-		return new File(Mpc574xgV4JobsTest.class.getResource("/mpc574xg/" + name).toURI());
+		return SgRun.resource("/mpc574xg/" + name);
 	}
 
 	private static String text(final File file) throws Exception
@@ -64,69 +42,9 @@ public class Mpc574xgV4JobsTest
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 	}
 
-	/** A copy of the resource in the temporary folder, with each pair of strings replaced. */
 	private File variant(final String resource, final String... replace) throws Exception
 	{
-		String oil = text(resource(resource));
-		for (int i = 0; i < replace.length; i += 2)
-		{
-			assertTrue(replace[i], oil.contains(replace[i]));
-			oil = oil.replace(replace[i], replace[i + 1]);
-		}
-		final File file = new File(tmp.getRoot(), resource);
-		Files.write(file.toPath(), oil.getBytes(StandardCharsets.ISO_8859_1));
-		return file;
-	}
-
-	private static Object autoGenField(final String name) throws Exception
-	{
-		final Field field = AutoGen.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
-	}
-
-	private int run(final String... args)
-	{
-		AutoGen.init();
-		return AutoGen.run(args);
-	}
-
-	/**
-	 * AutoGen.run after its licence check: the release, the command line through AutoGen's own
-	 * parser, the model read with the parsed include path, -Y forcing verification only, then
-	 * Release.generate(). Returns its result.
-	 */
-	@SuppressWarnings("unchecked")
-	private boolean generate(final String... args) throws Exception
-	{
-		AutoGen.init();
-		AutoGen.compConfFile = null;
-		final Release release = Release.getCurrentRelease(true);
-		final Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
-		parse.setAccessible(true);
-		assertTrue((Boolean) parse.invoke(null, (Object) args));
-		release.getModel().setDebugMode(AutoGen.debugMode);
-		final Vector<String> includePath = (Vector<String>) autoGenField("_includePath");
-		assertTrue(out.toString(), release.getModel().readConfFile(new File(AutoGen.osConfFile), includePath));
-		if (null != AutoGen.compConfFile)
-		{
-			final Field verifyOnly = AutoGen.class.getDeclaredField("_verifyOnly");
-			verifyOnly.setAccessible(true);
-			verifyOnly.set(null, true);
-		}
-		return release.generate();
-	}
-
-	/** The -Y comparison that AutoGen.run makes after a successful generate(). */
-	@SuppressWarnings("unchecked")
-	private boolean compare() throws Exception
-	{
-		final Release release = Release.getCurrentRelease();
-		final Release second = Release.getCurrentRelease(true);
-		assertTrue(second.getModel().readConfFile(new File(AutoGen.compConfFile),
-				(Vector<String>) autoGenField("_includePath")));
-		release.getCheckConf().setComp(second);
-		return release.getCheckConf().check();
+		return sg.variant("/mpc574xg/" + resource, replace);
 	}
 
 	private String[] outputs(final String... more)
@@ -148,8 +66,8 @@ public class Mpc574xgV4JobsTest
 	public void readsAndChecksConfiguration() throws Exception
 	{
 		// a valid input is read and validated; the run then stops at the licence check
-		assertEquals(ExitStatus.FAIL9.ordinal(), run("-i", OIN_DIR, resource("app.oil").getPath()));
-		assertFalse(out.toString(), out.toString().contains("error 3"));
+		assertEquals(ExitStatus.FAIL9.ordinal(), sg.run("-i", OIN_DIR, resource("app.oil").getPath()));
+		assertFalse(sg.log(), sg.log().contains("error 3"));
 
 		final String[][] rules = {
 				{ "    EVENT EvData", "    MESSAGE Msg1;\n    EVENT EvData", "app.oil(56): error 3009: Object type 'MESSAGE'" },
@@ -160,10 +78,10 @@ public class Mpc574xgV4JobsTest
 				{ "        PRIORITY = 3;\n", "", "app.oil(30): error 3014: Attribute 'PRIORITY' shall be defined" } };
 		for (String[] rule : rules)
 		{
-			out.reset();
+			sg.clearLog();
 			final File bad = variant("app.oil", rule[0], rule[1]);
-			assertEquals(rule[2], ExitStatus.FAIL7.ordinal(), run("-i", OIN_DIR, bad.getPath()));
-			assertTrue(out.toString(), out.toString().contains(rule[2]));
+			assertEquals(rule[2], ExitStatus.FAIL7.ordinal(), sg.run("-i", OIN_DIR, bad.getPath()));
+			assertTrue(sg.log(), sg.log().contains(rule[2]));
 		}
 	}
 
@@ -172,7 +90,7 @@ public class Mpc574xgV4JobsTest
 	{
 		final File xml = tmp.newFile("app.xml");
 		final File oil = tmp.newFile("dump.oil");
-		run("-i", OIN_DIR, "-x", xml.getPath(), "-g", oil.getPath(), resource("app.oil").getPath());
+		sg.run("-i", OIN_DIR, "-x", xml.getPath(), "-g", oil.getPath(), resource("app.oil").getPath());
 
 		final String dom = text(xml);
 		assertTrue(dom, dom.contains("<implementation file=") && dom.contains("name=\"AUTOSAR_MPC574xG\""));
@@ -182,14 +100,14 @@ public class Mpc574xgV4JobsTest
 
 		// the OIL dump reads back to the same model
 		final File xml2 = tmp.newFile("dump.xml");
-		run("-i", OIN_DIR, "-x", xml2.getPath(), oil.getPath());
+		sg.run("-i", OIN_DIR, "-x", xml2.getPath(), oil.getPath());
 		assertEquals(dom, text(xml2));
 	}
 
 	@Test
 	public void generatesConfigurationFiles() throws Exception
 	{
-		assertTrue(out.toString(), generate(outputs(resource("app.oil").getPath())));
+		assertTrue(sg.log(), sg.generate(outputs(resource("app.oil").getPath())));
 
 		// task ids follow PRIORITY, highest first, whatever the order in the input
 		final String cfgH = output("Os_cfg.h");
@@ -223,7 +141,7 @@ public class Mpc574xgV4JobsTest
 	@Test
 	public void leavesOutEmptyDefines() throws Exception
 	{
-		assertTrue(out.toString(), generate(outputs("-z", resource("app.oil").getPath())));
+		assertTrue(sg.log(), sg.generate(outputs("-z", resource("app.oil").getPath())));
 
 		final String prop = output("Os_prop.h");
 		assertTrue(prop, prop.contains("#define OSECC1 STD_ON "));
@@ -233,9 +151,9 @@ public class Mpc574xgV4JobsTest
 	@Test
 	public void printsTimerInformation() throws Exception
 	{
-		assertTrue(out.toString(), generate(outputs("-T", resource("app.oil").getPath())));
+		assertTrue(sg.log(), sg.generate(outputs("-T", resource("app.oil").getPath())));
 
-		assertTrue(out.toString(), out.toString().contains("app.oil(7): information 3150: Timer 'STM0' is used internally by the OS"));
+		assertTrue(sg.log(), sg.log().contains("app.oil(7): information 3150: Timer 'STM0' is used internally by the OS"));
 	}
 
 	@Test
@@ -243,10 +161,10 @@ public class Mpc574xgV4JobsTest
 	{
 		final File ort = new File(tmp.getRoot(), "app.ort");
 		final File app = variant("app.oil", "STATUS = EXTENDED;", "STATUS = EXTENDED; DEBUG_LEVEL = 1;");
-		assertTrue(out.toString(), generate(outputs("-o", ort.getPath(), app.getPath())));
+		assertTrue(sg.log(), sg.generate(outputs("-o", ort.getPath(), app.getPath())));
 
 		// the ORTI licence is refused by the stand-in, so the generator skips the file ...
-		assertTrue(out.toString(), out.toString().contains("warning 0500: An ORTI license is not found"));
+		assertTrue(sg.log(), sg.log().contains("warning 0500: An ORTI license is not found"));
 		assertFalse(ort.exists());
 
 		// ... that its ORTI generator writes when called as the generator would
@@ -263,7 +181,7 @@ public class Mpc574xgV4JobsTest
 	public void writesIocHeaderForIocObjects() throws Exception
 	{
 		final File lcf = new File(tmp.getRoot(), "out.dld");
-		assertTrue(out.toString(), generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
+		assertTrue(sg.log(), sg.generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
 				resource("ioc.oil").getPath())));
 
 		final String ioc = output("Ioc.h");
@@ -276,7 +194,7 @@ public class Mpc574xgV4JobsTest
 	public void patchesLinkerFileBetweenMarkers() throws Exception
 	{
 		final File lcf = new File(tmp.getRoot(), "out.dld");
-		assertTrue(out.toString(), generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
+		assertTrue(sg.log(), sg.generate(outputs("-L", resource("diab.dld").getPath(), "-M", lcf.getPath(),
 				resource("app.oil").getPath())));
 
 		final String begin = "/* The memory areas for applications. Do not edit or delete this comment: it is used by the SysGen for Diab */";
@@ -291,7 +209,7 @@ public class Mpc574xgV4JobsTest
 	public void verifiesOnlyAndWritesNothing() throws Exception
 	{
 		final File app = variant("app.oil");
-		assertTrue(out.toString(), generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(sg.log(), sg.generate("-i", OIN_DIR, "-t", app.getPath()));
 
 		assertEquals(Arrays.asList("app.oil"), Arrays.asList(tmp.getRoot().list()));
 	}
@@ -301,15 +219,15 @@ public class Mpc574xgV4JobsTest
 	{
 		// 805: an autostarted RELATIVE alarm with ALARMTIME 0
 		File app = variant("app.oil", "ALARMTIME = 10;", "ALARMTIME = 0;");
-		assertFalse(generate("-i", OIN_DIR, "-t", app.getPath()));
-		assertTrue(out.toString(), out.toString().contains("app.oil(49): error 0805: The alarm time of an autostarted alarm"));
+		assertFalse(sg.generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(sg.log(), sg.log().contains("app.oil(49): error 0805: The alarm time of an autostarted alarm"));
 
 		// 3142: two ISRs on IRQ 300
-		out.reset();
+		sg.clearLog();
 		app = variant("app.oil", "    COUNTER SysCounter",
 				"    ISR IsrLin { CATEGORY = 2; PRIORITY = 3; IrqChannel = EXTERNAL { IrqNumber = 300; }; };\n    COUNTER SysCounter");
-		assertFalse(generate("-i", OIN_DIR, "-t", app.getPath()));
-		assertTrue(out.toString(), out.toString().contains("app.oil(41): error 3142: 'IsrLin' cannot be assigned to IRQ number 300"));
+		assertFalse(sg.generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(sg.log(), sg.log().contains("app.oil(41): error 3142: 'IsrLin' cannot be assigned to IRQ number 300"));
 	}
 
 	@Test
@@ -317,9 +235,9 @@ public class Mpc574xgV4JobsTest
 	{
 		// core 2 with its own RAM, IRQ, STM and MasterCore
 		final String app = resource("app.oil").getPath();
-		assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", resource("core2.oil").getPath(), app));
-		assertTrue(out.toString(), compare());
-		assertFalse(out.toString(), out.toString().contains("error"));
+		assertTrue(sg.log(), sg.generate("-i", OIN_DIR, "-Y", resource("core2.oil").getPath(), app));
+		assertTrue(sg.log(), sg.compare());
+		assertFalse(sg.log(), sg.log().contains("error"));
 
 		// one shared item at a time, each reported alone
 		final String[][] collisions = {
@@ -331,11 +249,11 @@ public class Mpc574xgV4JobsTest
 				{ "MasterCore = 2;", "MasterCore = 0;", "error 9051: Conflicting master core id: MasterCore uses the same master core id = 0" } };
 		for (String[] collision : collisions)
 		{
-			out.reset();
+			sg.clearLog();
 			final File second = variant("core2.oil", collision[0], collision[1]);
-			assertTrue(out.toString(), generate("-i", OIN_DIR, "-Y", second.getPath(), app));
-			assertFalse(collision[2], compare());
-			final String msg = out.toString();
+			assertTrue(sg.log(), sg.generate("-i", OIN_DIR, "-Y", second.getPath(), app));
+			assertFalse(collision[2], sg.compare());
+			final String msg = sg.log();
 			assertTrue(msg, msg.contains(collision[2]));
 			assertEquals(msg, 1, msg.split("error 905").length - 1);
 		}

@@ -1,19 +1,16 @@
 package com.elnerix.tools.sysgen.parsers.epc;
 
+import static com.elnerix.tools.sysgen.SgRun.OIN_DIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.elnerix.tools.sysgen.AutoGen;
-import com.elnerix.tools.sysgen.msg.Messages;
-import com.elnerix.tools.sysgen.props.SysgenProperties;
+import com.elnerix.tools.sysgen.SgRun;
 import com.elnerix.tools.sysgen.target.TargetMetaRepository;
 import com.elnerix.tools.sysgen.target.TargetName;
 import com.elnerix.tools.sysgen.util.XmlUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +18,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,23 +32,8 @@ public class EpcTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-	/** Folder of the shipped implementation file, given to sg with -i. */
-	private final String oinDir = new File(SysgenProperties.getClassDir(), "oin").getPath();
-
-	@After
-	public void resetMessages() {
-		Messages.reset();
-	}
-
-	private int sg(String... args) {
-		out.reset();
-		Messages.reset();
-		Messages.setOutputStream(new PrintStream(out, true));
-		AutoGen.init();
-		return AutoGen.run(args);
-	}
+	@Rule
+	public SgRun sg = new SgRun(tmp);
 
 	private static String resource(String name) throws Exception {
 		return new File(EpcTest.class.getResource("/epc/" + name).toURI()).getPath();
@@ -61,7 +42,7 @@ public class EpcTest {
 	/** Writes the EPC of epc/app.oil and returns it. */
 	private File export() throws Exception {
 		File epc = tmp.newFile("app.epc");
-		assertEquals(out.toString(), 0, sg("-e", epc.getPath(), "-i", oinDir, resource("app.oil")));
+		assertEquals(sg.log(), 0, sg.run("-e", epc.getPath(), "-i", OIN_DIR, resource("app.oil")));
 		return epc;
 	}
 
@@ -107,8 +88,8 @@ public class EpcTest {
 	@Test
 	public void exportRefusesAnUnknownTargetMcu() throws Exception {
 		File epc = new File(tmp.getRoot(), "x.epc");
-		assertEquals(6, sg("-e", epc.getPath(), resource("unknown_mcu.oil")));
-		assertTrue(out.toString(), out.toString().contains("error 9013: Unknown target name 'MPC9999'"));
+		assertEquals(6, sg.run("-e", epc.getPath(), resource("unknown_mcu.oil")));
+		assertTrue(sg.log(), sg.log().contains("error 9013: Unknown target name 'MPC9999'"));
 		assertFalse(epc.exists());
 	}
 
@@ -116,7 +97,7 @@ public class EpcTest {
 	private String dump(String input) throws Exception {
 		File oil = tmp.newFile();
 		// reading succeeds; the licence check that follows refuses (9)
-		assertEquals(out.toString(), 9, sg("-g", oil.getPath(), "-i", oinDir, input));
+		assertEquals(sg.log(), 9, sg.run("-g", oil.getPath(), "-i", OIN_DIR, input));
 		String text = Files.readString(oil.toPath()).replaceAll("CPU \\w+", "CPU");
 		return canon(Arrays.asList(text.split("\\R")).iterator()).toString();
 	}
@@ -147,7 +128,7 @@ public class EpcTest {
 		// every object type, with arrays of values and of sub-containers (expiry points and their
 		// actions, locking times, trusted functions, time constants)
 		File all = tmp.newFile("all.epc");
-		assertEquals(out.toString(), 0, sg("-e", all.getPath(), "-i", oinDir, resource("all_objects.oil")));
+		assertEquals(sg.log(), 0, sg.run("-e", all.getPath(), "-i", OIN_DIR, resource("all_objects.oil")));
 		original = dump(resource("all_objects.oil"));
 		assertTrue(original, original.contains("NAME = \"f2\""));
 		assertEquals(original, dump(all.getPath()));
@@ -159,13 +140,13 @@ public class EpcTest {
 
 		File unknown = tmp.newFile("unknown.epc");
 		Files.writeString(unknown.toPath(), epc.replace("/Os/OsCounter<", "/Os/OsClock<"));
-		assertEquals(7, sg("-x", new File(tmp.getRoot(), "u.xml").getPath(), unknown.getPath()));
-		assertTrue(out.toString(), out.toString().contains("error 3000: Attribute '/Os/OsClock' is not defined"));
+		assertEquals(7, sg.run("-x", new File(tmp.getRoot(), "u.xml").getPath(), unknown.getPath()));
+		assertTrue(sg.log(), sg.log().contains("error 3000: Attribute '/Os/OsClock' is not defined"));
 
 		File badValue = tmp.newFile("value.epc");
 		Files.writeString(badValue.toPath(), epc.replace("<VALUE>40000</VALUE>", "<VALUE>fast</VALUE>"));
-		assertEquals(7, sg("-x", new File(tmp.getRoot(), "v.xml").getPath(), badValue.getPath()));
-		assertTrue(out.toString(), out.toString().contains("error 3238: Error validating XML file"));
-		assertTrue(out.toString(), out.toString().contains("'fast' is not a valid value"));
+		assertEquals(7, sg.run("-x", new File(tmp.getRoot(), "v.xml").getPath(), badValue.getPath()));
+		assertTrue(sg.log(), sg.log().contains("error 3238: Error validating XML file"));
+		assertTrue(sg.log(), sg.log().contains("'fast' is not a valid value"));
 	}
 }
