@@ -30,12 +30,12 @@ import org.w3c.dom.Element;
  */
 public class ModelIO extends ModelBase {
 
-	public static final String OIL_VERSION = "3.0";
+	private static final String OIL_VERSION = "3.0";
 
 	/**
 	 * Name of the CPU when the file has none, e.g. an implementation file read alone.
 	 */
-	public static final String DEFAULT_APP = "app";
+	private static final String DEFAULT_APP = "app";
 
 	private boolean showEpcMessages = false;
 

@@ -14,7 +14,7 @@ public class ModelProperties extends Properties {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String FILE_NAME = "model.properties";
+	private static final String FILE_NAME = "model.properties";
 
 	public ModelProperties() throws IOException {
 		FileInputStream in = new FileInputStream(getProgramDir() + FILE_NAME);
