@@ -470,6 +470,7 @@ public class AutoGen
 		mFile = null;
 		iocFile = null;
 		osConfFile = null;
+		compConfFile = null;
 		_verifyOnly = false;
 		_printVersion = false;
 		printTimers = false;

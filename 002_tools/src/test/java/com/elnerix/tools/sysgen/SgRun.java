@@ -57,7 +57,6 @@ public class SgRun extends ExternalResource {
 		}
 		SysgenProperties.reset();
 		Messages.reset();
-		AutoGen.compConfFile = null;
 	}
 
 	/** Writes text as model.properties and rereads it. */
@@ -112,7 +111,6 @@ public class SgRun extends ExternalResource {
 	public boolean generate(String... args) throws Exception {
 		capture();
 		AutoGen.init();
-		AutoGen.compConfFile = null;
 		release = Release.getCurrentRelease(true);
 		Method parse = AutoGen.class.getDeclaredMethod("parseCmdLine", String[].class);
 		parse.setAccessible(true);

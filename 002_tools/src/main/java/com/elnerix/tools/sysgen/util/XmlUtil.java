@@ -488,9 +488,9 @@ public class XmlUtil {
 				// This method is called only for comments
 				Comment comment = doc.createComment(new String(ch, start,
 						length));
-				// Comments are attached to the innermost open element. A comment before or after
-				// the root finds the stack empty, and Stack.peek then throws EmptyStackException.
-				Element parentEl = elementStack.peek();
+				// Comments are attached to the innermost open element; one before or after the
+				// root goes to the document.
+				Node parentEl = elementStack.isEmpty() ? doc : elementStack.peek();
 				parentEl.appendChild(comment);
 			}
 

@@ -139,6 +139,19 @@ public class Mpc574xgV4JobsTest
 	}
 
 	@Test
+	public void timerModuloCountsPeripheralDividers() throws Exception
+	{
+		// 160 MHz / SystemPeripheralDivider 2: a 5 ms PIT counts 400000
+		final File app = variant("app.oil", "            InternalRAM", "            SystemPeripheralDivider = 2;\n"
+				+ "            SecondTimer = SWCOUNTER { TimerHardware = PIT; COUNTER = Cnt2; Period = 5000000; };\n            InternalRAM",
+				"    ALARM AlarmCyclic", "    COUNTER Cnt2 { MAXALLOWEDVALUE = 100; TICKSPERBASE = 1; MINCYCLE = 1; };\n    ALARM AlarmCyclic");
+		assertTrue(sg.log(), sg.generate(outputs(app.getPath())));
+		assertTrue(output("Os_prop.h"), output("Os_prop.h").contains("#define OSTIM2MODULO 400000U "));
+		assertTrue(output("Os_cfg.h"), output("Os_cfg.h").contains("#define OSTICKDURATION2 5000000UL "));
+		assertFalse(sg.log(), sg.log().contains("warning 0775"));
+	}
+
+	@Test
 	public void leavesOutEmptyDefines() throws Exception
 	{
 		assertTrue(sg.log(), sg.generate(outputs("-z", resource("app.oil").getPath())));
@@ -257,5 +270,9 @@ public class Mpc574xgV4JobsTest
 			assertTrue(msg, msg.contains(collision[2]));
 			assertEquals(msg, 1, msg.split("error 905").length - 1);
 		}
+
+		// -Y holds for its own run only: the next one generates
+		assertTrue(sg.log(), sg.generate(outputs(app)));
+		assertTrue(new File(tmp.getRoot(), "Os_cfg.c").exists());
 	}
 }

@@ -55,11 +55,11 @@ abstract public class TimerMPC extends Timer
     public void calcPossibleParams() throws SysgenException
     {
         // When needCalcPeriod() is true, the stored modulo is used and the difference is reported
-        // as 0. Otherwise the modulo is period * sysFreq / 1000000, clamped: period 1000 and
-        // sysFreq 64000000 give 64000 before clamping.
+        // as 0. Otherwise the modulo is period * sysFreq / 1000000 divided by both peripheral
+        // dividers, clamped: period 1000, sysFreq 64000000 and dividers 1 give 64000.
         boolean needValue = needCalcPeriod();
         long calcModulo = needValue ? getModulo().longValue() :
-                                      moduloCorrection((long)(period * sysFreq / 1000000.));
+                                      moduloCorrection((long)(period * sysFreq / 1000000. / getPeripheralClockDivider() / systemPeripheralDivider));
         // Both prescalers are passed as 0. params keeps the clamped long period, while the
         // recorded period is the double.
         long calcPeriod = getPeriod(0, 0, calcModulo);

@@ -12,6 +12,7 @@ import com.elnerix.tools.sysgen.util.XmlUtil;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -124,6 +125,10 @@ public class EpcTest {
 		String original = dump(resource("app.oil"));
 		assertTrue(original, original.contains("TASK TaskB[AUTOSTART = FALSE;, PRIORITY = 7;"));
 		assertEquals(original, dump(epc));
+		// XML comments before and after the root element
+		File commented = tmp.newFile("commented.epc");
+		Files.writeString(commented.toPath(), Files.readString(Path.of(epc)).replaceFirst("\\?>", "?>\n<!-- a -->") + "<!-- b -->\n");
+		assertEquals(original, dump(commented.getPath()));
 
 		// every object type, with arrays of values and of sub-containers (expiry points and their
 		// actions, locking times, trusted functions, time constants)
