@@ -70,6 +70,7 @@ public class S12ArmFamiliesTest {
 		assertTrue(prop, prop.contains("#define OS" + feature + "\n") || prop.contains("#define OS" + feature + "\r"));
 		assertTrue(prop, prop.contains("#define OS" + mcu + " "));
 		assertTrue(prop, prop.contains("#define OSNAUTOALMS 1U"));
+		assertFalse(prop, prop.matches("(?s).*\\bAUTO\\b.*"));
 		assertTrue(cfgH, cfgH.contains("#define OSTaskWorkSTKSIZE 320U"));
 		assertTrue(cfgH, cfgH.contains("#define OSMAXALLOWEDVALUE_CntMain ((TickType)0x3e8U)"));
 		assertTrue(cfgH, cfgH.contains("#define OSMINCYCLE_CntMain ((TickType)0x2U)"));
@@ -103,15 +104,43 @@ public class S12ArmFamiliesTest {
 
 	private static final String ISR_TX = "    COUNTER CntMain";
 
+	private static final String EVENT = "    EVENT EvWake";
+
+	/**
+	 * Replaces EVENT: a schedule table on CntMain started at 5 (autostart given as V3 or V4 TYPE),
+	 * with expiry points at 10 (an activation and an event) and 60 (an activation).
+	 */
+	private static String scheduleTable(String autostartType) {
+		return "    SCHEDULETABLE SctMain { COUNTER = CntMain; DURATION = 100; REPEATING = TRUE;"
+				+ " AUTOSTART = TRUE { TYPE = " + autostartType + " APPMODE = AppModeA; };"
+				+ " EXPIRYPOINTS = EXPIRYPOINT { OFFSET = 10; ACTION = TASKACTIVATION { TASK = TaskIdle; };"
+				+ " ACTION = EVENTSETTING { TASK = TaskWork; EVENT = EvWake; }; };"
+				+ " EXPIRYPOINTS = EXPIRYPOINT { OFFSET = 60; ACTION = TASKACTIVATION { TASK = TaskIdle; }; }; };\n" + EVENT;
+	}
+
+	/** Os_cfg.c without comments and white space. */
+	private String cfgCValues() throws Exception {
+		return read("Os_cfg.c").replaceAll("(?s)/\\*.*?\\*/|\\s", "");
+	}
+
 	// S12X (3.0.44): GeneratorS, VerifierS
 
 	@Test
 	public void s12xGeneratesConfiguration() throws Exception {
-		assertGenerated("3.0.44", input("s12x.oil"), "S12X", "S12XEP100", "0x64U, /* IsrRx */");
-		// the system timer on RTI drives hardware counter CntSys, one tick each 1024000 ns
+		assertGenerated("3.0.44", input("s12x.oil", EVENT, scheduleTable("ABSOLUTE { ABSVALUE = 5; };")), "S12X", "S12XEP100",
+				"0x64U, /* IsrRx */");
+		// the system timer on RTI drives hardware counter CntSys, one tick each 1024000 ns: prescaler
+		// 0x17 selects 8 * 2^10 cycles of the 8000 kHz clock
 		assertTrue(read("Os_prop.h").contains("#define OSTIMRTI "));
+		assertTrue(read("Os_prop.h").contains("#define OSTIMPRESCALER 23U "));
 		assertTrue(read("Os_cfg.h").contains("#define OSTICKDURATION 1024000UL"));
 		assertTrue(read("Os_cfg.h").contains("#define OSMAXALLOWEDVALUE_CntSys ((TickType)0xffffU)"));
+		// expiry points by offset, a null point at 0 first: tasks TaskIdle (3) and TaskWork (1)
+		String cfg = cfgCValues();
+		assertTrue(cfg, cfg.contains("OsSctEPTask[OSNSCTEPS]={OSNULLTASK,3U,1U,3U,};"));
+		assertTrue(cfg, cfg.contains("OsSctEPEvent[OSNSCTEPS]={0U,0U,(EventMaskType)EvWake,0U,};"));
+		assertTrue(cfg, cfg.contains("OsSctEPDelta[OSNSCTEPS]={10U,0U,50U,40U,};"));
+		assertTrue(cfg, cfg.contains("OsSctAutoOffset[OSNAUTOSCTS]={5U,};"));
 	}
 
 	@Test
@@ -141,7 +170,13 @@ public class S12ArmFamiliesTest {
 
 	@Test
 	public void s12GeneratesConfiguration() throws Exception {
-		assertGenerated("3.0.58", input("s12.oil"), "S12", "S12G128", "0x64U, /* IsrRx */");
+		// a 5 ms PIT at 20 MHz (half the clock): (prescaler 1 + 1) * modulo 50000 cycles
+		assertGenerated("3.0.58", input("s12.oil", "ClockFrequency = 8000; }", "ClockFrequency = 40000;"
+				+ " SysTimer = SWCOUNTER { TimerHardware = PIT; COUNTER = CntMain; Period = 5000000; }; }"), "S12", "S12G128",
+				"0x64U, /* IsrRx */");
+		assertTrue(read("Os_prop.h").contains("#define OSTIMPRESCALER 1U "));
+		assertTrue(read("Os_prop.h").contains("#define OSTIMMODULO 50000U "));
+		assertTrue(read("Os_cfg.h").contains("#define OSTICKDURATION 5000000UL"));
 	}
 
 	@Test
@@ -154,8 +189,11 @@ public class S12ArmFamiliesTest {
 
 	@Test
 	public void s12zGeneratesConfigurationWithVectorNumberFromOffset() throws Exception {
-		// vector offset 100 is vector number 25 (GenCfgCS12Z.getIrqNumber)
-		assertGenerated("4.0.80", input("s12z.oil"), "S12Z", "S12ZVM128", "        25U,");
+		// vector offset 100 is vector number 25 (GenCfgCS12Z.getIrqNumber); the resource shared with
+		// the ISR of PRIORITY 4 takes the ISR's masking ceiling -4
+		assertGenerated("4.0.80", input("s12z.oil", "PRIORITY = 1; VectorOffset = 100;", "PRIORITY = 4; VectorOffset = 100; RESOURCE = ResShared;"),
+				"S12Z", "S12ZVM128", "        25U,");
+		assertTrue(read("Os_cfg.c").contains("-4, /* ResShared */"));
 	}
 
 	@Test
@@ -179,10 +217,21 @@ public class S12ArmFamiliesTest {
 
 	@Test
 	public void armV4GeneratesConfiguration() throws Exception {
-		assertGenerated("4.0.98", input("s32k.oil"), "S32K", "S32K", "        31U,");
+		File oil = input("s32k.oil", "ISRPRIORITY = 2; }; }", "ISRPRIORITY = 2; }; SecondTimer = SWCOUNTER { TimerHardware = FTM0; COUNTER = CntFtm; Period = 500000; }; }",
+				ISR_TX, "    COUNTER CntFtm { MAXALLOWEDVALUE = 100; };\n" + ISR_TX, EVENT, scheduleTable("ABSOLUTE; STARTVALUE = 5;"));
+		assertGenerated("4.0.98", oil, "S32K", "S32K", "        31U,");
 		// the system timer on SYSTICK: 1 ms (SECONDSPERTICK in ns) of CntSys at 80 MHz (ClockFrequency in kHz)
 		assertTrue(read("Os_prop.h").contains("#define OSTIMSYSTICK "));
 		assertTrue(read("Os_prop.h").contains("#define OSTIMMODULO 80000U "));
+		// the second timer on FTM0: 0.5 ms of the clock divided by 2^GlobalFTMPrescaler
+		assertTrue(read("Os_prop.h").contains("#define OSFTM0GLOBALPRESCALER 0U "));
+		assertTrue(read("Os_prop.h").contains("#define OSTIM2MODULO 40000U "));
+		// expiry points by offset, a null point at 0 first: tasks TaskIdle (2) and TaskWork (1)
+		String cfg = cfgCValues();
+		assertTrue(cfg, cfg.contains("OSSctMain_actions[]={{(OSSCTEPREF)&OSSctMain_actions[1U],{(TaskType)OSNTSKS,0U,},10U,},"
+				+ "{(OSSCTEPREF)&OSSctMain_actions[2U],{2U,0U,},0U,},{(OSSCTEPREF)&OSSctMain_actions[3U],{1U,EvWake,},50U,},"
+				+ "{(OSSCTEPREF)&OSSctMain_actions[0U],{2U,0U,},40U,},};"));
+		assertTrue(cfg, cfg.contains("OsAutoScheduleTablesCfg[OSNAUTOSCTS]={{0U,5U,OSSCTABSOLUTE,},};"));
 	}
 
 	@Test
@@ -207,6 +256,27 @@ public class S12ArmFamiliesTest {
 	@Test
 	public void armMultiCoreGeneratesConfiguration() throws Exception {
 		assertGenerated("4.2.91", input("s32g.oil"), "S32Gxx", "S32Gxx", "        31U,");
+	}
+
+	@Test
+	public void armMultiCoreGeneratesTwoCores() throws Exception {
+		File oil = input("s32g.oil", "MasterCore = 0;", "MasterCore = 0; NumberOfCores = 2;",
+				"ClockFrequency = 80000; }", "ClockFrequency = 80000;"
+						+ " SysTimer2 = SWCOUNTER { TimerHardware = STM0 { Channel = 1; }; COUNTER = CntCore1; Period = 2000000; }; }",
+				"RESOURCEPROPERTY = STANDARD;", "RESOURCEPROPERTY = STANDARD; ACCESSING_APPLICATION = AppCore0;",
+				"\n};", "\n    TASK TaskCore1 { PRIORITY = 2; SCHEDULE = FULL; };\n    COUNTER CntCore1 { MAXALLOWEDVALUE = 100; };"
+						+ "\n    APPLICATION AppCore0 { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; CORE = 0; TASK = TaskInit; TASK = TaskWork;"
+						+ " TASK = TaskIdle; ISR = IsrRx; ALARM = AlmWake; COUNTER = CntMain; RESOURCE = ResShared; };"
+						+ "\n    APPLICATION AppCore1 { TRUSTED = TRUE; HAS_RESTARTTASK = FALSE; CORE = 1; TASK = TaskCore1; COUNTER = CntCore1; };\n};");
+		assertTrue(sg.log(), generate("4.2.91", oil));
+		String prop = read("Os_prop.h");
+		assertTrue(prop, prop.contains("#define OSNCORES 2U "));
+		assertTrue(prop, prop.contains("#define OSNTASKSCORE1 1U "));
+		// 2 ms of core 1's system timer at 80 MHz
+		assertTrue(prop, prop.contains("#define OS2TIMPRESCALER 0U "));
+		assertTrue(prop, prop.contains("#define OS2TIMMODULO 160000U "));
+		assertTrue(read("Os_cfg.h").contains("#define TaskCore1 ((TaskType)OS_MKOBJIDMC(1U, OBJECT_TASK, 1U))"));
+		assertTrue(read("Os_cfg.c").contains("0U, /* core where Resource is used */ }, /* ResShared */"));
 	}
 
 	@Test
