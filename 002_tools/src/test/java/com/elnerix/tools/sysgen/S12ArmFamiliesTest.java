@@ -235,6 +235,17 @@ public class S12ArmFamiliesTest {
 	}
 
 	@Test
+	public void armTimerModuloCountsPeripheralDividers() throws Exception {
+		// 80 MHz / SystemPeripheralDivider 2: a 1.5 ms PIT counts 60000
+		File oil = input("s32k.oil", "ClockFrequency = 80000;", "ClockFrequency = 80000; SystemPeripheralDivider = 2;",
+				"ISRPRIORITY = 2; }; }", "ISRPRIORITY = 2; }; SecondTimer = SWCOUNTER { TimerHardware = PIT; COUNTER = CntPit; Period = 1500000; }; }",
+				ISR_TX, "    COUNTER CntPit { MAXALLOWEDVALUE = 100; };\n" + ISR_TX);
+		assertTrue(sg.log(), generate("4.0.98", oil));
+		assertTrue(read("Os_prop.h"), read("Os_prop.h").contains("#define OSTIM2MODULO 60000U "));
+		assertTrue(read("Os_cfg.h"), read("Os_cfg.h").contains("#define OSTICKDURATION2 1500000UL "));
+	}
+
+	@Test
 	public void armV4VerifierRejectsSharedIrqNumber() throws Exception {
 		assertVerifyReports(false, "4.0.98",
 				input("s32k.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; IrqChannel = EXTERNAL { IrqNumber = 31; }; };\n" + ISR_TX),
