@@ -126,6 +126,9 @@ public class Mpc574xgV4JobsTest
 		assertTrue(cfgC, cfgC.matches("(?s).*OS_isr_IsrCan, [^}]*300U, [^}]*4U\\|0x80U, .*"));
 		assertTrue(cfgC, cfgC.matches("(?s).*\\(TickType\\)10U, [^}]*\\(TickType\\)100U, [^}]*\\}, /\\* AlarmCyclic \\*/.*"));
 		assertTrue(cfgC, cfgC.contains("{ 0U, /* sctIndex */5U, /* offset */OSSCTRELATIVE, /* type */ }, /* SchedMain */"));
+		// an entry per expiry-point action: task id, event, delay to the next expiry point
+		assertTrue(cfgC, cfgC.matches("(?s).*\\{ 1U, [^}]*0U, [^}]*\\}, /\\* action \\*/\\s*100U, [^}]*\\}, /\\* TaskCyclic TASKACTIVATION \\*/.*"));
+		assertTrue(cfgC, cfgC.matches("(?s).*\\{ 2U, [^}]*EvData, [^}]*\\}, /\\* action \\*/\\s*100U, [^}]*\\}, /\\* TaskEvent EVENTSETTING \\*/.*"));
 
 		final String prop = output("Os_prop.h");
 		assertTrue(prop, prop.contains("#define OSMPC5748G "));
@@ -208,8 +211,11 @@ public class Mpc574xgV4JobsTest
 	@Test
 	public void verifiesOnlyAndWritesNothing() throws Exception
 	{
-		final File app = variant("app.oil");
+		// a task activated twice at one expiry point is only a warning
+		final File app = variant("app.oil", "TASKACTIVATION { TASK = TaskCyclic; };",
+				"TASKACTIVATION { TASK = TaskCyclic; }; ACTION = TASKACTIVATION { TASK = TaskCyclic; };");
 		assertTrue(sg.log(), sg.generate("-i", OIN_DIR, "-t", app.getPath()));
+		assertTrue(sg.log(), sg.log().contains("app.oil(62): warning 3179"));
 
 		assertEquals(Arrays.asList("app.oil"), Arrays.asList(tmp.getRoot().list()));
 	}
