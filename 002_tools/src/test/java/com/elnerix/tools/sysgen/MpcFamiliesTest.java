@@ -38,7 +38,7 @@ public class MpcFamiliesTest {
 		sg.release(osBuild);
 		boolean ok = sg.generate("-i", SgRun.OIN_DIR, "-c", new File(out, "Os_cfg.c").getPath(), "-h",
 				new File(out, "Os_cfg.h").getPath(), "-p", new File(out, "Os_prop.h").getPath(), "-m",
-				out.getPath(), res(input));
+				out.getPath(), input);
 		assertTrue(sg.log(), ok);
 		String[] files = { "Os_cfg.c", "Os_cfg.h", "Os_prop.h", "Os_memmap.h" };
 		for (int i = 0; i < files.length; i++) {
@@ -78,7 +78,7 @@ public class MpcFamiliesTest {
 
 	@Test
 	public void mpcV2Generates() throws Exception {
-		String[] out = generate("2.1.23", "app_2.1.23.oil");
+		String[] out = generate("2.1.23", res("app_2.1.23.oil"));
 		assertCarriesInput(out, "MPC5560", "MPC5561", "2.1.23");
 		assertTrue(out[2], out[2].contains("#define OSTIMDEC"));
 		// 2.1.56 runs on the same path (MPC5600 V2 verifier and generator)
@@ -87,21 +87,24 @@ public class MpcFamiliesTest {
 
 	@Test
 	public void mpcV3Generates() throws Exception {
-		String[] out = generate("3.0.61", "app_3.0.61.oil");
+		String[] out = generate("3.0.61", res("app_3.0.61.oil"));
 		assertCarriesInput(out, "MPC5600", "MPC5604B", "3.0.61");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
+		// a hardware counter on STM runs without a modulo: no OSTIMMODULO define
+		out = generate("3.0.61", variant("app_3.0.61.oil", "SWCOUNTER", "HWCOUNTER", "MINCYCLE = 3;", "MINCYCLE = 3; TYPE = HARDWARE;"));
+		assertTrue(out[2], out[2].contains("#define OSTIMPRESCALER 255U") && !out[2].contains("OSTIMMODULO"));
 	}
 
 	@Test
 	public void mpcV4Generates() throws Exception {
-		String[] out = generate("4.0.69", "app_4.0.69.oil");
+		String[] out = generate("4.0.69", res("app_4.0.69.oil"));
 		assertCarriesInput(out, "MPC5600", "MPC5604B", "4.0.69");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
 	}
 
 	@Test
 	public void sc66734Generates() throws Exception {
-		String[] out = generate("4.0.89", "app_4.0.89.oil");
+		String[] out = generate("4.0.89", res("app_4.0.89.oil"));
 		assertCarriesInput(out, "SC66734", "SC667349", "4.0.89");
 		// STM0 channel 1 of the SC667349 interrupt table
 		assertTrue(out[0], out[0].contains("OSISRSystemTimer, /* actual ISR function */"));
