@@ -1,5 +1,6 @@
 package com.elnerix.tools.sysgen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,13 +51,22 @@ public class MpcFamiliesTest {
 	/**
 	 * The inputs of all families hold the same objects: three tasks, an ISR on IRQ 65, counter
 	 * CntMain driven by the system timer (16000 kHz x 4, Period 1000000 ns), an autostarted alarm setting
-	 * EvWake, resource ResBus.
+	 * EvWake, resource ResBus, and the autostarted schedule table SchMain on CntMain: TaskLow activated
+	 * and EvWake set for TaskHigh at 0, TaskIdle activated at 40, length 100, start at 7.
 	 */
 	private static void assertCarriesInput(String[] out, String feature, String mcu, String osBuild) {
 		String c = out[0], h = out[1], prop = out[2], memmap = out[3];
 		assertTrue(c, c.contains("(OSTASKENTRY) &FuncTaskLow") && c.contains("OSTSKNONPREEMPT"));
 		assertTrue(c, c.contains("65U,") && c.contains("(TickType)50U") && c.contains("(TickType)100U"));
 		assertTrue(c, c.contains("(TickType) (0xfa0U), /* maximum allowed counter value */"));
+		// V3 and V4 write the type of an autostarted alarm, V2 has none
+		assertEquals(c, !osBuild.startsWith("2."), c.contains("OSALMRELATIVE, /* The type of autostart alarm */"));
+		assertFalse(c, c.contains("OSALMnull"));
+		// one entry per action: next entry, task id and event, delay to the next expiry point
+		int at = Math.max(0, c.indexOf("OSSchMain_actions[] ="));
+		assertEquals(c, "OSSchMain_actions[]={{&OSSchMain_actions[1U],{1U,0U,},0U,},{&OSSchMain_actions[2U],{0U,EvWake,},40U,},"
+				+ "{&OSSchMain_actions[0U],{2U,0U,},60U,},", c.substring(at, c.indexOf("};", at)).replaceAll("/\\*.*?\\*/|\\s|\\(OSSCTEPREF\\)", ""));
+		assertTrue(c, c.contains("{ 0U, /* sctIndex */7U, /* offset */"));
 		assertTrue(h, h.contains("#define TaskHigh ((TaskType)OS_MKOBJID(OBJECT_TASK, 0U))"));
 		assertTrue(h, h.contains("#define OSTaskHighSTKSIZE 512U"));
 		assertTrue(h, h.contains("#define IsrCanPRIORITY 7U"));
