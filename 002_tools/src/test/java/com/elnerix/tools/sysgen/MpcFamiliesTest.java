@@ -1,5 +1,6 @@
 package com.elnerix.tools.sysgen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class MpcFamiliesTest {
 		sg.release(osBuild);
 		boolean ok = sg.generate("-i", SgRun.OIN_DIR, "-c", new File(out, "Os_cfg.c").getPath(), "-h",
 				new File(out, "Os_cfg.h").getPath(), "-p", new File(out, "Os_prop.h").getPath(), "-m",
-				out.getPath(), res(input));
+				out.getPath(), input);
 		assertTrue(sg.log(), ok);
 		String[] files = { "Os_cfg.c", "Os_cfg.h", "Os_prop.h", "Os_memmap.h" };
 		for (int i = 0; i < files.length; i++) {
@@ -50,13 +51,22 @@ public class MpcFamiliesTest {
 	/**
 	 * The inputs of all families hold the same objects: three tasks, an ISR on IRQ 65, counter
 	 * CntMain driven by the system timer (16000 kHz x 4, Period 1000000 ns), an autostarted alarm setting
-	 * EvWake, resource ResBus.
+	 * EvWake, resource ResBus, and the autostarted schedule table SchMain on CntMain: TaskLow activated
+	 * and EvWake set for TaskHigh at 0, TaskIdle activated at 40, length 100, start at 7.
 	 */
 	private static void assertCarriesInput(String[] out, String feature, String mcu, String osBuild) {
 		String c = out[0], h = out[1], prop = out[2], memmap = out[3];
 		assertTrue(c, c.contains("(OSTASKENTRY) &FuncTaskLow") && c.contains("OSTSKNONPREEMPT"));
 		assertTrue(c, c.contains("65U,") && c.contains("(TickType)50U") && c.contains("(TickType)100U"));
 		assertTrue(c, c.contains("(TickType) (0xfa0U), /* maximum allowed counter value */"));
+		// V3 and V4 write the type of an autostarted alarm, V2 has none
+		assertEquals(c, !osBuild.startsWith("2."), c.contains("OSALMRELATIVE, /* The type of autostart alarm */"));
+		assertFalse(c, c.contains("OSALMnull"));
+		// one entry per action: next entry, task id and event, delay to the next expiry point
+		int at = Math.max(0, c.indexOf("OSSchMain_actions[] ="));
+		assertEquals(c, "OSSchMain_actions[]={{&OSSchMain_actions[1U],{1U,0U,},0U,},{&OSSchMain_actions[2U],{0U,EvWake,},40U,},"
+				+ "{&OSSchMain_actions[0U],{2U,0U,},60U,},", c.substring(at, c.indexOf("};", at)).replaceAll("/\\*.*?\\*/|\\s|\\(OSSCTEPREF\\)", ""));
+		assertTrue(c, c.contains("{ 0U, /* sctIndex */7U, /* offset */"));
 		assertTrue(h, h.contains("#define TaskHigh ((TaskType)OS_MKOBJID(OBJECT_TASK, 0U))"));
 		assertTrue(h, h.contains("#define OSTaskHighSTKSIZE 512U"));
 		assertTrue(h, h.contains("#define IsrCanPRIORITY 7U"));
@@ -78,7 +88,7 @@ public class MpcFamiliesTest {
 
 	@Test
 	public void mpcV2Generates() throws Exception {
-		String[] out = generate("2.1.23", "app_2.1.23.oil");
+		String[] out = generate("2.1.23", res("app_2.1.23.oil"));
 		assertCarriesInput(out, "MPC5560", "MPC5561", "2.1.23");
 		assertTrue(out[2], out[2].contains("#define OSTIMDEC"));
 		// 2.1.56 runs on the same path (MPC5600 V2 verifier and generator)
@@ -87,21 +97,24 @@ public class MpcFamiliesTest {
 
 	@Test
 	public void mpcV3Generates() throws Exception {
-		String[] out = generate("3.0.61", "app_3.0.61.oil");
+		String[] out = generate("3.0.61", res("app_3.0.61.oil"));
 		assertCarriesInput(out, "MPC5600", "MPC5604B", "3.0.61");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
+		// a hardware counter on STM runs without a modulo: no OSTIMMODULO define
+		out = generate("3.0.61", variant("app_3.0.61.oil", "SWCOUNTER", "HWCOUNTER", "MINCYCLE = 3;", "MINCYCLE = 3; TYPE = HARDWARE;"));
+		assertTrue(out[2], out[2].contains("#define OSTIMPRESCALER 255U") && !out[2].contains("OSTIMMODULO"));
 	}
 
 	@Test
 	public void mpcV4Generates() throws Exception {
-		String[] out = generate("4.0.69", "app_4.0.69.oil");
+		String[] out = generate("4.0.69", res("app_4.0.69.oil"));
 		assertCarriesInput(out, "MPC5600", "MPC5604B", "4.0.69");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
 	}
 
 	@Test
 	public void sc66734Generates() throws Exception {
-		String[] out = generate("4.0.89", "app_4.0.89.oil");
+		String[] out = generate("4.0.89", res("app_4.0.89.oil"));
 		assertCarriesInput(out, "SC66734", "SC667349", "4.0.89");
 		// STM0 channel 1 of the SC667349 interrupt table
 		assertTrue(out[0], out[0].contains("OSISRSystemTimer, /* actual ISR function */"));
