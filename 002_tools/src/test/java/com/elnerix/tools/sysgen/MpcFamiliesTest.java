@@ -131,6 +131,10 @@ public class MpcFamiliesTest {
 		// V2 (MPC5560): SC3 and SC4 are refused on every MCU
 		assertFalse(verify("2.1.23", variant("app_2.1.23.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;")));
 		assertTrue(sg.log(), sg.log().contains("3149: SC3 and SC4 are not supported"));
+		// the common rule on the type of an autostarted alarm: a RELATIVE one needs an ALARMTIME
+		sg.clearLog();
+		assertFalse(verify("2.1.23", variant("app_2.1.23.oil", "ALARMTIME = 50;", "ALARMTIME = 0;")));
+		assertTrue(sg.log(), sg.log().contains("error 0805: The alarm time of an autostarted alarm"));
 		// V3 (MPC5600): only on MPC5604P, MPC5604E and MPC5668G
 		sg.clearLog();
 		verify("3.0.61", variant("app_3.0.61.oil", "STATUS = EXTENDED;", "SCALABILITYCLASS = SC3;"));
