@@ -26,10 +26,10 @@ public class MDC extends TimerS12X {
 		return (long) (divFactor * modulo * NANO_MULT / sysFreq);
 	}
 
-	public double getPeriodDbl(int prescaler, long modulo) {
+	public double getPeriodDbl(int modulo, long prescaler) {
 		long[] valueMDCPrescaler = { 1, 4, 8, 16 };
 		long divFactor = precise ? prescaler + 1
-				: valueMDCPrescaler[prescaler & 0x3];
+				: valueMDCPrescaler[(int) prescaler & 0x3];
 
 		return (double) divFactor * modulo * NANO_MULT / sysFreq;
 	}

@@ -55,13 +55,13 @@ public abstract class TimerS12X extends Timer {
 		}
 		// tp is set only if the ranges are non-empty, so the minimum must not exceed the maximum
 		// for either modulo or prescaler.
-		setCalcPeriod(getPeriodDbl(tp.prescaler, tp.modulo));
+		setCalcPeriod(getPeriodDbl((int) tp.modulo, tp.prescaler));
 		params = tp;
 	}
 
 	protected abstract long calcPeriod(long modulo, int prescaler);
 
-	public abstract double getPeriodDbl(int prescaler, long modulo);
+	public abstract double getPeriodDbl(int modulo, long prescaler);
 
 	protected long getMinModulo() {
 		Long modulo = getModulo();
