@@ -43,12 +43,13 @@ public class GenerateTest {
 				"-m", dir, oil.getPath()));
 		assertTrue(AutoGen.parseCmdLine(args.toArray(new String[0])));
 		ModelExtended model = new ModelExtended();
-		assertTrue(model.readOil(oil, new Vector<String>(Arrays.asList(Sg.OIN))));
-		Target target = new Target();
-		assertTrue(target.init(model));
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		ModelBase.setPrinter(new PrintStream(buf, true));
 		try {
+			if (!model.readOil(oil, new Vector<String>(Arrays.asList(Sg.OIN))))
+				return false;
+			Target target = new Target();
+			assertTrue(target.init(model));
 			return target.generate();
 		} finally {
 			ModelBase.setPrinter(System.out);
@@ -87,6 +88,10 @@ public class GenerateTest {
 		assertTrue(out, generate("3.0.27", oil));
 		assertTrue(file("osprop.h").contains("#define OSMPC5604B "));
 		assertTrue(file("osprop.h").contains("#define OSNCTRS 1 "));
+		// eMIOS SysTimer of 100 ms at the default 8000 kHz: (3 + 1) * (3 + 1) * (49999 + 1) / 8000 ms
+		assertTrue(file("osprop.h").contains("#define OSeMIOSGLOBALPRESCALER 3 "));
+		assertTrue(file("osprop.h").contains("#define OSTIMPRESCALER 3 "));
+		assertTrue(file("osprop.h").contains("#define OSTIMMODULO 49999 "));
 		assertTrue(file("os_cfg.h").contains("#define TaskDiag ((TaskType)OS_MKOBJID(OBJECT_TASK, 2))"));
 		assertTrue(file("os_cfg.h").contains("#define IsrLinPRIORITY 3 "));
 		assertTrue(file("os_cfg.c").contains("EvDiag, /* if event==0 then alarm activates task else it set event for this task */"));
@@ -100,6 +105,12 @@ public class GenerateTest {
 		assertTrue(out, generate("3.0.26", oil));
 		assertTrue(file("osprop.h").contains("#define OSS12XEP100 "));
 		assertTrue(file("osprop.h").contains("#define OSNUSERALMS 2 "));
+		// at the default 8000 kHz: RTI 0x1F divides the clock by 1024 * 16; PIT (0 + 1) * 4000 at 8000 / 2 kHz
+		assertTrue(file("os_cfg.h").contains("#define OS_TICKS2NS_CntRti(ticks) (PhysicalTimeType)((OSQWORD)(ticks)*2048000ULL/1UL)"));
+		assertTrue(file("os_cfg.h").contains("#define OS_TICKS2NS_CntSoft(ticks) (PhysicalTimeType)((OSQWORD)(ticks)*1000000ULL/1UL)"));
+		// the PIT modulo is written; the RTI has none, and no define is left AUTO
+		assertTrue(file("osprop.h").contains("#define OSTIM2MODULO 4000 "));
+		assertFalse(file("osprop.h"), file("osprop.h").matches("(?s).*#define \\w+ AUTO .*"));
 		assertTrue(file("os_cfg.h").contains("#define ResPort ((ResourceType)OS_MKOBJID(OBJECT_RESOURCE, 1))"));
 		assertTrue(file("os_cfg.h").contains("#define EvRx ((EventMaskType)0x1)"));
 		assertTrue(file("os_cfg.h").contains("#define IsrSciPRIORITY 4 "));
@@ -113,8 +124,18 @@ public class GenerateTest {
 		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famB.oil"))
 				.replace("MINCYCLE = 1;", "MINCYCLE = 60;").getBytes());
 		assertFalse(generate("3.0.27", oil, "-t"));
-		assertTrue(out, out.contains(oil.getCanonicalPath() + "(20): error 0806: CYCLETIME for autostarted alarm"));
+		assertTrue(out, out.contains(oil.getCanonicalPath() + "(26): error 0806: CYCLETIME for autostarted alarm"));
 		assertArrayEquals(new String[] {"famB.oil"}, tmp.getRoot().list());
+	}
+
+	@Test
+	public void countersWithoutTypeAreReported() throws Exception {
+		File oil = new File(tmp.getRoot(), "famC.oil");
+		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famC.oil"))
+				.replaceAll(" TYPE = \\w+;", "").getBytes());
+		assertFalse(generate("3.0.26", oil));
+		assertTrue(out, out.contains(oil.getCanonicalPath() + "(20): error 3014: Attribute 'TYPE' must be defined"));
+		assertTrue(out, out.contains(oil.getCanonicalPath() + "(21): error 3014: Attribute 'TYPE' must be defined"));
 	}
 
 	@Test
