@@ -21,7 +21,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 	/**
 	 * File with start logs
 	 */
-	public static final String START_LOG = ".\\X2o_start.log";
+	public static final String START_LOG = "." + File.separator + "X2o_start.log";
 	
 	/**
 	 * EPD input file path
@@ -139,7 +139,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 		x2oPath = null;
 		oinPath = null;
 		epdInPath = null;
-		epdOutPath = ".\\test.epd";
+		epdOutPath = "." + File.separator + "test.epd";
 		exitValue = 0;
 		version = "v3";
 
