@@ -950,10 +950,11 @@ public class ModelBase {
 			Element attr = cont == null ? null : getAttr(cont, name);
 			Element iattr = icont == null ? null : getIAttr(icont, name);
 			
-			// With createIfNeeded, missing segments are created with no value. Without it, a
-			// missing segment makes cont null, so the rest of the path yields an empty Attrs.
+			// With createIfNeeded, missing segments are created with the implementation's default,
+			// if it declares one. Without it, a missing segment makes cont null, so the rest of the
+			// path yields an empty Attrs.
 			if (attr == null && cont != null && createIfNeeded)
-				attr = createAttr(cont, name, null, null, false, null, null);
+				attr = createAttr(cont, name, null, iattr != null && hasDefault(iattr) ? getDefault(iattr) : null, false, null, null);
 			
 			if (end == -1) {
 				// Leaf attribute: attribute/enumValue.attrs
