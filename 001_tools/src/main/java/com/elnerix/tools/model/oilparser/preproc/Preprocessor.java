@@ -82,7 +82,25 @@ public class Preprocessor extends Reader
 
     public void close() throws IOException
     {
-        active.lastElement().reader.close();
+        IOException failure = null;
+        for (int i = active.size() - 1; i >= 0; i--)
+        {
+            try
+            {
+                active.get(i).reader.close();
+            }
+            catch (IOException e)
+            {
+                if (failure == null)
+                {
+                    failure = e;
+                }
+            }
+        }
+        if (failure != null)
+        {
+            throw failure;
+        }
     }
 
     // Read from Reader
