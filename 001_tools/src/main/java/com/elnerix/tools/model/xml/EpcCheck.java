@@ -123,20 +123,20 @@ public class EpcCheck implements EpcConstants, MessageBase
 		 */
 		public void calcMultiplicity()
 		{
-			// Precondition: at least one child must already exist, or get(0) throws. Only the
-			// first child's children are examined. The result is MUST_ONE if any of them is
+			// The children of every child are examined. The result is MUST_ONE if any of them is
 			// required (lower bound not 0), else MAY_ONE.
-			CheckNode child = children.get(0);
-	    	// only one child by definition
 	    	multi = MULTIPLICITY_MAY_ONE; 
-        	for (CheckNode grandChild : child.children)
-        	{
-        		if(MULTIPLICITY_MUST_ONE == grandChild.multi || MULTIPLICITY_MUST_MANY == grandChild.multi)
-        		{
-        			multi = MULTIPLICITY_MUST_ONE;
-        			break;
-        		}
-        	}
+			for (CheckNode child : children)
+			{
+	        	for (CheckNode grandChild : child.children)
+	        	{
+	        		if(MULTIPLICITY_MUST_ONE == grandChild.multi || MULTIPLICITY_MUST_MANY == grandChild.multi)
+	        		{
+	        			multi = MULTIPLICITY_MUST_ONE;
+	        			return;
+	        		}
+	        	}
+			}
 	     }
 	}
 
@@ -258,7 +258,6 @@ public class EpcCheck implements EpcConstants, MessageBase
 		// Root attributes. Each one listed that is absent from the document element is reported
 		// with msg3000.
 		check_start.attrs.add(s_attrXmlns);
-		check_start.attrs.add(s_attrXmlnsXsi);
 		check_start.attrs.add(s_attrXmlnsXsi);
 
 		CheckNode topLevelPackages = new CheckNode("TOP-LEVEL-PACKAGES");
