@@ -59,7 +59,7 @@ public class EpcCmdLine extends EpcMessages
 		for (int i = 0; i < args.length; i++)
 		{
             // Option
-			if ('-' == args[i].charAt(0))
+			if (args[i].startsWith("-"))
 			{
 			   // No symbol after '-'
 			   if (args[i].length() == 1)
@@ -206,7 +206,7 @@ public class EpcCmdLine extends EpcMessages
 				return ' ';
 			}
 
-			addOptionToMap(option, val, repeatMatch);
+			addOptionToMap(option, val, matchOption(repeatOpt, option));
 		}
 		return ' ';
 	}
