@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -562,9 +563,16 @@ public class EpcGen extends EpcMessages implements EpcConstants
 							// not needed in oil
 							continue;
 						}
-						createContainer(epcChoices, epdChild, modelNode, dest + "/" + epdValue,
-								epdValue, true);
-						index++;
+						for (Node epdParCont : epdParConts)
+						{
+							if (epdValue.equals(EpcXmlUtil.getNodeValue(epdParCont, "SHORT-NAME")))
+							{
+								createContainer(epcChoices, epdParCont, modelNode,
+										newDest + "/" + epdValue, epdValue, true);
+								index++;
+								break;
+							}
+						}
 					}
 				}
 				for (Node modelChoice : modelChoices)
@@ -598,9 +606,6 @@ public class EpcGen extends EpcMessages implements EpcConstants
 						}
 						if (contName.equals(epdValue))
 						{
-							String lowMult = EpcXmlUtil.getNodeValue(epdParCont, "LOWER-MULTIPLICITY");
-							boolean needed = ((lowMult == null) || !lowMult.equals("0")) ? false
-									: true;
 							// create CONTAINER of every CHOICE
 							// name's container may be equals to choice name
 							createContainer(
@@ -609,7 +614,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 									modelChild,
 									newDest + "/" + contName,
 									modelChoices.size() == 1 ? contName : contName + index,
-									needed);
+									true);
 							index++;
 							break;
 						}
@@ -1034,7 +1039,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 		// 1.5 and is written as "1.500000000e+00".
 		final double nanobase = 1000000000.0D;
 		double doubleValue = bigInt.doubleValue() / nanobase;
-		String stringValue = String.format("%.9e", doubleValue);
+		String stringValue = String.format(Locale.ROOT, "%.9e", doubleValue);
 		createValue(epcElem, stringValue);
 		epcNode.appendChild(epcElem);
 	}
