@@ -89,6 +89,10 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 			try {
 				PrintStream printStream = new PrintStream(new File(oilPath));
 				model.printOil(printStream);
+				printStream.close();
+				if (printStream.checkError()) {
+					exitValue = showMessage(4, "OIL", 10, oilPath);
+				}
 			} catch (FileNotFoundException e) {
 				exitValue = showMessage(4, "OIL", 10, e.toString());
 			}
@@ -172,7 +176,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 			version_2 = false;
 			if (version != null) {
 				// True when OSVersion starts with "2"; a missing property leaves it false.
-				version_2 = version.substring(0, 1).equals("2");
+				version_2 = version.startsWith("2");
 			}
 		} catch (java.io.IOException e) {
 			exitValue = showMessage(1, 3, e.toString());
