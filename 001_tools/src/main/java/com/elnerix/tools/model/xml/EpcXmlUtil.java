@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -195,7 +196,7 @@ public class EpcXmlUtil {
             // Leading and trailing slashes are removed for the loop below and put back at the end.
             // Both checks look at the original path, not at result.
             result = (path.indexOf('/') == 0) ? path.substring(1) : path;
-            result = ((path.length() - 1) == path.lastIndexOf('/'))
+            result = (path.length() > 1 && path.endsWith("/"))
                 ? result.substring(0, result.length() - 1) : result;
             boolean changed = true;
 
@@ -222,7 +223,7 @@ public class EpcXmlUtil {
                 }
             }
             result = (path.indexOf('/') == 0) ? "/" + result : result;
-            result = (path.length() - 1 == path.lastIndexOf('/'))
+            result = (path.length() > 1 && path.endsWith("/"))
                 ? result + '/' : result;
         }
         return result;
@@ -297,6 +298,12 @@ public class EpcXmlUtil {
                 }
             } catch (ParserConfigurationException e) {
                 EpcMessages.showMessage(4, 8, e.toString());
+            } finally {
+                try {
+                    inputX2oStream.close();
+                } catch (IOException e) {
+                    // nothing more is read from the stream
+                }
             }
         } catch (FileNotFoundException e) {
             EpcMessages.showMessage(4, filePath, 10, e.toString());
@@ -318,8 +325,8 @@ public class EpcXmlUtil {
         // the caller afterwards.
         doc.normalizeDocument();
         try {
-            // Without an explicit charset, the writer uses the platform default encoding.
-            Writer os =  new OutputStreamWriter(new FileOutputStream(filePath));
+            // The writer encodes in UTF-8, matching the XML declaration.
+            Writer os =  new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8);
             StreamResult dest = new StreamResult(os);
             Source source = new DOMSource(doc);
             TransformerFactory transFactory = TransformerFactory.newInstance();
