@@ -124,7 +124,7 @@ public class EpdSplit implements EpcConstants {
                     }
                 }
             }
-            return curNode;
+            return null;
         } else {
             return curNode;
         }
