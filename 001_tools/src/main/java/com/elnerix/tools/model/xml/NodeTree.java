@@ -565,6 +565,7 @@ public class NodeTree implements EpcConstants {
         cleanDictionaryStep(x2oRoot, newDictionary);
         // Apply new dictionary
         dictionary.getParentNode().replaceChild(newDictionary, dictionary);
+        dictionary = newDictionary;
     }
 
     private void cleanDictionaryStep(NodeCluster parent, Node newDictionary) {
