@@ -1557,8 +1557,8 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 						changeEpdNames(current, newBase);
 						((Element) current.owner).setAttribute("epd_name", newRef);
 						current.name = newRef;
-						for (int j = 0; j < current.children.size(); j++) {
-							moveNodeCluster(current.children.get(j), x2oCluster);
+						while (current.children.size() > 0) {
+							moveNodeCluster(current.children.get(0), x2oCluster);
 						}
 					}
 				} else {
