@@ -212,12 +212,14 @@ public class TestCasesEpcGen extends UTestXml {
 	@Test
 	public void version_2() {
 		setEpcGenTest("version_2");
+		String savedOin = xmlSuite.oinFile;
 		xmlSuite.oinFile = ".\\common" + "\\" + "version_2.oin";
 		epdFile = ".\\common" + "\\" + "version_2.epd";
 		xmlSuite.x2oFile = ".\\common" + "\\" + "version_2.x2o";
 		oilFile = xmlSuite.caseInput + ".oil";
 		copyFile(xmlSuite.propertyPath, ".\\common" + "\\" + "version_2.properties");
 		runMainCase();
+		xmlSuite.oinFile = savedOin;
 		copyFile(xmlSuite.propertyPath, UTestXml.propertyTest);
 		xmlSuite.compare_StartLog_Log_Output(1, 1, 0);
 	}
