@@ -411,6 +411,7 @@ public class TestCasesEpcToOil extends UTestXml
             PrintStream ps = new PrintStream(new File(oilFile));
             
             inModel.printOil(ps);
+            ps.close();
          }
       }
       catch (FileNotFoundException e){ e.printStackTrace();} 
