@@ -69,6 +69,7 @@ public class TestCasesModelInternal
          // Number 3000 is already taken by msg3000, so the constructor throws an Error about the
          // duplicate.
          msg = new MessageBase.Msg(0, 0, 3000, "");      
+         Assert.fail("Error expected for duplicate message number");
       }
       catch (Error e)
       {
@@ -83,6 +84,7 @@ public class TestCasesModelInternal
       {
          // 1000 is not a known severity, so an Error is expected.
          Messages.getSeverityStr(1000);      
+         Assert.fail("Error expected for unknown severity");
       }
       catch (Error e)
       {
@@ -101,6 +103,7 @@ public class TestCasesModelInternal
       try
       {
          Model.getIsrSize(myTarget);      
+         Assert.fail("Error expected for unknown target");
       }
       catch (Error e)
       {
@@ -112,6 +115,7 @@ public class TestCasesModelInternal
       try
       {
          Model.getPackageName(myTarget);      
+         Assert.fail("Error expected for unknown target");
       }
       catch (Error e)
       {
