@@ -53,6 +53,9 @@ public class UTestFile {
 	 */
 	protected static void moveFile(String outPath, String inPath) {
 		copyFile(outPath, inPath);	
+		if (!compareFiles(outPath, inPath)) {
+			return;
+		}
 		File inFile = new File(inPath);
 		inFile.delete();
 	}
@@ -62,9 +65,16 @@ public class UTestFile {
 	 */
 	public static void copyFile(String outPath, String inPath) {
 		try {
+			String data = readFile(new File(inPath));
+			if (data == null) {
+				return;
+			}
 			Writer target = new OutputStreamWriter(new FileOutputStream(outPath));
-			target.write(readFile(new File(inPath)));
-			target.close();
+			try {
+				target.write(data);
+			} finally {
+				target.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
