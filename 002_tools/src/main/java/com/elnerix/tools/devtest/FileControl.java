@@ -25,7 +25,7 @@ public class FileControl {
 
         // An unreadable first file counts as equal to an empty second file.
         if (null == content1) {
-            return content2.equals(content1) || content2.equals("");
+            return null == content2 || content2.equals("");
         }
         // An unreadable second file counts as equal to an empty first file.
         if (null == content2) {
