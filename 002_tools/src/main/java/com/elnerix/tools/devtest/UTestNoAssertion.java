@@ -74,7 +74,7 @@ public class UTestNoAssertion {
 							copy &= line.indexOf(text) < 0;
 						}
 					}
-					if (copy && cmd != GET_PRINT_WRITER) {
+					if (copy) {
 						// Begin is the drive letter before ":\". Example: "
 						// C:\v\src\fsr_msg_os\x" becomes "  <view_path>fsr_msg_os\x". Leading
 						// blanks are kept because replace matches the text.
