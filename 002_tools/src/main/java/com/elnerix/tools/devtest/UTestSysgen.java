@@ -173,23 +173,27 @@ public class UTestSysgen extends UTestControl {
 
 	protected void sysgenCall(String[] args) {
 		setTestYear();
+		try {
 		  PrintStream stream = startLog();
 		  if (null != stream) {
 			  try {
 
-				// Only an Error is written to the log. setCorrectYear is skipped if a
-				// RuntimeException escapes.
+				// Only an Error is written to the log. A RuntimeException still closes the
+				// stream and restores the year before it propagates.
 				AutoGen.run(args);
 			  } catch (Error e) {
 				stream.println(e.getMessage());
 				e.printStackTrace();
+			  } finally {
+				stream.close();
 			  }
-              stream.close();
               // Removing the invocation lines keeps the log free of release-dependent lines and
               // the year before it is compared.
               removeLines(outputLog, DO_SKIP_INVOCATION_LINE);
 		  }
+		} finally {
 		  setCorrectYear();
+		}
 	}
 
 	protected PrintStream startLog() {
