@@ -1,6 +1,5 @@
 package com.elnerix.tools.devtest.sysgen;
 
-import com.elnerix.tools.devtest.UTestControl;
 import com.elnerix.tools.devtest.UTestSysgen;
 import com.elnerix.tools.sysgen.target.timers.TimerMPC;
 
@@ -378,7 +377,7 @@ public class TestCasesCalculator extends UTestSysgen {
      */
     @Test
     public void rti_pit() {
-        setTestProperty(3,UTestControl.resourceDir +mpc56xxAMv3PropertyPath);
+        setTestProperty(3,mpc56xxAMv3PropertyPath);
         setSysgenTest("rti_pit");
         genNoOrtiNoLcf();
         assertTrue(compareNoOrtiLcfError(true,true,false));
