@@ -73,6 +73,7 @@ public class TestCasesEpcToOil extends UTestSysgen {
      * Set the oil files and run the test case
      * @see UTestSysgenGeneric#compareResult(int, String, String)
      */
+    @Test
     public void epc_correct() {
         
         setV3Properties("epc_correct");
