@@ -30,6 +30,7 @@ public class TestCasesMPC5630 extends UTestSysgen {
             
     } 
      
+    @Test
     public void sc2_isr_tsk_4_3()  {
 
         setSysgenTest("sc2_isr_tsk_4_3");
