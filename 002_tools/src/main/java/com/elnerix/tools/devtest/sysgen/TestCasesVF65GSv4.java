@@ -29,7 +29,7 @@ public class TestCasesVF65GSv4 extends UTestSysgen {
     public void msg3032() {
         setSysgenTest("msg3032");
         genNoOrtiNoLcf();
-        compareNoOrtiLcfErrorIOC(true, true, false, true);
+        Assert.assertTrue(compareNoOrtiLcfErrorIOC(true, true, false, true));
     }
     
     @Test
