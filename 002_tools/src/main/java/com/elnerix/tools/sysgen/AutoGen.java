@@ -269,6 +269,7 @@ public class AutoGen
 				{
 					ps = new PrintStream(new File(_generatedOilFile));
 					proe.printOil(ps);
+					ps.close();
 				}
 				catch (FileNotFoundException fnfe)
 				{
@@ -548,7 +549,7 @@ public class AutoGen
 		// parse commandline
 		for (int i = 0; i < args.length; i++)
 		{
-			if (args[i].charAt(0) == '-')
+			if (args[i].isEmpty() || args[i].charAt(0) == '-')
 			{
 				if (2 > args[i].length())
 				{
@@ -595,7 +596,7 @@ public class AutoGen
 							if (str.isEmpty())
 							{
 								if (((i + 1) < args.length) &&
-									('-' != args[i + 1].charAt(0)))
+									!args[i + 1].isEmpty() && ('-' != args[i + 1].charAt(0)))
 								{
 									i++;
 									str = args[i];
