@@ -95,6 +95,14 @@ public class BatchAutoGen
 				}
 			}
 		}
+		try
+		{
+			br.close();
+		}
+		catch (IOException ioe)
+		{
+			// the lines are already read
+		}
 		// System.exit is trapped while the lines run, so the exit in AutoGen.main ends only that
 		// line.
 		RunUtil.disableVMExit();
