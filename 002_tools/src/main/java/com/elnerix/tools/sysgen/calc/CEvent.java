@@ -67,9 +67,10 @@ public class CEvent implements Comparable<CEvent> {
 	 * @param elem the event element
 	 */
 	public CEvent(int taskCount, String name, Element elem) {
-		// The count is only an initial capacity hint. The set starts empty and its length() stays
+		// The count serves as the set's initial capacity hint. The set starts empty and its length() stays
 		// 0 until a bit is set.
 		_taskSet = new BitSet(taskCount);
+		_taskCount = taskCount;
 		_eventElem = elem;
 		_eventNames = new Vector<String>();
 		_eventNames.add(name);
@@ -135,7 +136,7 @@ public class CEvent implements Comparable<CEvent> {
 	 * Sets all tasks.
 	 */
 	public void setAllTasks() {
-		_taskSet.set(0, _taskSet.length());
+		_taskSet.set(0, _taskCount);
 	}
 
 	/**
@@ -177,6 +178,8 @@ public class CEvent implements Comparable<CEvent> {
 	private int _bitPosition = -1;
 	/** The _task set. */
 	private final BitSet _taskSet;
+	/** The _task count. */
+	private final int _taskCount;
 	/** The _event elem. */
 	private final Element _eventElem;
 	/** The _event names. */
