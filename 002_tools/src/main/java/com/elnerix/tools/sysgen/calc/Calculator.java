@@ -847,7 +847,7 @@ public abstract class Calculator {
 						// An explicit mask yields one entry per set bit among the low 32 bits;
 						// mask 0x5 gives entries for bits 0 and 2.
 						for (int tmpUl = 1; bi < 32; bi += 1, tmpUl <<= 1) {
-							if ((tmp & tmpUl) != 0) {
+							if ((tmp & (tmpUl & 0xFFFFFFFFL)) != 0) {
 								CEvent event = new CEvent(254,
 										evName, curEl);
 								event.setBitPosition(bi);
@@ -1074,7 +1074,7 @@ public abstract class Calculator {
 			tmpVal = model.getFirstValueOrDefForContainedAttWithRelPath(
 					curEl, "MASK");
 
-			if (tmpVal.equals("AUTO")) {
+			if (null != tmpVal && tmpVal.equals("AUTO")) {
 				for (loc = 0; loc < general.size(); loc++) {
 					tmp = 0;
 					trovato = false;
@@ -1653,9 +1653,9 @@ public abstract class Calculator {
 		String tmpStr = null;
 		int core;
 
-		// Indexed by core, so only two cores fit here.
-		Boolean[] setPer = new Boolean[2];
-		Boolean[] setPre = new Boolean[2];
+		// Indexed by core.
+		Boolean[] setPer = new Boolean[model.getNumberOfCores()];
+		Boolean[] setPre = new Boolean[model.getNumberOfCores()];
 
 		Arrays.fill(setPer, null);
 		Arrays.fill(setPre, null);
@@ -1722,13 +1722,13 @@ public abstract class Calculator {
 
 					// A core that shares another core's TP timer never fixes values itself. The
 					// owning core's flags, set in its earlier iteration, decide whether to
-					// compute.
-					if (timCore < core) {
+					// compute; if the owning core set none, they are taken from the shared timer.
+					if (timCore < core && null != setPer[timCore]) {
 						setPer[core] = false;
 						setPre[core] = false;
 					} else {
-						setPer[core] = (null != tmpStr && !tmpStr.equals("AUTO"));
-						setPre[core] = (!isMPC551X && null != preStr && !preStr
+						setPer[timCore] = (null != tmpStr && !tmpStr.equals("AUTO"));
+						setPre[timCore] = (!isMPC551X && null != preStr && !preStr
 								.equals("AUTO"));
 					}
 
