@@ -1709,7 +1709,7 @@ public class GenCfgCARM extends GenCfgC {
             if (v.size() > 0)
                 props += "| OSTSKEXTENDED ";
             // autostart property
-            if (s.equals("TRUE"))
+            if (null != s && s.equals("TRUE"))
                 props += "| OSTSKACTIVATE ";
             // non-preemtable
             s = oilModel.getFirstValueOrDefForContainedAttWithRelPath(aCurTsk,
