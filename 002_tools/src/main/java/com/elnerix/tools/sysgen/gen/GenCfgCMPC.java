@@ -1140,14 +1140,18 @@ public abstract class GenCfgCMPC extends GenCfgC {
                     ar.add("OSNOFLAG", flagName);
                 }
             }
-            // With queued messages in the model, every row gets the queue size. Only internal
-            // queued receivers also get the last-element pointer. Without queued messages, the row
-            // instead points to the initial value or 0.
+            // With queued messages in the model, every row gets a pointer and the queue size.
+            // Internal queued receivers point to the last element, other rows to the initial value
+            // or 0. Without queued messages, the row only points to the initial value or 0.
             if (oilModel.getQueMessages().size() > 0) { //queued messages exist in the model
                 if ((null != messageProperyValue) && messageProperyValue.equals("RECEIVE_QUEUED_INTERNAL")) {
                     // The pointer addresses the last element of the queue body. Example: a 4-byte
                     // type with QUEUESIZE 4 gives Body[sizeof(type) * (4 - 1)], that is byte 12.
                     ar.add("&OsMsg" + currentMsgName + "Body[sizeof(" + cDataType + ") * (" + queueSize + " - 1)]", "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
+                } else if (initialValue != 0) {
+                    ar.add("&OS" + currentMsgName + "InitValue", "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
+                } else {
+                    ar.add(0, "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
                 }
                 ar.add(queueSize, "The number of elements in queue for msg");
             } else {
