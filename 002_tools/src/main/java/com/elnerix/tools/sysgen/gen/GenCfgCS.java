@@ -537,7 +537,8 @@ public class GenCfgCS extends GenCfgC {
 
         for (Element alm : oilModel.getAutoStartedAlms()) {
             String almName = BaseModel.getObjName(alm);
-            cycle.add(oilModel.getContainedAttValue(alm, ModelUtil.path("AUTOSTART", "CYCLETIME"), 0), almName);
+            long cycTime = oilModel.getContainedAttValue(alm, ModelUtil.path("AUTOSTART", "CYCLETIME"), 0);
+            cycle.add(stConvToTicks(alm, cycTime), almName);
         }
 
         Writer.var(out, cycle, 0);
@@ -735,6 +736,10 @@ public class GenCfgCS extends GenCfgC {
             }
 
             if (oilModel.tpActive()) {
+                if (!BaseModel.getAttValue(oilModel.getTargetMcu()).equals(TargetName.S12XS256.toString())) {
+                    appId.add("OSINVALID_OSAPPLICATION", "XGATE");
+                }
+
                 CachedModelS modelS = (CachedModelS) oilModel;
 
                 if (modelS.isBudget()) {
@@ -744,8 +749,6 @@ public class GenCfgCS extends GenCfgC {
                 if (modelS.isTimeFrame()) {
                     appId.add("OSINVALID_OSAPPLICATION", "for inter-arrival time ");
                 }
-
-                appId.add("OSINVALID_OSAPPLICATION", "XGATE");
             }
 
             for (Element isr1 : oilModel.getCat1Isrs()) {
@@ -1230,6 +1233,7 @@ public class GenCfgCS extends GenCfgC {
                     oStop = expiryPoints.get(i + 1);
                 }
 
+                oStop = stConvToTicks(object, oStop);
                 oStart = expiryPoints.get(i);
                 oStart = stConvToTicks(object, oStart);
                 delta = oStop - oStart;
@@ -2185,7 +2189,7 @@ public class GenCfgCS extends GenCfgC {
 
         for (Element app : oilModel.getSortedApps()) {
             for (Element object : oilModel.getObjsByAttValues(app, objType)) {
-                if (BaseModel.getObjName(object) == BaseModel.getObjName(obj)) {
+                if (BaseModel.getObjName(object).equals(BaseModel.getObjName(obj))) {
                     owner = BaseModel.getObjName(app);
                 }
             }
