@@ -161,7 +161,9 @@ public class GenCfgHS extends GenCfgH {
 		if (((CachedModelS)oilModel).isTimeFrame()) {
 			genIsrBosTos(pw, "_TPAlarm_", priority, common, stackIndex, 0);
 		}
-		genIsrBosTos(pw, "_TPTimer_", priority, common, stackIndex, 0);
+		if (!((CachedModelS)oilModel).isBudget()) {
+			genIsrBosTos(pw, "_TPTimer_", priority, common, stackIndex, 0);
+		}
 	}
 
 	/**
