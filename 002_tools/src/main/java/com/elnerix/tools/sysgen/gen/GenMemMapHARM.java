@@ -52,8 +52,8 @@ public class GenMemMapHARM extends GenMemMapH {
     private void genVarSectionStartForNonTrustedAppGHS(PrintWriter pw) {
         // build important section names
         String bss = secNameStack.substring(0, secNameStack.lastIndexOf("\""))+"_bss\"";
-        // Only the first "bss" is replaced, so "\".foo_bss\"" becomes "\".foo_data\"".
-        String data = bss.replaceFirst("bss","data");
+        // The data name uses the same base, so "\".foo_bss\"" pairs with "\".foo_data\"".
+        String data = secNameStack.substring(0, secNameStack.lastIndexOf("\""))+"_data\"";
         
         Writer.pragma(pw, "ghs section data="+data);
         Writer.pragma(pw, "ghs section bss="+bss);
@@ -125,7 +125,7 @@ public class GenMemMapHARM extends GenMemMapH {
         }
         new CompilerDS5         (CONST_FAST,     sections, "rodata");
         new CompilerDS5         (VAR1,           sections, "rwdata");
-        new CompilerDS5         (VAR2,           sections, "DATA");
+        new CompilerDS5         (VAR2,           sections, "rwdata");
 
     }
     
@@ -392,7 +392,7 @@ public class GenMemMapHARM extends GenMemMapH {
         
         protected void startPragma(PrintWriter pw) {
             Writer.elif(pw, def);
-            Writer.pragma(pw, name + sectionType +  (isHook ? "\".oshook\"" : "\".appcode\""));
+            Writer.pragma(pw, name + sectionType + "=" + (isHook ? "\".oshook\"" : "\".appcode\""));
         }        
         
         protected void stopPragma(PrintWriter pw) {
