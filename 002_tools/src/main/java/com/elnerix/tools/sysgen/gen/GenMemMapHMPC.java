@@ -39,7 +39,7 @@ public class GenMemMapHMPC extends GenMemMapH{
 	    // gives bss "\".foo_bss\"" and data "\".foo_data\"". Without a quote, lastIndexOf returns
 	    // -1 and substring throws.
 	    String bss=secNameStack.substring(0,secNameStack.lastIndexOf("\""))+"_bss\"";
-        String data=bss.replaceFirst("bss","data");
+        String data=secNameStack.substring(0,secNameStack.lastIndexOf("\""))+"_data\"";
         Writer.pragma(stream,"ghs section data="+data);
         Writer.pragma(stream,"ghs section bss="+bss);
 	}
