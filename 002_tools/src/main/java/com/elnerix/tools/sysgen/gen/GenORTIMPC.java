@@ -266,8 +266,8 @@ public class GenORTIMPC extends GenORTI {
         return 
         cexpr_disp 
         + cexpr_sus
-        + "((" + cexpr_ready + ") != 0) * 2 + "
-        + "((" + cexpr_ready + ") == 0) * 3 "
+        + "(((" + cexpr_ready + ") != 0) * 2 + "
+        + "((" + cexpr_ready + ") == 0) * 3) "
         + ")"
         ;
     }
