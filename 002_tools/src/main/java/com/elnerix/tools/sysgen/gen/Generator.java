@@ -115,25 +115,27 @@ public abstract class Generator {
     // Only the three files written between startInterfering and endInterfering receive the
     // StdDefMan output. The memory map, IOC and linker files are written after that window closes.
     StdDefMan.startInterfering(oilGenModel);
+    try {
+      SgWriter osPropWriter = SgWriter.getInstance(AutoGen.osPropFile);
+      StdDefMan.genOSProp(osPropWriter);
+      getGenOsProp().generate(osPropWriter);
+      // The right-hand side of &= is always evaluated, so a failed close does not stop the later
+      // files from being written.
+      b &= osPropWriter.closeFile();
 
-    SgWriter osPropWriter = SgWriter.getInstance(AutoGen.osPropFile);
-    StdDefMan.genOSProp(osPropWriter);
-    getGenOsProp().generate(osPropWriter);
-    // The right-hand side of &= is always evaluated, so a failed close does not stop the later
-    // files from being written.
-    b &= osPropWriter.closeFile();
+      SgWriter cfgHWriter = SgWriter.getInstance(AutoGen.hFile);
+      StdDefMan.genCfgH(cfgHWriter);
+      getGenCfgH().generate(cfgHWriter);
+      b &= cfgHWriter.closeFile();
 
-    SgWriter cfgHWriter = SgWriter.getInstance(AutoGen.hFile);
-    StdDefMan.genCfgH(cfgHWriter);
-    getGenCfgH().generate(cfgHWriter);
-    b &= cfgHWriter.closeFile();
-
-    SgWriter cfgCWriter = SgWriter.getInstance(AutoGen.cFile);
-    StdDefMan.genCfgC(cfgCWriter);
-    getGenCfgC().generate(cfgCWriter);
-    b &= cfgCWriter.closeFile();
-
-    StdDefMan.endInterfering();
+      SgWriter cfgCWriter = SgWriter.getInstance(AutoGen.cFile);
+      StdDefMan.genCfgC(cfgCWriter);
+      getGenCfgC().generate(cfgCWriter);
+      b &= cfgCWriter.closeFile();
+    }
+    finally {
+      StdDefMan.endInterfering();
+    }
 
     // A single & makes both the memory map and the IOC header run, even if the first returns
     // false.
