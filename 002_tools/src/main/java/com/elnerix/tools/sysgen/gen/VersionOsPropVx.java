@@ -119,7 +119,7 @@ public abstract class VersionOsPropVx extends VersionBase {
 				if (timerType.equals("eMIOS") && !DefOsProp.OSeMIOSGLOBALPRESCALER.isInt()) {
 					Writer.define(wtr, DefOsProp.OSeMIOSGLOBALPRESCALER.setValue(
 							model.getContainedAttValue(targetMcu, name, 0L)));
-				} else if (!DefOsProp.OSeMIOS1GLOBALPRESCALER.isInt()) {
+				} else if (timerType.equals("eMIOS1") && !DefOsProp.OSeMIOS1GLOBALPRESCALER.isInt()) {
 					Writer.define(wtr, DefOsProp.OSeMIOS1GLOBALPRESCALER.setValue(
 							model.getContainedAttValue(targetMcu, name, 0L)));
 				}
