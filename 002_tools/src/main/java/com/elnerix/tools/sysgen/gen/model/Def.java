@@ -450,7 +450,7 @@ public class Def
 
                 case 1:
                     // in separator state
-                    if (isNum(charIn))
+                    if ('0' <= charIn && charIn <= '9')
                         state = 2;
                     else if (!seps.contains((byte) charIn))
                         state = 0;
@@ -489,6 +489,6 @@ public class Def
     public static boolean isNum(char charIn)
     {
         // Character is a HEX 0-9, X, A-F, a-f
-        return (('0' <= charIn && charIn <= '9') || charIn == 'x' || ('a' <= charIn && charIn <= 'f') || ('A' <= charIn && charIn <= 'F'));
+        return (('0' <= charIn && charIn <= '9') || charIn == 'x' || charIn == 'X' || ('a' <= charIn && charIn <= 'f') || ('A' <= charIn && charIn <= 'F'));
     }
 }
