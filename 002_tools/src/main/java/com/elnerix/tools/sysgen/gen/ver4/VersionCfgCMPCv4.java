@@ -342,7 +342,7 @@ public class VersionCfgCMPCv4 extends VersionCfgCMPCv3 {
                           body +="{";
                           body+=Messages.EOL;
                           body +=INDENTATION+INDENTATION;
-                          body +="const "+iocBuffer.getTypeName()+" temp = "+dataInit+";"+Messages.EOL;
+                          body +="const "+model.getFirstValueOrDefForContainedAttWithRelPath(dataProperty,"DataTypeName")+" temp = "+dataInit+";"+Messages.EOL;
                           body +=INDENTATION+INDENTATION;
                           // With several properties, each initializer targets its own DataN
                           // member.
