@@ -1,5 +1,7 @@
 package com.elnerix.tools.sysgen.intc;
 
+import java.util.Objects;
+
 public class ChannelIsrConf {
 
 	private Integer _chanNumber;
@@ -25,15 +27,20 @@ public class ChannelIsrConf {
 	public boolean equals(Object obj) {
 
 		// Returns true iff (obj instanceof ChannelIsrConf)
-		// && (((ChannelIsrConf)obj).getChanNumber() == this.getChanNumber())
+		// && (((ChannelIsrConf)obj).getChanNumber() equals this.getChanNumber())
 
 		if (obj instanceof ChannelIsrConf) {
-			if (((ChannelIsrConf)obj)._chanNumber == this._chanNumber) {
+			if (Objects.equals(((ChannelIsrConf)obj)._chanNumber, this._chanNumber)) {
 				return true;
 			}
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+
+		return Objects.hashCode(_chanNumber);
 	}
 
 	public Integer getChanNumber() {
