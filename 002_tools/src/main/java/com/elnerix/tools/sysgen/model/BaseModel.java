@@ -1589,7 +1589,7 @@ public class BaseModel implements BaseModelAPI {
             // For example, "X.Y" reads "X" with start 0, sets start to 2, reads "Y", then resets
             // start to 0.
             start = end + 1;
-        } while (start != 0);
+        } while (start != 0 && null != iDef);
     
         // An absent default attribute comes back as an empty string, not null, and "NO_DEFAULT" is
         // returned literally. getIAttDefVal maps both of these to null.
