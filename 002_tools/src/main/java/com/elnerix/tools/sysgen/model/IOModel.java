@@ -338,11 +338,13 @@ public class IOModel extends ValidateableModel implements IOModelAPI {
 			
 			FileOutputStream fos = new FileOutputStream( oFile);
 		
-			// The writer encodes as UTF-8, which matches the default encoding the transformer
-			// declares.
-			tform.transform( new DOMSource( getDocument()), new StreamResult( new OutputStreamWriter( fos, "utf-8")));
-			
-			fos.close();
+			try {
+				// The writer encodes as UTF-8, which matches the default encoding the transformer
+				// declares.
+				tform.transform( new DOMSource( getDocument()), new StreamResult( new OutputStreamWriter( fos, "utf-8")));
+			} finally {
+				fos.close();
+			}
 			
 		} catch (Exception e) {		
 			// Errors are reported, not thrown, so callers cannot tell whether the save succeeded.
