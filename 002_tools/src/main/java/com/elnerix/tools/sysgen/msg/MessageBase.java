@@ -268,9 +268,9 @@ public interface MessageBase {
 	Message MSG3028 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3028, "The attribute value '%s' is out of enum range", 1);
 	Message MSG3029 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			3029, "The attribute value '%s' should be '%s'", 1);
+			3029, "The attribute value '%s' should be '%s'", 2);
 	Message MSG3030 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			3030, "Multiple links to '%s' should be only one '%s' defined", 1);
+			3030, "Multiple links to '%s' should be only one '%s' defined", 2);
 	Message MSG3031 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3031, "Linked timer hardware '%s' not allowed", 1);
 	Message MSG3032 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.WARN,
@@ -516,7 +516,7 @@ public interface MessageBase {
 	Message MSG3209 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3209, "Duplicated reference to the object", 0);
 	Message MSG3210 =  new Message(PlatformMask.ALL_V4, Severity.ERROR,
-			3210, "The crosscore ISR priority, that equals to %d plus the maximum of Category 2 ISR priorities, is too high", 0);
+			3210, "The crosscore ISR priority, that equals to %d plus the maximum of Category 2 ISR priorities, is too high", 1);
 	Message MSG3211 =  new Message(PlatformMask.ALL_MPC, Severity.ERROR,
 			3211, "More than three Peripheral regions are defined for the application", 0);
 	Message MSG3212 =  new Message(PlatformMask.ALL_MPC, Severity.ERROR,
@@ -582,7 +582,7 @@ public interface MessageBase {
 	Message MSG3237 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.WARN,
 			3237, "I/O error on file '%s' (absolute path '%s'). Detailed message is: %s", 3);
 	Message MSG3238 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			3238, "Error validating XML file '%s' (absolute path '%s') against XML schema file '%s' (absolute path '%s')" +
+			3238, "Error validating XML file '%s' (absolute path '%s') against XML schema file '%s' (absolute path '%s'). " +
 				  "Detailed message: %s", 5);
 	Message MSG3239 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.WARN,
 			3239, "Error opening '%s' (absolute path '%s') for writing. Detailed message: %s", 3);
@@ -599,7 +599,7 @@ public interface MessageBase {
 	Message MSG3245 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3245, "'%s' should have cardinality less than or equal to 1", 1);
 	Message MSG3246 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			3246, "Encountered a parser configuration exception while attempting to parse file '%s'" +
+			3246, "Encountered a parser configuration exception while attempting to parse file '%s'. " +
 				  "The exception's message was:\n%s", 2);
 	Message MSG3247 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3247, "Exception encountered while parsing file '%s' (absolute path '%s'). Exception message was:\n%s", 3);
@@ -644,7 +644,7 @@ public interface MessageBase {
 	Message MSG3266 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3266, "[%s] Missing name for an EPD/EPC container inside the CONTAINERS node", 1);
 	Message MSG3267 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			3267, "[%s] Missing name for the '%s' EPD/EPC XML node in '%s'", 1);
+			3267, "[%s] Missing name for the '%s' EPD/EPC XML node in '%s'", 3);
 	Message MSG3268 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			3268, "[%s] No value was found for an EPC XML node with OIN path '%s'", 2);
 	Message MSG3269 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
@@ -731,7 +731,7 @@ public interface MessageBase {
 			7007, "[%s] Unknown option '-%c %s'", 3);
 	Message MSG7008 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			7008, "Error validating XML file '%s' (absolute path '%s') against XML schema file '%s' (absolute path '%s')" +
-				  "Detailed message: %s", 6);
+				  "Detailed message: %s", 5);
 	Message MSG7009 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			7009, "[%s] No outputs assigned", 1);
 	Message MSG7010 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
@@ -824,7 +824,7 @@ public interface MessageBase {
 	Message MSG9010 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			9010, "Invalid scalability class value: '%s'",1);
 	Message MSG9011 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			9011, "Missing application definition value for standard attribute '%s'"+
+			9011, "Missing application definition value for standard attribute '%s' "+
 			"in container '%s'",2);
 	Message MSG9012 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.WARN,
 			9012, "%d is not a valid number of cores; I will consider %d to be the number of cores", 2);
