@@ -209,7 +209,12 @@ public class Messages {
 			InputStream inputStream = Messages.class.getResourceAsStream("/build-date.txt");
 
 			if (inputStream != null) {
-				buildCopyrightDate = new BufferedReader(new InputStreamReader(inputStream)).readLine();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+				try {
+					buildCopyrightDate = reader.readLine();
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			// no build file info -> default copyright
