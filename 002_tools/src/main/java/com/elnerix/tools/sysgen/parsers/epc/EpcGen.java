@@ -18,6 +18,7 @@ import com.elnerix.tools.sysgen.target.TargetName;
 import com.elnerix.tools.sysgen.util.XmlUtil;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
@@ -488,7 +489,7 @@ public class EpcGen implements EpcConstants {
         // Worked number: "1500000" gives 1.5E6 / 1E9 = 0.0015, written as "1.500000000e-03".
         double  valDbl = ModelUtil.parseBigInteger(value).doubleValue();
 
-        createValue(valElt, String.format("%.9e", valDbl / 1E09));
+        createValue(valElt, String.format(Locale.ROOT, "%.9e", valDbl / 1E09));
 
         parElt.appendChild(valElt);
     }
