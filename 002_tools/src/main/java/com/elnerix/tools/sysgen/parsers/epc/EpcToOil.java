@@ -141,9 +141,9 @@ public class EpcToOil implements EpcConstants {
         String attPath = defPath + "/" + iAttName;
 
         String x2oXmlNodePath = _x2oTable.getXmlPath(attPath);
-        // _exitValue holds the status of the most recent table lookup only. Each later getXmlPath
-        // call replaces it, and readEpc accepts only 0 or 1.
-        _exitValue = _x2oTable.exitValue;
+        // _exitValue keeps the highest status recorded so far. A later getXmlPath call cannot
+        // lower it, and readEpc accepts only 0 or 1.
+        _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
         Node definedValue = null;
         String definedEnum = null;
         if (_x2oTable.result == 0) {
@@ -172,7 +172,7 @@ public class EpcToOil implements EpcConstants {
             String enumPath = attPath + "/" + enumName;
 
             String xmlNodePath = _x2oTable.getXmlPath(enumPath);
-            _exitValue = _x2oTable.exitValue;
+            _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
 
             // A result of 2 or more skips this enumerator. A result of 1 builds the attribute
             // without searching EPC. Only result 0 goes on to the path search below.
@@ -267,7 +267,7 @@ public class EpcToOil implements EpcConstants {
 
         } else if (iAttType.equals(AttType.ATT_ENUM.toString())) {
             String x2oXmlNodePath = _x2oTable.getXmlPath(xmlElementPath);
-            _exitValue = _x2oTable.exitValue;
+            _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
 
             if (_x2oTable.result < 2) {
                 String point = "";
@@ -277,7 +277,7 @@ public class EpcToOil implements EpcConstants {
                 // The enum value is looked up as a child of the mapped EPC path. If that lookup
                 // fails, the EPC value is kept unchanged.
                 String oilValue = _x2oTable.getOinPath(point + x2oXmlNodePath + "/" + value);
-                _exitValue = _x2oTable.exitValue;
+                _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
                 if (_x2oTable.result < 2) {
                     String[] parts = oilValue.split("/");
                     result = parts[parts.length - 1];
@@ -529,7 +529,7 @@ public class EpcToOil implements EpcConstants {
         String objPath = "/" + objName;
         String xmlNodePath = "/" + _x2oTable.getXmlPath(objPath);
         if (_x2oTable.result != 0) {
-            _exitValue = _x2oTable.exitValue;
+            _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
             return;
         }
 
@@ -558,7 +558,7 @@ public class EpcToOil implements EpcConstants {
 
         for (Object aList : list) {
             container = (Node) aList;
-            String defRef = skipPackage(EpcXmlUtil.getNodeValue(container, "DEFINITION-REF"));
+            String defRef = skipPackage(EpcXmlUtil.addReferenceBase(_bases, XmlUtil.getFirstChild(container, "DEFINITION-REF")));
             if (null != defRef && defRef.equals(_destination + xmlNodePath)) {
                 String nameValue = EpcXmlUtil.getNodeValue(container, "SHORT-NAME");
                 if (null == nameValue) {
@@ -672,7 +672,7 @@ public class EpcToOil implements EpcConstants {
         String attPath = defPath + "/" + iAttName;
         String xmlNodePath = _x2oTable.getXmlPath(attPath);
         if (_x2oTable.result != 0) {
-            _exitValue = _x2oTable.exitValue;
+            _exitValue = Math.max(_exitValue, _x2oTable.exitValue);
             return false;
         }
 
