@@ -27,12 +27,12 @@ public class NodeDictionary implements EpcConstants {
 	private Node main;
 	private boolean noErrors;
 	/**
-	 * These are static, so each new dictionary replaces these names for every existing instance.
+	 * These names belong to each dictionary instance.
 	 */
-	private static String mainNodeName;
-	private static String childNodeName;
-	private static String sortedAttrName;
-	private static String nonSortedAttrName;
+	private String mainNodeName;
+	private String childNodeName;
+	private String sortedAttrName;
+	private String nonSortedAttrName;
 
 	/**
 	 * Creates a dictionary out of the content of the passed Node
@@ -45,19 +45,19 @@ public class NodeDictionary implements EpcConstants {
 	 * @param nonSortedAttrName: name of attribute storing a different (non sorted) entry, e.g. epd_name
 	 */
 	public NodeDictionary(Node parent, String mainNodeName, String childNodeName, String sortedAttrName, String nonSortedAttrName) {
-		NodeDictionary.mainNodeName = mainNodeName;
-		NodeDictionary.childNodeName = childNodeName;
-		NodeDictionary.sortedAttrName = sortedAttrName;
-		NodeDictionary.nonSortedAttrName = nonSortedAttrName;
+		this.mainNodeName = mainNodeName;
+		this.childNodeName = childNodeName;
+		this.sortedAttrName = sortedAttrName;
+		this.nonSortedAttrName = nonSortedAttrName;
 		list = new Vector<DictionaryItem>();
 
-		main = XmlUtil.getFirstChild(parent, NodeDictionary.mainNodeName);
+		main = XmlUtil.getFirstChild(parent, this.mainNodeName);
 		if (null == main) {
 			// create an empty dictionary
-			main = parent.getOwnerDocument().createElement(NodeDictionary.mainNodeName);
+			main = parent.getOwnerDocument().createElement(this.mainNodeName);
 			parent.appendChild(main);
 		}
-		String[] nuggetNname = {NodeDictionary.childNodeName};
+		String[] nuggetNname = {this.childNodeName};
 		Vector<Node> nuggets = XmlUtil.getChildren(main, nuggetNname);
 		// create a replacement main
 		Node old = main;
@@ -65,14 +65,14 @@ public class NodeDictionary implements EpcConstants {
 		// setDictionaryItem. As a result the rebuilt dictionary is sorted and exact duplicates are
 		// dropped. Entries lacking either attribute are discarded and make isCorrect false, as do
 		// "???" values.
-		main = main.getOwnerDocument().createElement(NodeDictionary.mainNodeName);
+		main = main.getOwnerDocument().createElement(this.mainNodeName);
 		old.getParentNode().replaceChild(main, old);
 		// fill in new main node
 		noErrors = true;
 		boolean correct;
 		for (Node n : nuggets) {
-			Node sorted = n.getAttributes().getNamedItem(NodeDictionary.sortedAttrName);
-			Node nonSorted = n.getAttributes().getNamedItem(NodeDictionary.nonSortedAttrName);
+			Node sorted = n.getAttributes().getNamedItem(this.sortedAttrName);
+			Node nonSorted = n.getAttributes().getNamedItem(this.nonSortedAttrName);
 			correct = false;
 			if ((null != sorted) && (null != nonSorted)) {
 				correct =true;
@@ -139,7 +139,7 @@ public class NodeDictionary implements EpcConstants {
 		// Unused entries are removed from the DOM only. They stay in list and are still found by
 		// getItem.
 		for (DictionaryItem i: list) {
-			if (!i.inUse) {
+			if (!i.inUse && (null != i.ref.getParentNode())) {
 				i.ref.getParentNode().removeChild(i.ref);
 			}
 		}
