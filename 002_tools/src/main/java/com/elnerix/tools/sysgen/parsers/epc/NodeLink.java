@@ -1056,7 +1056,7 @@ public class NodeLink implements EpcConstants {
 		refs2.addAll(oldReflist);
 		// remove all references from link1
 		oldReflist.clear();
-		if (!old.contains(getLink(oldId))) {
+		if (!old.contains(oldId)) {
 			// add link1 id for removal.
 			old.add(oldId);
 		}
