@@ -379,6 +379,7 @@ public class NodeTree implements EpcConstants {
     // The cluster stays in use only if the whole path was found.
     public static void getClusterByPath(NodeCluster node) {
         NodeCluster parent = node.parent;
+        final NodeCluster origin = node.parent;
         // divide the path into parts
         String[] lst = node.name.split("/");
         // friend keeps the XML node of the original parent before node.parent is moved along the
@@ -388,8 +389,8 @@ public class NodeTree implements EpcConstants {
             if (null == parent) {
                 break;
             }
-            // After a miss, node.parent holds the last cluster reached and node.name the part that
-            // failed.
+            // After a miss, node.name holds the part that failed and node.parent returns to the
+            // original parent.
             node.parent = parent;
             node.name = part;
             setAsUsed(parent, node.inUse);
@@ -400,6 +401,8 @@ public class NodeTree implements EpcConstants {
         if (parent != null) {
             setAsUsed(parent, node.inUse);
             node.parent = parent;
+        } else {
+            node.parent = origin;
         }
         // Only a fully resolved path leaves the node in use; the node is never added to the
         // target's children list.
