@@ -2,10 +2,13 @@ package com.elnerix.tools.sysgen.parsers.oil.parser.preproc;
 
 import com.elnerix.tools.sysgen.SysgenException;
 import com.elnerix.tools.sysgen.msg.MessageBase;
+import com.elnerix.tools.sysgen.parsers.oil.FileLocation;
 import com.elnerix.tools.sysgen.parsers.oil.parser.CharStream;
 import com.elnerix.tools.sysgen.parsers.oil.parser.IncludeType;
+import com.elnerix.tools.sysgen.parsers.oil.parser.TokenMgrErrorExt;
 import com.elnerix.tools.sysgen.props.PropertyName;
 import com.elnerix.tools.sysgen.props.SysgenProperties;
+import com.elnerix.tools.sysgen.util.FileUtil;
 import com.elnerix.tools.sysgen.util.RunUtil;
 
 import java.io.File;
@@ -131,6 +134,19 @@ public class Preprocessor implements CharStream
 		_buffer = null;
 		_bufLine = null;
 		_bufColumn = null;
+
+		// Sources still open on the stack are closed; a close failure does not stop the others.
+		while (!_srcStack.isEmpty())
+		{
+			try
+			{
+				_srcStack.pop().done();
+			}
+			catch (final IOException ioe)
+			{
+				// continue with the remaining sources
+			}
+		}
 	}
 
 	/**
@@ -243,7 +259,8 @@ public class Preprocessor implements CharStream
 
 		int i = -1;
 		// Exhausted sources are popped until one yields a character, so input continues into the
-		// including file. A read IOException is treated as the end of that source.
+		// including file. A read IOException becomes a TokenMgrErrorExt, which the parser reports,
+		// so it is not taken as end of input.
 		while (_srcStack.size() > 0)
 		{
 			try
@@ -252,7 +269,9 @@ public class Preprocessor implements CharStream
 			}
 			catch (final IOException ioe)
 			{
-				i = -1;
+				final Source src = _srcStack.peek();
+				throw new TokenMgrErrorExt(new FileLocation(src.getFile(), src.getLine(), src.getColumn()),
+						MessageBase.MSG3237, src.getFile().getName(), FileUtil.getFilePath(src.getFile()), ioe.getMessage());
 			}
 			if (-1 != i)
 			{
