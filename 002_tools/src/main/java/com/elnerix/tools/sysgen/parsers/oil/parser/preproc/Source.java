@@ -86,6 +86,17 @@ public class Source
 		// Empty files are rejected.
 		if (0 == _file.length())
 		{
+			if (null != _br)
+			{
+				try
+				{
+					_br.close();
+				}
+				catch (final IOException e)
+				{
+					// The file is rejected either way.
+				}
+			}
 			throw new SysgenException(MessageBase.MSG3243, FileUtil.getFilePath(_file));
 		}
 	}
