@@ -108,8 +108,11 @@ public class SysgenProperties extends Properties {
         super();
         FileInputStream in;
         in = new FileInputStream(propertiesFile);
-        super.load(in);
-        in.close();
+        try {
+            super.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
