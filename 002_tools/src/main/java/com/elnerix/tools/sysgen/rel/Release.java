@@ -50,8 +50,9 @@ public class Release {
             if (null == relVer) {
                 throw new SysgenException(MessageBase.MSG5006, PropertyName.RELEASE_VER.toString());
             }
-            _release = new Release(relVer);
-            _release.init();
+            Release release = new Release(relVer);
+            release.init();
+            _release = release;
         }
 
         return _release;
@@ -139,7 +140,12 @@ public class Release {
             return true;
         }
 
-        _model.init(CachedModel.InitLevel.GENERATOR);
+        try {
+            _model.init(CachedModel.InitLevel.GENERATOR);
+        } catch (ModelException e) {
+            Messages.outputMessage(e.getMsg(), e.getMsgArgs());
+            return false;
+        }
         _generator.init(_model);
         return _generator.generate();
     }
