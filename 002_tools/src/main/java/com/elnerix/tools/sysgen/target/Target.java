@@ -23,8 +23,9 @@ public class Target {
 
 			// try to retrieve the target from the repository of possible targets
 			name = TargetName.fromString( targetName );
-			_target = new Target( name );
-			_target.init();
+			Target target = new Target( name );
+			target.init();
+			_target = target;
 		}
 		return _target;
 	}
