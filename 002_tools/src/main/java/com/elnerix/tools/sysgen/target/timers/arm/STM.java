@@ -63,7 +63,7 @@ public class STM extends TimerARM {
             // getPeriodDbl ignores this first argument, so 0 has no effect on the period.
             long divider = 0;
             // With no modulo set, the minimum modulo of 1 is used.
-            int mod = (int) ((getModulo() == null) ? getMinModulo() : getModulo());
+            long mod = (getModulo() == null) ? getMinModulo() : getModulo();
             long period = getPeriod(divider, predivider, mod);
             setCalcPeriod(getPeriodDbl(divider, predivider, mod));
             params = new TimerParams(divider, predivider,
