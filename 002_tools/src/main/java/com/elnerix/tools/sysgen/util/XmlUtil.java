@@ -319,10 +319,10 @@ public class XmlUtil {
 		boolean retVal = true;
 		// Check if the file exists and if it's readable.
 		if (!file.exists() || !file.canRead()) {
-			if (!file.canRead()) {
-				throw new SysgenException(MessageBase.MSG3227, file.getName(),FileUtil.getFilePath(file));
-			} else if (!file.exists()) {
+			if (!file.exists()) {
 				throw new SysgenException(MessageBase.MSG3226, file.getName(),FileUtil.getFilePath(file));
+			} else if (!file.canRead()) {
+				throw new SysgenException(MessageBase.MSG3227, file.getName(),FileUtil.getFilePath(file));
 			}
 		}
 		/*
@@ -486,6 +486,11 @@ public class XmlUtil {
 			public void comment(char[] ch, int start, int length)
 					throws SAXException {
 				// This method is called only for comments
+				// Pending text precedes the comment in document order.
+				if (textBuffer.length() > 0 && !elementStack.isEmpty()) {
+					elementStack.peek().appendChild(doc.createTextNode(textBuffer.toString()));
+					textBuffer.delete(0, textBuffer.length());
+				}
 				Comment comment = doc.createComment(new String(ch, start,
 						length));
 				// Comments are attached to the innermost open element; one before or after the
@@ -611,8 +616,10 @@ public class XmlUtil {
 			// Parse the document
 			transformer.transform(domSource, result);
 		} catch (TransformerConfigurationException tce) {
+			closeQuietly(fileWriter);
 			throw new SysgenException(tce, MessageBase.MSG3240, tce.getMessage());
 		} catch (TransformerException te) {
+			closeQuietly(fileWriter);
 			throw new SysgenException(te, MessageBase.MSG3242, te.getMessage());
 		}
 		try {
@@ -681,6 +688,17 @@ public class XmlUtil {
 			if (!keep) {
 				root.removeChild(childNode);
 			}
+		}
+	}
+
+	/**
+	 * Closes the writer, ignoring any I/O error.
+	 */
+	private static void closeQuietly(Writer writer) {
+		try {
+			writer.close();
+		} catch (IOException e) {
+			// Ignored; the original error is reported instead.
 		}
 	}
 
