@@ -8,10 +8,17 @@ import java.io.Writer;
 
 /**
  * Compacts the white space of a C source: a run of blanks, tabs and line ends is dropped, or
- * becomes one blank where it separates two words (identifiers, keywords or numbers). String and
+ * becomes one blank where the characters on both sides could otherwise join into another token,
+ * or one line end where a preprocessor line starts or ends. String and
  * character literals are copied as they are.
  */
 public class WhitespaceCompactor {
+
+	/**
+	 * Operator character pairs that join into another token or a comment opener.
+	 */
+	private static final String JOINING_PAIRS =
+			" // /* *= /= %= += ++ -= -- -> <= << >= >> == != &= && |= || ^= ## .. <: :> <% %> %: ";
 
 	private final Reader in;
 	private Writer out;
@@ -30,16 +37,33 @@ public class WhitespaceCompactor {
 	public void parse() throws IOException {
 		int last = -1;
 		boolean blank = false;
+		boolean newline = false;
+		boolean directive = false;
 		int c;
 		while ((c = in.read()) != -1) {
 			if (Character.isWhitespace(c)) {
 				blank = true;
+				if (c == '\n') {
+					newline = true;
+				}
 				continue;
 			}
-			if (blank && isWordChar(last) && isWordChar(c)) {
-				out.write(' ');
+			if (blank) {
+				boolean ending = newline && last != '\\';
+				if (newline && last != -1 && (directive || last == '\\' || c == '#')) {
+					out.write('\n');
+				} else if (needsBlank(last, c)) {
+					out.write(' ');
+				}
+				if (ending) {
+					directive = false;
+				}
+			}
+			if (c == '#' && (newline || last == -1)) {
+				directive = true;
 			}
 			blank = false;
+			newline = false;
 			out.write(c);
 			last = c;
 			if (c == '"' || c == '\'') {
@@ -59,6 +83,16 @@ public class WhitespaceCompactor {
 			}
 		}
 		out.flush();
+	}
+
+	private static boolean needsBlank(int last, int c) {
+		if (last == -1) {
+			return false;
+		}
+		if (isWordChar(last) || isWordChar(c)) {
+			return isWordChar(last) && isWordChar(c);
+		}
+		return JOINING_PAIRS.contains(" " + (char) last + (char) c + " ");
 	}
 
 	private static boolean isWordChar(int c) {
