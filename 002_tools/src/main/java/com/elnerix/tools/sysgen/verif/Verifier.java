@@ -471,7 +471,7 @@ public abstract class Verifier
 												  notification2, 
 												  "CALLBACKROUTINENAME", 
 												  MessageBase.MSG101, "CALLBACKROUTINENAME");
-				if (callbackRoutineName.length() > 32)
+				if ((null != callbackRoutineName) && (callbackRoutineName.length() > 32))
 					res &= Messages.outputMessage(Release.getCurrentRelease().getModel(),
 												 notification2,
 												 "CALLBACKROUTINENAME",
@@ -2263,15 +2263,15 @@ public abstract class Verifier
 					model.getFirstValueOrDefForContainedAttWithRelPath(timer2_hardware_attr, "Freeze");
 				boolean timer2_c2_freeze_not_auto =
 					null != timer2_c2_freeze && !timer2_c2_freeze.equals("AUTO"); 
-				// This accumulates across the inner loop. Once any later timer has no Freeze or
-				// has AUTO, the Freeze comparison is off for all remaining timer2 of this timer1.
-				timer1_c1_freeze_not_auto &= timer2_c2_freeze_not_auto;
+				// The Freeze comparison applies to this pair only when both timers have an explicit
+				// Freeze other than AUTO.
+				boolean both_freeze_not_auto = timer1_c1_freeze_not_auto && timer2_c2_freeze_not_auto;
 				// Freeze and channel clashes are only checked for pairs the version verifier
 				// selects, and each unordered pair is visited once (t2 starts at t1+1).
 				if(curVersionVerifier.needToCheckChannels(timer1, timer2))
 				{
 					/* Verify that both timer Freeze locations correspond */
-					if(timer1_c1_freeze_not_auto && 
+					if(both_freeze_not_auto && 
 					   !timer2_c2_freeze.equals(timer1_c1_freeze)) 
 						res &= Messages.outputMessage(Release.getCurrentRelease().getModel(), 
 													  timer2,
