@@ -280,6 +280,7 @@ public class VerifierMPC574xGV4 extends VerifierMPC
 		{
 			Messages.outputMessage(MessageBase.MSG9015, targetMCU + " while checkIRQInput");
 			result = false;
+			return result;
 		}
 
 		
