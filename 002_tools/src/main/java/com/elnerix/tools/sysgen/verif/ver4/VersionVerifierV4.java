@@ -414,7 +414,7 @@ public class VersionVerifierV4 extends VersionVerifierV3 {
 
             receivers = model.getContainedAttsByRelPath(ioc,"SENDER", false, false, false);
             if (receivers.isEmpty()) {
-                Messages.outputMessage(model, ioc, null, MessageBase.MSG116, "SENDER");
+                result &= Messages.outputMessage(model, ioc, null, MessageBase.MSG116, "SENDER");
             } else {
                 // More than one data property together with more than one SENDER is reported.
                 if ((dataProperties.size() > 1) && (receivers.size() > 1)) {
