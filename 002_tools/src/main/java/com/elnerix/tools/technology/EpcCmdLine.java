@@ -138,7 +138,7 @@ public class EpcCmdLine {
 			messages.add(MessageBase.MSG7004.getFilledMsg(Messages._user, optStr));
 			return MISSING_OPTION_LITERAL;
 		} else {
-			addOptionToMap(optStr, str, replaceable);
+			addOptionToMap(optStr, str, matchOption(repeatOpt, optStr));
 		}
 		return MISSING_OPTION_LITERAL;
 	}
@@ -160,7 +160,7 @@ public class EpcCmdLine {
 			String str = argv[i];
 
 			// options must be prefix of the string
-			if ('-' == str.charAt(0)) {
+			if (str.startsWith("-")) {
 				if (str.length() == 1) {
 					messages.add(MessageBase.MSG7000.getFilledMsg(Messages._user));
 					continue;
