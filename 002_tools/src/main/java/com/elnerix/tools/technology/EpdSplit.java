@@ -44,12 +44,13 @@ public class EpdSplit implements EpcConstants {
 		if (arg.length > 2) {
 			AutosarVer epcVersion = AutosarVer.getEpcVersion(arg[0]);
 			String epdName = arg[1];
-			String dir = epdName.substring(0, epdName.lastIndexOf(File.separator));
+			int sepIdx = epdName.lastIndexOf(File.separator);
+			String dir = sepIdx < 0 ? "." : epdName.substring(0, sepIdx);
 			Document epc;
 			try {
 				epc = XmlUtil.parseXmlFile(epdName);
 			} catch (SysgenException e) {
-				return;
+				throw e;
 			}
 			Element epcRoot = epc.getDocumentElement();
 			
