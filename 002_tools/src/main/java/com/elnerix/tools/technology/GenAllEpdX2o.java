@@ -261,10 +261,10 @@ public class GenAllEpdX2o extends UTestEpdGen {
 				for(String subEpd: subEpds) {
 					String[] params = subEpd.split(":");
 					String subFile = params[1];
-					// Reference sub-EPDs sit in the target folder, found by the last '\\' in
+					// Reference sub-EPDs sit in the target folder, found by the last separator in
 					// finalBase.
-					cleanUUID(finalBase.substring(0, finalBase.lastIndexOf('\\'))
-							+ "\\" + subFile + ".epd", caseDir + subFile + ".epd.clean");
+					cleanUUID(finalBase.substring(0, finalBase.lastIndexOf(File.separatorChar))
+							+ File.separator + subFile + ".epd", caseDir + subFile + ".epd.clean");
 					// EpdSplit writes sub-EPDs next to its input, which is in outputDir.
 					cleanUUID(outputDir + subFile + ".epd", outputDir + subFile + ".epd.clean");
 					
