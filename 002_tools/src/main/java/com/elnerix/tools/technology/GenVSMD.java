@@ -83,7 +83,7 @@ public class GenVSMD implements EpcConstants {
 		publishParams.add(new CommonPublishedInformationDefault
 				("VendorApiInfix", publishedVendorApiInfix, true));
 		publishParams.add(new CommonPublishedInformationDefault
-				("publishedVendorId", publishedVendorId, false));
+				("VendorId", publishedVendorId, false));
 	}
 
 	//OS ISR low multiplicity default modifications

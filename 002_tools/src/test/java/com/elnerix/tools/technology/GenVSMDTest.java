@@ -39,7 +39,7 @@ public class GenVSMDTest {
 		String containers = "/AUTOSAR/TOP-LEVEL-PACKAGES/AR-PACKAGE/ELEMENTS/MODULE-DEF/CONTAINERS/PARAM-CONF-CONTAINER-DEF";
 		assertEquals("/AUTOSAR/Os", XP.evaluate("//ECU-PARAMETER-DEFINITION/MODULE-REFS/MODULE-REF", epd));
 		assertEquals("43", XP.evaluate(containers + "[SHORT-NAME='CommonPublishedInformation']/PARAMETERS"
-				+ "/INTEGER-PARAM-DEF[SHORT-NAME='publishedVendorId']/DEFAULT-VALUE", epd));
+				+ "/INTEGER-PARAM-DEF[SHORT-NAME='VendorId']/DEFAULT-VALUE", epd));
 		assertEquals("0", XP.evaluate(containers + "[SHORT-NAME='OsIsr']/PARAMETERS/FLOAT-PARAM-DEF/LOWER-MULTIPLICITY", epd));
 	}
 }
