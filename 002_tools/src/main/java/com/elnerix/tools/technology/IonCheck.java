@@ -442,11 +442,13 @@ public class IonCheck implements EpcConstants {
 		for (int idx = objectGroup.list.size() - 1; idx >= 0; idx--) {
 			Node object = objectGroup.list.get(idx);
 			String id = ids.get(idx);
+			objectGroup.map.values().remove(object);
 			if (id.equals("")) {
 				objectGroup.list.remove(object);
 				objectGroup.main.removeChild(object);
 			} else {
 				((Element)object).setAttribute("id", id);
+				objectGroup.map.put(id, object);
 			}
 		}
 	}
