@@ -49,8 +49,11 @@ public class IonStack implements EpcConstants {
 			if (null != param) {
 				Integer val2 = refList.get(key);
 				refList.put(key, val2 + 1);
-				// A param without a "value" attribute throws a NullPointerException here.
-				val = param.getAttributes().getNamedItem("value").getTextContent();
+				// A param without a "value" attribute yields null here.
+				final Node valueNode = param.getAttributes().getNamedItem("value");
+				if (null != valueNode) {
+					val = valueNode.getTextContent();
+				}
 			}
 			return val;
 		}
@@ -69,7 +72,6 @@ public class IonStack implements EpcConstants {
 			final ParamList paramEntry = paramStack.get(idx);
 			final String val = paramEntry.getParam(key);
 			if (null != val) {
-				paramEntry.refList.put(val, 1);
 				return val;
 			}
 		}
