@@ -758,12 +758,12 @@ public class X2oGen implements EpcConstants {
             // LITERAL is handled here.
             default:
                 Node litersNode = XmlUtil.getFirstChild(epdContainer, "LITERALS");
-                if(null == litersNode) 
-                    genLiterals(epdContainer, epdCluster, x2oCluster);
-                else {
-                    String epdName = x2oCluster.owner.getAttributes().getNamedItem("epd_name").getTextContent();
-                    genEnumLiteral(litersNode, epdCluster, epdName);
+                if(null == litersNode) {
+                    litersNode = epdDoc.createElement("LITERALS");
+                    epdContainer.appendChild(litersNode);
                 }
+                String epdName = x2oCluster.owner.getAttributes().getNamedItem("epd_name").getTextContent();
+                genEnumLiteral(litersNode, epdCluster, epdName);
             break;
         }
     }
@@ -872,8 +872,8 @@ public class X2oGen implements EpcConstants {
      */
     private static void genMaxMin(Node literalsNode, Node oinNode) {
         MaxMinValues mmValues = rangeProc(oinNode);
-        String min  = String.format("%s", mmValues.min.longValue() == -1 ? "0" : mmValues.min.toString());
-        String max  = String.format("%s", mmValues.max.longValue() == -1 ? STR_MAX_INT : mmValues.max.toString());
+        String min  = String.format("%s", mmValues.min.equals(BigInteger.valueOf(-1)) ? "0" : mmValues.min.toString());
+        String max  = String.format("%s", mmValues.max.equals(BigInteger.valueOf(-1)) ? STR_MAX_INT : mmValues.max.toString());
         
         Element maxNode = epdDoc.createElement              ("MAX"  );
         maxNode.setTextContent    (max);
@@ -1352,8 +1352,8 @@ public class X2oGen implements EpcConstants {
                             changeEpdNames(childItem, normPath);
                             ((Element)childItem.owner).setAttribute("epd_name", newEpdName);
                             childItem.name = newEpdName;
-                            for(int i = 0; i < childItem.children.size(); i++)
-                                moveNodeCluster(childItem.children.get(i), oinCluster);
+                            for(NodeCluster child : new Vector<NodeCluster>(childItem.children))
+                                moveNodeCluster(child, oinCluster);
                         }
                     }
                     epdCluster   = childItem;
