@@ -171,7 +171,7 @@ public class AutoGen implements Mess{
 		char opt;
 
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].charAt(0) == '-') {
+			if (args[i].length() == 0 || args[i].charAt(0) == '-') {
 				if (args[i].length() < 2) {
 					success &= Messages.OutputMessage(msg3005, args[i]);
 					continue;
@@ -212,7 +212,7 @@ public class AutoGen implements Mess{
 				case 'M':
 				case 'n':
 					if (val.length() == 0) {
-						if (i + 1 < args.length && args[i + 1].charAt(0) != '-') {
+						if (i + 1 < args.length && args[i + 1].length() > 0 && args[i + 1].charAt(0) != '-') {
 							i++;
 							val = args[i];
 						} else {
@@ -368,6 +368,7 @@ public class AutoGen implements Mess{
 			{
 				PrintStream printStream = new PrintStream(new File(genOilFile));
 				model.printOil(printStream);
+				printStream.close();
 			}
 			catch (FileNotFoundException e)
 			{
