@@ -1186,6 +1186,9 @@ abstract public class GenCfgCMPC extends GenCfgC {
 	
 	private static Element getFromImpl(Element el, String attr, String name) {
 		Element res;
+		if (el == null) {
+			return null;
+		}
 		// Each child is cast to Element, and only the first child whose attribute matches is
 		// returned. When nothing matches, the loop runs off the end and null is returned.
 		for (res = (Element) el.getFirstChild(); res != null; res = (Element) res.getNextSibling()) {
