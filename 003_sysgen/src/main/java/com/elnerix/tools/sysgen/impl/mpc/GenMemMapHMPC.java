@@ -196,11 +196,11 @@ public abstract class GenMemMapHMPC extends GenMemMapH {
         else if (CONST_FAST.equals(sec)) {
             secName = "sconst_type";
         }
-        else if (VAR.equals(sec)) {
+        else if (VAR.equals(sec) || VAR1.equals(sec) || VAR2.equals(sec)) {
             secName = "data_type";
         }
-        else if (VAR_FAST.equals(sec) || VAR1.equals(sec) || VAR2.equals(sec)) {
-            // For VAR_FAST, VAR1 and VAR2, the section closed depends on isTrustedApp.
+        else if (VAR_FAST.equals(sec)) {
+            // For VAR_FAST, the section closed depends on isTrustedApp.
             if (oilModel.isTrustedApp(app)) {
                 secName = "sdata_type";
             } else {
