@@ -136,7 +136,7 @@ public abstract class GenORTIMPC extends GenORTI
       state += "*(";
       if(model.getAttrs(task, "EVENT", false).size() > 0) {
         state += "((OsTaskTable[" + prio + "].status" + " & 0x04) != 0" + ") + ";
-        state += "((OsTaskTable[" + prio + "].status" + " & 0x04) == 0" + ") * ";    
+        state += "((OsTaskTable[" + prio + "].status" + " & 0x04) == 0" + ") * (";    
       }
       
       if(isUseTcb(oilModel) || intResList.size() > 0) {
@@ -161,7 +161,7 @@ public abstract class GenORTIMPC extends GenORTI
         state += "( ( " + OS_SCHEDULER_VECTOR1 + " & (0x80000000 >> " + prio + ")) == 0 ) * 3 ";
       }
 
-      state += ")";
+      state += (model.getAttrs(task, "EVENT", false).size() > 0) ? "))" : ")";
       out.println("    STATE = \"" + state + "\";");
       
       
