@@ -227,6 +227,9 @@ public abstract class VersionCfgCMPC extends VersionBase
 
         //add TP parameters
         ic = addTPsettingsIsr(ic, isr, arCur, out);
+
+        if(oilModel.getNumberOfCores()>1)
+            arCur.add((int)((OilGenModelMPC)oilModel).getObjCore(isr));
         
         if(oilModel.isUseApplications()) {
             String appId = Model.getObjName(oilModel.getApp("ISR", name));
