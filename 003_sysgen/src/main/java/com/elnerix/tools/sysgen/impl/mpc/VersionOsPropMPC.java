@@ -73,7 +73,7 @@ public abstract class VersionOsPropMPC extends VersionBase
             // The define is skipped when it already holds an integer value.
             if(hw.equals("eMIOS") && !DefOsProp.OSMIOSGLOBALPRESCALER.isInt()){
                  Writer.define (out,  DefOsProp.OSMIOSGLOBALPRESCALER.setValue( modelLoc.getValue(os, val) ));
-            }else{
+            }else if(hw.equals("eMIOS1")){
                 if(!DefOsProp.OSMIOS1GLOBALPRESCALER.isInt()){
                     Writer.define (out,  DefOsProp.OSMIOS1GLOBALPRESCALER.setValue( modelLoc.getValue(os, val) ));
                 }
