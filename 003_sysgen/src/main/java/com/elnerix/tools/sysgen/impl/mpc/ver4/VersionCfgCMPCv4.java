@@ -77,7 +77,7 @@ public class VersionCfgCMPCv4 extends VersionCfgCMPCv3 {
 	        }
 
 	        // tp timer
-        	if (oilModel.model().tpTimerUsed(oilModel.getOs())){
+        	if (core == 0 && oilModel.model().tpTimerUsed(oilModel.getOs())){
         		genOsIsrCfg_TPTimer(OsIsrCfg);
         	}
 	        
