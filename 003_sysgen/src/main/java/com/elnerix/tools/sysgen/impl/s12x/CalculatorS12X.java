@@ -150,7 +150,8 @@ public class CalculatorS12X extends Calculator {
               details += ", ";
             details += s;
           }
-          success &= Messages.OutputMessage(model, tim.element,null, msg3102, ": "+details,tim.getName());
+          if (!strs.isEmpty())
+            success &= Messages.OutputMessage(model, tim.element,null, msg3102, ": "+details,tim.getName());
         }
       }
     }
