@@ -1469,7 +1469,7 @@ public class GenCfgCS12X extends GenCfgC {
 		    		next = offset.get(i + 1);
 		    	// Example, for a counter whose conversion leaves values unchanged: offsets 0, 10,
 		    	// 25 and DURATION 40 give deltas 10, 15, 15.
-		    	long step = next - stConvToTicks(st, offset.get(i));
+		    	long step = stConvToTicks(st, next) - stConvToTicks(st, offset.get(i));
 		    	OsSctEPDelta.add(DataType.TickType.castToType(step), name);
 		    }
 		}
@@ -2071,7 +2071,7 @@ public class GenCfgCS12X extends GenCfgC {
 	    for (Element app : appList) {
 	      Vector<Element> els = modelLoc.getValuesObj(app, elType);
 	      for (Element el1 : els) {	        
-	        if (Model.getObjName(el1) == Model.getObjName(el)) {
+	        if (Model.getObjName(el1).equals(Model.getObjName(el))) {
 	          result = Model.getObjName(app);
 	        }
 	      }
