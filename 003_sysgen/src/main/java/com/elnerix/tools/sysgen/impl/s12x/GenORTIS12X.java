@@ -429,7 +429,7 @@ public class GenORTIS12X extends GenORTI
 
                     out.println("    FIRSTELEMENT = \"OsFifoRead[" + oilModel.getObjId(msg) + "]\";");
                     out.println("    vs_STATE = \"((OsFifoCnt[" + oilModel.getObjId(msg)
-                            + "] == 0)*4 + (OsMsgStatus[" + oilModel.getObjId(msg) + "]) & 0x80)*2\";");
+                            + "] == 0)*4 + ((OsMsgStatus[" + oilModel.getObjId(msg) + "] & 0x80) != 0)*2)\";");
                 }
                 else
                 {
