@@ -269,6 +269,7 @@ public abstract class Calculator extends Constants implements Values, Mess {
 				gg.get(0).add(res);
 				while (gg.size() > 1) {
 					gg.get(0).addAll(gg.get(1));
+					groups.remove(gg.get(1));
 					gg.remove(1);
 				}
 			}
