@@ -456,7 +456,6 @@ private void genORTI_Counter_Impl(PrintWriter out) {
 			startEnum(out);
 			printEnumVal(out, "NO_ALARM", 0);
 			printEnumVal(out, "ALARM", 1);
-			printEnumVal(out, "NO_ALARM", 0);
 			stopEnum(out);
 			out.println("    ] vs_STATE, \"Activated Alarm\";");
 		}
