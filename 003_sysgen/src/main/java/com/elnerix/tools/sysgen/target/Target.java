@@ -264,6 +264,7 @@ public class Target implements Mess{
 				int fsize = in.available();
 				byte[] fileData = new byte[fsize];
 				in.read(fileData);
+				in.close();
 				String strFileData = new String(fileData);
 				if (strFileData.equals(s))
 				{
