@@ -315,12 +315,17 @@ public abstract class Verifier extends Constants  implements Values, Mess {
     }
 
     private boolean checkResLinkedItself(Element res, String name, Element linkedRes) {
-        if (linkedRes != null) {
-            Element linkedLinkedRes = model.getValueObj(res, "RESOURCEPROPERTY.LINKEDRESOURCE");
+        return checkResLinkedItself(res, name, linkedRes, new Vector<Element>());
+    }
+
+    private boolean checkResLinkedItself(Element res, String name, Element linkedRes, Vector<Element> visited) {
+        if (linkedRes != null && !visited.contains(linkedRes)) {
+            visited.add(linkedRes);
+            Element linkedLinkedRes = model.getValueObj(linkedRes, "RESOURCEPROPERTY.LINKEDRESOURCE");
             if (name.equals(Model.getObjName(linkedRes))) {
                 return OutputMessage(res, "LINKEDRESOURCE", msg508, name);
             } else if (linkedLinkedRes != null) {
-                return checkResLinkedItself(linkedRes, name, linkedLinkedRes);
+                return checkResLinkedItself(linkedRes, name, linkedLinkedRes, visited);
             }
             return true;
         }
@@ -917,7 +922,7 @@ public abstract class Verifier extends Constants  implements Values, Mess {
             }
         }
 
-        String[] objectNames = new String[]{"ALARM", "APPLICATION", "APPMODE", "COM", "COUNTER", "EVENT", "ISR", "MESSAGE", "OS", "SCHEDULERTABLE", "TASK"};
+        String[] objectNames = new String[]{"ALARM", "APPLICATION", "APPMODE", "COM", "COUNTER", "EVENT", "ISR", "MESSAGE", "OS", "SCHEDULETABLE", "TASK"};
         for (int i = 0; i < objectNames.length; i++) {
             Element isrResSch = model.getObjectTN(objectNames[i], "RES_SCHEDULER");
             if (isrResSch != null) {
