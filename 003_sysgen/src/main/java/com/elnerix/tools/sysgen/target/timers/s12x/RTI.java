@@ -33,8 +33,9 @@ public class RTI extends TimerS12X {
 			// With bit 7 set, decimal multipliers apply. The search never reaches this branch
 			// because the maximum is 0x7f; only a user-set prescaler can.
 			double[] mul = { 1, 2, 5 };
-			double divFactor = mul[prescaler % 3] * 10
-					* (prescaler / 3 + 1) * ((prescaler & 0xf) + 1) * 1000;
+			int sel = (prescaler & 0x70) >> 4;
+			double divFactor = mul[sel % 3] * Math.pow(10, sel / 3)
+					* ((prescaler & 0xf) + 1) * 1000;
 			double res = divFactor * NANO_MULT * modulo / clkFreq;
 			return (long) res;
 		}
