@@ -138,7 +138,7 @@ public class VersionVerifierV3 extends VersionVerifierVx implements Values , Mes
               // Points are sorted, so each difference is the non-negative gap to the previous
               // point.
               if (!isAllowedDelay(ctr, curOffset - oldOffset))
-                  success &= Messages.OutputMessage(model, expirepoints.elementAt(0), "OFFSET", msg3160, new Object[0]);
+                  success &= Messages.OutputMessage(model, ep, "OFFSET", msg3160, new Object[0]);
 
               if (isExplicit) {
                    if (!model.getValue(ep, "ADJUSTABLEEXPPOINT").equals("TRUE")) {
