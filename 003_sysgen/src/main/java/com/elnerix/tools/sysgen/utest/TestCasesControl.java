@@ -333,6 +333,7 @@ private static UTestSysgen sysgen = new UTestSysgen();
     try
     {
       Platform.getPlatformStr(0);
+      Assert.fail("Error expected for platform mask 0");
     }
     catch (Error er)
     {
@@ -389,6 +390,7 @@ private static UTestSysgen sysgen = new UTestSysgen();
     try
     {
       ar.add(arComp);
+      Assert.fail("Error expected for wrongly sized row");
     }
     catch (Error er)
     {
@@ -419,6 +421,7 @@ private static UTestSysgen sysgen = new UTestSysgen();
     try
     {
       def.isSet();
+      Assert.fail("Error expected from isSet");
     }
     catch (Error er)
     {
@@ -428,6 +431,7 @@ private static UTestSysgen sysgen = new UTestSysgen();
     try
     {
       def.getValueInt();
+      Assert.fail("Error expected from getValueInt");
     }
     catch (Error er)
     {
