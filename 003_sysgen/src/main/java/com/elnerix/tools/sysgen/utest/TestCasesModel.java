@@ -66,16 +66,22 @@ public class TestCasesModel  extends UTestSysgen {
 	@Test 
 	public void model_set() {
 		sysgen.setSysgenTest("model_set");
+		PrintStream printer = null;
 		try {
 			// Model's printer is pointed at sysgen.outputLog before setValue runs, and compareLog
 			// then judges this case.
-			Model.setPrinter(new PrintStream (sysgen.outputLog));
+			printer = new PrintStream (sysgen.outputLog);
+			Model.setPrinter(printer);
 			// The element is deliberately null. This case drives setValue with no element.
 			Element testElem = null;
 			Model testModel = new Model();
 			testModel.setValue(testElem, "testAttr", "testValue");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (printer != null) {
+				printer.close();
+			}
 		}
     	Assert.assertTrue(sysgen.compareLog());	
 	}	
