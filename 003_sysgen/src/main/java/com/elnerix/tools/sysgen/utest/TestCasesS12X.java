@@ -372,6 +372,7 @@ public class TestCasesS12X extends UTestSysgen {
           // fails the test.
           Element ctr = null;
           OSTIMCNT(ctr);
+          Assert.fail("OSTIMCNT returned for a null element");
         } catch (Error e) {
           Assert.assertTrue(e.getMessage().equals("unknown TP counter"));
         }
