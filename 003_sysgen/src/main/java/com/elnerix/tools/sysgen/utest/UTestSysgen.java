@@ -131,6 +131,7 @@ private void gen( boolean gener, boolean orti, boolean lcf ) {
 		removeInvocationMessage( logFile );
 	} catch ( Exception e ) {
 		e.printStackTrace();
+		throw new Error( e );
 	}
 }
 
