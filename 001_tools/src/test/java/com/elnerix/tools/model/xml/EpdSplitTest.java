@@ -1,6 +1,7 @@
 package com.elnerix.tools.model.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.elnerix.tools.model.ModelProperties;
 
@@ -33,5 +34,15 @@ public class EpdSplitTest {
 		File other = new File(tmp.getRoot(), "os_mpc5567.epd");
 		assertEquals("MPC5567", X2oGenTest.select(other, choices));
 		assertEquals("OsOS OsAppMode OsTask OsCounter OsAlarm", X2oGenTest.select(other, "//MODULE-DEF/CONTAINERS/*/SHORT-NAME"));
+	}
+
+	@Test
+	public void choiceMissingFromTheEpdWritesNoFile() throws Exception {
+		File common = new File(tmp.getRoot(), "common.epd");
+		Files.copy(Paths.get(new ModelProperties().getProgramDir(), "epc", "os_2.1.23.epd"), common.toPath());
+
+		EpdSplit.main(new String[] { common.getPath() + ";MPC9999-os_mpc9999" });
+
+		assertFalse(new File(tmp.getRoot(), "os_mpc9999.epd").exists());
 	}
 }
