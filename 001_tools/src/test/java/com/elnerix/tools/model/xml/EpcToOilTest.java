@@ -68,6 +68,15 @@ public class EpcToOilTest {
 	}
 
 	@Test
+	public void emptyArgumentDoesNotStopTheRun() throws Exception {
+		File oil = new File(tmp.getRoot(), "app.oil");
+
+		assertEquals(0, EpcToOil.run(new String[] { "-c", EpcGenTest.resource("app.epc").getPath(), "-o", oil.getPath(), "" }));
+
+		assertTrue(oil.isFile());
+	}
+
+	@Test
 	public void epcThatTheSchemaOrTheEpdRefusesIsReported() throws Exception {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		Model.setPrinter(new PrintStream(log, true));
