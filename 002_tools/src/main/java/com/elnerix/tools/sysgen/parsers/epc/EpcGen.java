@@ -308,7 +308,7 @@ public class EpcGen implements EpcConstants {
                 continue;
             }
             String xPath = x2oTable.getOinPath('/' + conName);
-            _exitValue   = x2oTable.exitValue;
+            _exitValue   = Math.max(_exitValue, x2oTable.exitValue);
             if (x2oTable.result >= 2) {
                 continue;
             }
@@ -606,7 +606,7 @@ public class EpcGen implements EpcConstants {
             // An enumeration value is written only when both the parameter path and the value
             // itself translate with result 0.
             String  xPath = x2oTable.getOinPath('/' + valPth);
-            _exitValue  = x2oTable.exitValue;
+            _exitValue  = Math.max(_exitValue, x2oTable.exitValue);
             if (x2oTable.result == 0) {
                 // A value that starts with a double quote loses its first and last characters,
                 // e.g. "\"ON\"" becomes "ON".
@@ -899,7 +899,7 @@ public class EpcGen implements EpcConstants {
                 String tabNam2 = null;
                 String tabNam3 = null;
                 String tmpNam  = x2oTable.getOinPath('/' + xPatch);
-                _exitValue     = x2oTable.exitValue;
+                _exitValue     = Math.max(_exitValue, x2oTable.exitValue);
                 // Unlike most other lookups, a result of 1 also skips the choice here.
                 if (x2oTable.result != 0) {
                     continue;
@@ -1082,7 +1082,7 @@ public class EpcGen implements EpcConstants {
         String rel  = null;
         String path = x2oTable.getOinPath(def);
 
-        _exitValue = x2oTable.exitValue;
+        _exitValue = Math.max(_exitValue, x2oTable.exitValue);
         if (x2oTable.result == 0) {
             // Walks the implementation definition one segment at a time, taking the first match on
             // each level; any missing segment gives null. The default attribute of the last node
@@ -1122,7 +1122,7 @@ public class EpcGen implements EpcConstants {
             int segLen = segments.length;
             if (segLen > 0) {
                 String path = x2oTable.getOinPath('/' + segments[segLen - 1]);
-                _exitValue  = x2oTable.exitValue;
+                _exitValue  = Math.max(_exitValue, x2oTable.exitValue);
                 if (x2oTable.result < 2) {
                     String pach = path; 
                     String[] segm2 = pach.split("/");
@@ -1150,7 +1150,7 @@ public class EpcGen implements EpcConstants {
     private static String getEpdNameByOilName(String def) {
         def = x2oTable.getXmlPath('/' + def);
 
-        _exitValue = x2oTable.exitValue;
+        _exitValue = Math.max(_exitValue, x2oTable.exitValue);
         // A result of 1 also yields a name, so callers check x2oTable.result themselves. Example:
         // "/X/Y/Z" gives "Z".
         if (x2oTable.result < 2) {
@@ -1173,7 +1173,7 @@ public class EpcGen implements EpcConstants {
         // A translation result of 2 or more returns 2 and a result of 1 returns 1, both leaving
         // result untouched. Only result 0 goes on to walk the model.
         String oilPath = x2oTable.getOinPath('/' + path + '/' + name);
-        _exitValue     = x2oTable.exitValue;
+        _exitValue     = Math.max(_exitValue, x2oTable.exitValue);
         if (x2oTable.result >= 2) {
             return 2;
         }
