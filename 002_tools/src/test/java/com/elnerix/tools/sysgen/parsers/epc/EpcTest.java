@@ -140,6 +140,17 @@ public class EpcTest {
 	}
 
 	@Test
+	public void objectContainersWithADefinitionRefRelativeToAReferenceBaseAreRead() throws Exception {
+		String pack = "/" + TargetMetaRepository.getTargetMeta(TargetName.MPC5748G).getPackName() + "/Os";
+		File relative = tmp.newFile("relative.epc");
+		Files.writeString(relative.toPath(), Files.readString(export().toPath())
+				.replaceFirst("<ELEMENTS>", "<REFERENCE-BASES><REFERENCE-BASE><SHORT-LABEL>OsDef</SHORT-LABEL>"
+						+ "<PACKAGE-REF DEST=\"AR-PACKAGE\">" + pack + "</PACKAGE-REF></REFERENCE-BASE></REFERENCE-BASES><ELEMENTS>")
+				.replace("\">" + pack + "/OsTask</DEFINITION-REF>", "\" BASE=\"OsDef\">OsTask</DEFINITION-REF>"));
+		assertEquals(dump(resource("app.oil")), dump(relative.getPath()));
+	}
+
+	@Test
 	public void epcWithAnUnknownContainerOrAValueAgainstTheSchemaIsRefused() throws Exception {
 		String epc = Files.readString(export().toPath());
 
