@@ -78,4 +78,14 @@ public class OilParserTest
 		final String msg = out.toString();
 		assertTrue(msg, msg.matches("(?s).*missing\\.oil\\(2(:\\d+)?\\): error 3228: .*'absent\\.oin'.*"));
 	}
+
+	@Test
+	public void reportsANonexistentFileAsNotFound() throws Exception
+	{
+		final File absent = new File(new File(getClass().getResource("/oilparser/app.oil").toURI()).getParentFile(), "absent.oil");
+		assertFalse(model.readConfFile(absent, new Vector<String>()));
+
+		final String msg = out.toString();
+		assertTrue(msg, msg.contains("error 3226: Cannot find the 'absent.oil' file"));
+	}
 }
