@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
@@ -592,10 +593,10 @@ public class XmlUtil {
 		document.normalizeDocument();
 		// Create a stream result.
 		try {
-			// Creates or truncates the target file. The writer encodes with the platform default
-			// charset.
+			// Creates or truncates the target file. The writer encodes in UTF-8, matching the XML
+			// declaration.
 			fileWriter = new OutputStreamWriter(new FileOutputStream(
-					xmlFilePath));
+					xmlFilePath), StandardCharsets.UTF_8);
 		} catch (FileNotFoundException fnf) {
 			throw new SysgenException(fnf, MessageBase.MSG3239, xmlFilePath,FileUtil.getFilePath(file), fnf.getMessage());
 		}
