@@ -1386,10 +1386,10 @@ public class X2oGen implements EpcConstants {
             if(null != numbersNode) {
                 for(Node enumNode: XmlUtil.getChildren(numbersNode, new String[] {"numberEnumerator"})) {
                     BigInteger  curr = ModelUtil.parseBigInteger(enumNode.getAttributes().getNamedItem("value").getTextContent());
-                    if(mmValues.max.longValue() < curr.longValue()) 
+                    if(mmValues.max.compareTo(curr) < 0) 
                         mmValues.max = curr;
                     // A min of -1 means no value yet, so the first enumerator always sets it.
-                    if(mmValues.min.longValue() == -1 || mmValues.min.longValue() > curr.longValue()) 
+                    if(mmValues.min.equals(BigInteger.valueOf(-1)) || mmValues.min.compareTo(curr) > 0) 
                             mmValues.min = curr;
                 }
             }// - check for enumerate range
