@@ -104,4 +104,17 @@ public class X2oGenTest {
 		assertFalse(new File(epd).exists());
 		assertEquals("???", XP.evaluate("/x2o/dictionary/word[@oin_name='Note']/@epd_name", read(epd + ".x2o")));
 	}
+
+	@Test
+	public void unsigned64BitMaximumIsWrittenAsDeclared() throws Exception {
+		File oin = tmp.newFile("max64.oin");
+		Files.writeString(oin.toPath(), Files.readString(new File(res("small.oin")).toPath())
+				.replace("UINT64 WITH_AUTO MASK = AUTO;", "UINT64 [0..0xFFFFFFFFFFFFFFFF] MASK;"));
+		String epd = new File(tmp.getRoot(), "max64.epd").getPath();
+		Messages.setOutputStream(new PrintStream(out, true));
+		X2oGen.run(new String[] {"-s", schema, "-d", res("base.epd"), "-n", oin.getPath(), "-x", res("base.x2o"), "-o", epd, "-v", "v4"});
+		assertEquals("18446744073709551615", XP.evaluate("//ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsEvent']"
+				+ "/PARAMETERS/ECUC-INTEGER-PARAM-DEF[SHORT-NAME='OsEventMask']/MAX", read(epd)));
+	}
+
 }
