@@ -117,4 +117,16 @@ public class X2oGenTest {
 				+ "/PARAMETERS/ECUC-INTEGER-PARAM-DEF[SHORT-NAME='OsEventMask']/MAX", read(epd)));
 	}
 
+	@Test
+	public void enumerationWithoutLiteralsGetsAllItsEnumerators() throws Exception {
+		File base = tmp.newFile("noliterals.epd");
+		String text = Files.readString(new File(res("base.epd")).toPath());
+		Files.writeString(base.toPath(), text.substring(0, text.indexOf("<LITERALS>"))
+				+ text.substring(text.indexOf("</LITERALS>") + "</LITERALS>".length()));
+		String epd = new File(tmp.getRoot(), "noliterals_out.epd").getPath();
+		Messages.setOutputStream(new PrintStream(out, true));
+		X2oGen.run(new String[] {"-s", schema, "-d", base.getPath(), "-n", res("small.oin"), "-x", res("base.x2o"), "-o", epd, "-v", "v4"});
+		assertEquals("2", XP.evaluate("count(//ECUC-ENUMERATION-PARAM-DEF[SHORT-NAME='OsStatus']/LITERALS"
+				+ "/ECUC-ENUMERATION-LITERAL-DEF[SHORT-NAME='STANDARD' or SHORT-NAME='EXTENDED'])", read(epd)));
+	}
 }
