@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
@@ -38,5 +39,20 @@ public class EpdSplitTest {
 		EpdSplit.main(new String[] {"v3;" + epd.getPath() + ";MPC5607B:os_b,MPC5604P-MPC5606S:os_ps"});
 		assertEquals("MPC5607B", choices(new File(tmp.getRoot(), "os_b.epd")));
 		assertEquals("MPC5604P MPC5606S", choices(new File(tmp.getRoot(), "os_ps.epd")));
+	}
+
+	@Test
+	public void bareEpdFileNameSplitsIntoTheCurrentFolder() throws Exception {
+		File epd = new File("split_bare.epd");
+		File sub = new File("split_bare_b.epd");
+		Files.copy(new File(getClass().getResource("/technology/split_v3.epd").toURI()).toPath(), epd.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		try {
+			EpdSplit.main(new String[] {"v3;" + epd.getName() + ";MPC5607B:split_bare_b"});
+			assertEquals("MPC5607B", choices(sub));
+		} finally {
+			epd.delete();
+			sub.delete();
+		}
 	}
 }
