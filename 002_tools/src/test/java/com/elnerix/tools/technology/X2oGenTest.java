@@ -129,4 +129,13 @@ public class X2oGenTest {
 		assertEquals("2", XP.evaluate("count(//ECUC-ENUMERATION-PARAM-DEF[SHORT-NAME='OsStatus']/LITERALS"
 				+ "/ECUC-ENUMERATION-LITERAL-DEF[SHORT-NAME='STANDARD' or SHORT-NAME='EXTENDED'])", read(epd)));
 	}
+
+	@Test
+	public void emptyArgumentDoesNotStopTheRun() throws Exception {
+		String epd = new File(tmp.getRoot(), "empty_arg.epd").getPath();
+		Messages.setOutputStream(new PrintStream(out, true));
+		assertEquals(0, X2oGen.run(new String[] {"-s", schema, "-d", res("base.epd"), "-n", res("small.oin"),
+				"-x", res("base.x2o"), "-o", epd, "-v", "v4", ""}));
+		assertTrue(new File(epd).exists());
+	}
 }
