@@ -423,7 +423,7 @@ public class Def
         int state = 0;
 
         // calc num state
-        if (isNum(inStr.charAt(0)))
+        if ('0' <= inStr.charAt(0) && inStr.charAt(0) <= '9')
             state = 2;
 
         char charIn;
