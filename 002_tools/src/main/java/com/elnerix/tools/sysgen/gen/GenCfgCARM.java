@@ -1323,7 +1323,8 @@ public class GenCfgCARM extends GenCfgC {
                     osCurMsg.add("OSNOFLAG", s2);
             }
             // This branch depends on whether any queued message exists in the model, not on this
-            // message. Unqueued messages in such a model store only their queue size.
+            // message. Unqueued messages in such a model store the pointer to their initial value
+            // (or 0) and their queue size.
             if (oilModel.getQueMessages().size() > 0) {
                 if (null != s
                         && s.equals("RECEIVE_QUEUED_INTERNAL")) {
@@ -1335,7 +1336,12 @@ public class GenCfgCARM extends GenCfgC {
                                             + "sizeof(" + dataType + ") * ("
                                             + queueSize + " - 1)]",
                                     "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
-                }
+                } else if (initialValue != 0)
+                    osCurMsg.add("&OS" + msgName + "InitValue",
+                            "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
+                else
+                    osCurMsg.add(0,
+                            "The pointer to last element of queue for msg or pointer to initValue for unqueued message");
                 osCurMsg.add(queueSize,
                         "The number of elements in queue for msg");
             } else {
