@@ -92,6 +92,15 @@ public class AutoGenTest {
 	}
 
 	@Test
+	public void emptyArgumentsAreCommandLineErrors() {
+		// an empty argument, e.g. from an unset script variable, is reported, also as an option's value
+		assertEquals(3, sg.run("", "a.oil"));
+		assertTrue(sg.log().contains("error 3005: Invalid command line option ''"));
+		assertEquals(3, sg.run("-c", "", "a.oil"));
+		assertTrue(sg.log().contains("error 3006: Option '-c' requires an argument"));
+	}
+
+	@Test
 	public void missingOrUnknownReleaseFailsEveryJob() throws Exception {
 		sg.properties("# no release\n");
 		assertEquals(1, sg.run("-v"));
