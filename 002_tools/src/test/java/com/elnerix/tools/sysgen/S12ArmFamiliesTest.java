@@ -144,6 +144,18 @@ public class S12ArmFamiliesTest {
 	}
 
 	@Test
+	public void s12xConvertsAlarmCycleInNanosecondsToTicks() throws Exception {
+		// AlmWake on CntSys, counted in ns with a tick of 128000 ns: 10 ticks, then every 50
+		File oil = input("s12x.oil", "SECONDSPERTICK = 1024000;", "SECONDSPERTICK = 128000; UNIT = NANOSECONDS;",
+				"AlmWake { COUNTER = CntMain;", "AlmWake { COUNTER = CntSys;", "ALARMTIME = 10; CYCLETIME = 50;",
+				"ALARMTIME = 1280000; CYCLETIME = 6400000;");
+		assertTrue(sg.log(), generate("3.0.44", oil));
+		String cfg = cfgCValues();
+		assertTrue(cfg, cfg.contains("OsAutoAlarmTime[OSNAUTOALMS]={10U,};"));
+		assertTrue(cfg, cfg.contains("OsAutoAlarmCycle[OSNAUTOALMS]={50U,};"));
+	}
+
+	@Test
 	public void s12xVerifierRejectsSharedVectorOffset() throws Exception {
 		assertVerifyReports(false, "3.0.44",
 				input("s12x.oil", ISR_TX, "    ISR IsrTx { CATEGORY = 2; VectorOffset = 100; };\n" + ISR_TX),
