@@ -247,6 +247,14 @@ public class S12ArmFamiliesTest {
 	}
 
 	@Test
+	public void armMemMapPlacesDs5CodeSections() throws Exception {
+		assertTrue(sg.log(), generate("4.0.98", input("s32k.oil"), "-m", tmp.getRoot().getPath()));
+		String memMap = read("Os_memmap.h");
+		assertTrue(memMap, memMap.contains("#pragma arm section code=\".oshook\""));
+		assertTrue(memMap, memMap.contains("#pragma arm section code=\".vects\""));
+	}
+
+	@Test
 	public void armTimerModuloCountsPeripheralDividers() throws Exception {
 		// 80 MHz / SystemPeripheralDivider 2: a 1.5 ms PIT counts 60000
 		File oil = input("s32k.oil", "ClockFrequency = 80000;", "ClockFrequency = 80000; SystemPeripheralDivider = 2;",
