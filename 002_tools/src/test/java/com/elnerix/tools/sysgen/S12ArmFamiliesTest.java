@@ -255,6 +255,13 @@ public class S12ArmFamiliesTest {
 	}
 
 	@Test
+	public void namesOfHexLettersGetNoUnsignedSuffix() throws Exception {
+		assertTrue(sg.log(), generate("4.0.98", input("s32k.oil", "EvWake", "Ace", "IsrRx", "Dac")));
+		assertTrue(read("Os_cfg.h"), read("Os_cfg.h").contains("#define OSISRDac() OSISR2DISP(Dac) "));
+		assertTrue(cfgCValues(), cfgCValues().contains("OsAlarmsCfg[OSNUSERALMS]={{1U,Ace,1U,},};"));
+	}
+
+	@Test
 	public void armTimerModuloCountsPeripheralDividers() throws Exception {
 		// 80 MHz / SystemPeripheralDivider 2: a 1.5 ms PIT counts 60000
 		File oil = input("s32k.oil", "ClockFrequency = 80000;", "ClockFrequency = 80000; SystemPeripheralDivider = 2;",
