@@ -191,6 +191,9 @@ public class Mpc574xgV4JobsTest
 		assertTrue(orti, orti.contains("IMPLEMENTATION ORTI_AUTOSAR_MPC574xG {"));
 		assertTrue(orti, orti.matches("(?s).*\"TaskInit\" = 0,\\s*\"TaskCyclic\" = 1,\\s*\"TaskEvent\" = 2,.*"));
 		assertTrue(orti, orti.matches("(?s).*\"12\" = 0,\\s*\"7\" = 1,\\s*\"3\" = 2\\s*\\] RUNNINGTASKPRIORITY.*"));
+		// TaskEvent waits for events: 1 while waiting, else 2 when ready and 3 when suspended
+		assertTrue(orti, orti.contains("((OsTaskTable[2].status & 0x04) == 0) * (((OsTaskTable[2].status & 0x10) != 0) * 2 + "
+				+ "((OsTaskTable[2].status & 0x10) == 0) * 3) )"));
 	}
 
 	@Test
