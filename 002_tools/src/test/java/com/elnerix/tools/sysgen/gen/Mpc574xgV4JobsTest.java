@@ -210,6 +210,19 @@ public class Mpc574xgV4JobsTest
 	}
 
 	@Test
+	public void initialisesGroupedIocDataThroughItsMemberType() throws Exception
+	{
+		// a brace INIT_VALUE of one of two data properties is copied from a temp of that property's type
+		final File ioc = variant("ioc.oil", "DATA_PROPERTIES = DATA_PROPERTY { DataTypeName = \"uint32\"; };",
+				"DATA_PROPERTIES = DATA_PROPERTY { DataTypeName = \"Pair\"; INIT_VALUE = \"{1, 2}\"; DATA_PROPERTY_INDEX = 1; };\n"
+						+ "        DATA_PROPERTIES = DATA_PROPERTY { DataTypeName = \"uint32\"; DATA_PROPERTY_INDEX = 2; };");
+		assertTrue(sg.log(), sg.generate(outputs(ioc.getPath())));
+		final String cfgC = output("Os_cfg.c");
+		assertTrue(cfgC, cfgC.contains("const Pair temp = {1, 2};"));
+		assertTrue(cfgC, cfgC.contains("memcpy(&OsIocBuffer_IocSpeed.Data1, &temp, sizeof(temp));"));
+	}
+
+	@Test
 	public void patchesLinkerFileBetweenMarkers() throws Exception
 	{
 		final File lcf = new File(tmp.getRoot(), "out.dld");
