@@ -730,7 +730,7 @@ public interface MessageBase {
 	Message MSG7007 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.WARN,
 			7007, "[%s] Unknown option '-%c %s'", 3);
 	Message MSG7008 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
-			7008, "Error validating XML file '%s' (absolute path '%s') against XML schema file '%s' (absolute path '%s')" +
+			7008, "Error validating XML file '%s' (absolute path '%s') against XML schema file '%s' (absolute path '%s'). " +
 				  "Detailed message: %s", 5);
 	Message MSG7009 =  new Message(PlatformMask.ALL_PLATFORMS, Severity.ERROR,
 			7009, "[%s] No outputs assigned", 1);
