@@ -223,6 +223,14 @@ public class Mpc574xgV4JobsTest
 	}
 
 	@Test
+	public void iocWithoutSenderFailsVerification() throws Exception
+	{
+		final File ioc = variant("ioc.oil", "        SENDER = SENDER_PROPERTIES { SND_OSAPPLICATION = AppSend; };\n", "");
+		assertFalse(sg.log(), sg.generate("-i", OIN_DIR, "-t", ioc.getPath()));
+		assertTrue(sg.log(), sg.log().contains("error 0116: One 'SENDER' shall be defined"));
+	}
+
+	@Test
 	public void patchesLinkerFileBetweenMarkers() throws Exception
 	{
 		final File lcf = new File(tmp.getRoot(), "out.dld");
