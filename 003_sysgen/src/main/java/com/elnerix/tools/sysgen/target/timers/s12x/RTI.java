@@ -48,8 +48,9 @@ public class RTI extends TimerS12X {
 			return divFactor * NANO_MULT * modulo / clkFreq;
 		} else {
 			double[] mul = { 1.0, 2, 5 };
-			double divFactor = mul[(int) prescaler % 3] * 10
-					* (prescaler / 3 + 1) * ((prescaler & 0xf) + 1) * 1000;
+			int sel = (int) ((prescaler & 0x70) >> 4);
+			double divFactor = mul[sel % 3] * Math.pow(10, sel / 3)
+					* ((prescaler & 0xf) + 1) * 1000;
 
 			double res = divFactor * NANO_MULT * modulo / clkFreq;
 			return res;
