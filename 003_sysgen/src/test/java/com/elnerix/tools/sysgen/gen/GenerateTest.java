@@ -145,4 +145,16 @@ public class GenerateTest {
 		assertTrue(out, out.contains("error 3134"));
 		assertEquals(1, tmp.getRoot().list().length);
 	}
+
+	@Test
+	public void rtiDecimalPrescalerGivesItsPeriod() throws Exception {
+		File oil = new File(tmp.getRoot(), "famC.oil");
+		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famC.oil"))
+				.replace("TimerHardware = RTI; Period = 2048000;", "TimerHardware = RTI { Prescaler = OS { Value = 0xC0; }; };")
+				.getBytes());
+		assertTrue(out, generate("3.0.26", oil));
+		// bit 7 set: decimal divider 20 * 10^3 (bits 6-4 = 4) * (0 + 1), at 8000 kHz 2.5 ms
+		assertTrue(file("os_cfg.h").contains("#define OS_TICKS2NS_CntRti(ticks) (PhysicalTimeType)((OSQWORD)(ticks)*2500000ULL/1UL)"));
+	}
+
 }
