@@ -157,4 +157,16 @@ public class GenerateTest {
 		assertTrue(file("os_cfg.h").contains("#define OS_TICKS2NS_CntRti(ticks) (PhysicalTimeType)((OSQWORD)(ticks)*2500000ULL/1UL)"));
 	}
 
+	@Test
+	public void linkedResourcesInALoopAreReported() throws Exception {
+		File oil = new File(tmp.getRoot(), "famB.oil");
+		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famB.oil"))
+				.replace("RESOURCE ResBus { RESOURCEPROPERTY = STANDARD; };",
+						"RESOURCE ResBus { RESOURCEPROPERTY = LINKED { LINKEDRESOURCE = ResA; }; };"
+						+ " RESOURCE ResA { RESOURCEPROPERTY = LINKED { LINKEDRESOURCE = ResB; }; };"
+						+ " RESOURCE ResB { RESOURCEPROPERTY = LINKED { LINKEDRESOURCE = ResA; }; };")
+				.getBytes());
+		assertFalse(generate("3.0.27", oil));
+		assertTrue(out, out.contains("error 0508: 'RESOURCE' ResA is linked to itself"));
+	}
 }
