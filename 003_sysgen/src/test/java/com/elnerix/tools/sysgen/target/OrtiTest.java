@@ -62,4 +62,31 @@ public class OrtiTest {
 		assertTrue(orti, orti.contains("TaskRx"));
 		assertTrue(orti, orti.contains("AlmPoll"));
 	}
+
+	@Test
+	public void waitingExtendedTaskShowsTheWaitingState() throws Exception {
+		props.use("3.0.27");
+		File oil = new File("src/test/resources/famB.oil");
+		AutoGen.verifyOnly = false;
+		AutoGen.cFile = tmp.getRoot() + "/os_cfg.c";
+		AutoGen.hFile = tmp.getRoot() + "/os_cfg.h";
+		AutoGen.ospropFile = tmp.getRoot() + "/osprop.h";
+		AutoGen.mFilePath = tmp.getRoot().getPath();
+		AutoGen.ortiFile = tmp.getRoot() + "/app.ort";
+		AutoGen.ortiFileDefined = false;
+
+		ModelExtended model = new ModelExtended();
+		assertTrue(model.readOil(oil, new Vector<String>(Arrays.asList(new File("src/main/dist/oin").getAbsolutePath()))));
+		Target target = new Target();
+		assertTrue(target.init(model));
+		assertTrue(target.generate());
+		Target.SGWriter w = new Target.SGWriter(AutoGen.ortiFile);
+		target.gen.getGenORTI().generate(w);
+		assertTrue(w.closeFile());
+		String orti = new String(Files.readAllBytes(new File(AutoGen.ortiFile).toPath()));
+		// TaskDiag has an event: 1 (WAITING) while status bit 0x04 is set, otherwise 2 or 3
+		assertTrue(orti, orti.contains("    STATE = \"( 2 != OsRunning_->taskId )*(((OsTaskTable[2].status & 0x04) != 0)"
+				+ " + ((OsTaskTable[2].status & 0x04) == 0) * (((OsTaskTable[2].status  & 0x10) != 0) * 2"
+				+ " + ((OsTaskTable[2].status  & 0x10) == 0) * 3 ))\";"));
+	}
 }
