@@ -139,6 +139,7 @@ public class TestCasesCalculator extends UTestSysgen {
      * STM.Use_STM=true<br>
      * ETIMER.Use_ETIMER=true<br>
      */
+    @Test
     public void tp_stm_etimer_etimer(){
         setTestProperty(3,mpc56xxLv3PropertyPath);
         setSysgenTest("tp_stm_etimer_etimer");
