@@ -194,6 +194,7 @@ public class TestCasesEpcToOil extends UTestSysgen {
      * Set the oil files and run the test case
      * @see #compareOilLog(int, int)
      */
+    @Test
     public void wrong_epc_path() { // instead of input file,
         // write the path for an unaccessible file       
         
@@ -282,6 +283,7 @@ public class TestCasesEpcToOil extends UTestSysgen {
      * Run the test case and compare logs
      * @see #compareOilLog(int, int)
      */
+    @Test
     public void wrong_oil_path() {
         
         setV3Properties("wrong_oil_path");        
