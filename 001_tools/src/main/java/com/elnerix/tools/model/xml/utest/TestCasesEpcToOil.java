@@ -402,7 +402,8 @@ public class TestCasesEpcToOil extends UTestXml
       {
          // Sends Model messages to this case's log; throws FileNotFoundException if that file
          // cannot be created.
-         Model.setPrinter(new PrintStream(new File(xmlSuite.outputLog)));
+         PrintStream log = new PrintStream(new File(xmlSuite.outputLog));
+         Model.setPrinter(log);
          
          // When readEpc returns false, no OIL file is written, so the output comparison finds
          // none.
@@ -413,6 +414,7 @@ public class TestCasesEpcToOil extends UTestXml
             inModel.printOil(ps);
             ps.close();
          }
+         log.close();
       }
       catch (FileNotFoundException e){ e.printStackTrace();} 
    }
