@@ -40,9 +40,12 @@ public class UTestNoAssertion {
 			case DO_WRITE_FILE:
 			default:
 				Writer wr = (Writer) par1;
-				wr.write(par2);
-				wr.flush();
-				wr.close();
+				try {
+					wr.write(par2);
+					wr.flush();
+				} finally {
+					wr.close();
+				}
 				break;
 			case DO_RUN_SLEEP:
 				// Starts par2 through the Windows command shell and waits one second without
