@@ -48,7 +48,7 @@ public class GenORTIMPC5560 extends GenORTIMPC {
 			}
     		state += "*(";
             if( modelLoc.getAttrs(task, "EVENT", false).size() > 0 )
-            	state += "((OsTaskTable["+prio+"].status & 0x04) != 0) + ((OsTaskTable["+prio+"].status & 0x04) == 0) * ";
+            	state += "((OsTaskTable["+prio+"].status & 0x04) != 0) + ((OsTaskTable["+prio+"].status & 0x04) == 0) * (";
 			if( isUseTcb(oilModel) || intResList.size() > 0 ) {
 	    		state += "((OsTaskTable["+prio+"].status  & 0x10) != 0) * 2 + ((OsTaskTable["+prio+"].status  & 0x10) == 0) * 3 ";
 			} else {
@@ -66,7 +66,7 @@ public class GenORTIMPC5560 extends GenORTIMPC {
 				}
 			}
 
-    		state += ")";
+    		state += (modelLoc.getAttrs(task, "EVENT", false).size() > 0) ? "))" : ")";
 			out.println("    STATE = \""+state+"\";");
 
     		// Debug level 4 omits all stack information, and genORTI_Stack follows the same rule.
