@@ -857,14 +857,21 @@ abstract public class GenCfgCMPC extends GenCfgC {
 	                ar.add("OSNOFLAG");
               }
             }
-            // When any queued message exists, every row carries a queue-size column. Otherwise the
-            // slot holds the initial-value pointer, or 0.
+            // When any queued message exists, every row carries a pointer and a queue-size column.
+            // Internal queued receivers point to the last slot, other rows to the initial value or
+            // 0. Otherwise the row only holds the initial-value pointer, or 0.
             if (oilModel.getQueMessageList().size() > 0) {
                 if (oilModel.model().getValue(msg, "MESSAGEPROPERTY").equals("RECEIVE_QUEUED_INTERNAL")) {
                     // This points at the last slot of the queue body. With QUEUESIZE 4 it reads
                     // "&OsMsg<name>Body[sizeof(T) * (4 - 1)]".
                     ar.add(new StringBuilder("&OsMsg").append(name).append("Body[sizeof(")
                     .append(cdatatype).append(") * (").append(quesize).append(" - 1)]").toString());
+                }
+                else if (initval != 0){
+                    ar.add(new StringBuilder("&OS").append(name).append("InitValue").toString());
+                }
+                else {
+                    ar.add( 0 );
                 }
                 ar.add(quesize);
             }
