@@ -228,8 +228,10 @@ public class GenCfgHS12X extends GenCfgH {
         String name = "_TPAlarm_";
         genIsrBos(cOut, name, prio, rem);
       }
-      String name = "_TPTimer_";
-      genIsrBos(cOut, name, prio, rem);
+      if (!OilGenModelS12X.isBudget(oilModel)) {
+        String name = "_TPTimer_";
+        genIsrBos(cOut, name, prio, rem);
+      }
     }
   }
 
@@ -288,8 +290,10 @@ public class GenCfgHS12X extends GenCfgH {
         String name = "_TPAlarm_";
         genIsrTos(cOut, name, prio, rem);
       }
-      String name = "_TPTimer_";
-      genIsrTos(cOut, name, prio, rem);
+      if (!OilGenModelS12X.isBudget(oilModel)) {
+        String name = "_TPTimer_";
+        genIsrTos(cOut, name, prio, rem);
+      }
     }
   }
 
