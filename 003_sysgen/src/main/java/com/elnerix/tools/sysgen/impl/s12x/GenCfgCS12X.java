@@ -535,6 +535,7 @@ public class GenCfgCS12X extends GenCfgC {
 		    for (Element alm : oilModel.getAlmAutoList()) {
 		    	String name = Model.getObjName(alm);
 		    	long time = oilModel.model().getValueLong(alm, "AUTOSTART.CYCLETIME");
+		    	time = stConvToTicks(alm, time);
 		    	OsAutoAlarmCycle.add(time, name);
 		    }
 
@@ -564,8 +565,7 @@ public class GenCfgCS12X extends GenCfgC {
 		for (Element alm : oilModel.getAlmAutoList()) {
 			String name = Model.getObjName(alm);
 			long time = oilModel.model().getValueLong(alm, "AUTOSTART.ALARMTIME");
-			// ALARMTIME is converted to ticks of the alarm's counter. CYCLETIME is emitted
-			// unconverted.
+			// ALARMTIME is converted to ticks of the alarm's counter, as CYCLETIME is.
 			time = stConvToTicks(alm, time);
 			OsAutoAlarmTime.add(time, name);
 		}
