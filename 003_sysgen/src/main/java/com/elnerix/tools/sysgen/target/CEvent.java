@@ -12,6 +12,7 @@ class CEvent implements Comparable<Object> {
 	private int bitPosition;
 	private Element obj;
 	private Vector<String> eventNames;  
+	private int maxTasks;
 
 	public CEvent(int maxTasks, String eventName ,Element obj) {
 		weight = 0;
@@ -19,6 +20,7 @@ class CEvent implements Comparable<Object> {
 		this.obj = null;
 		
 		taskSet = new BitSet(maxTasks);
+		this.maxTasks = maxTasks;
 		eventNames = new Vector<String>();
 		eventNames.add(eventName);
 		this.obj = obj;
@@ -31,11 +33,10 @@ class CEvent implements Comparable<Object> {
 	public Element GetObject(){ return obj;}
 	
 	/**
-	 * length() is one past the highest set bit, so this fills only up to the highest task already
-	 * set. An empty set stays empty.
+	 * Sets the bits of all maxTasks tasks, also in an empty set.
 	 */
 	public void SetAllTasks(){
-		taskSet.set(0, taskSet.length());
+		taskSet.set(0, maxTasks);
 	}
 	
 	public int GetBitPosition(){
