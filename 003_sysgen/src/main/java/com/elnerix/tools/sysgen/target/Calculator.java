@@ -444,7 +444,7 @@ public abstract class Calculator extends Constants implements Values, Mess {
 					// An explicit mask adds one entry per set bit among the low 32: mask 0x5
 					// yields entries at bits 0 and 2.
 					while(index<32) {
-						if((mask & bitMask)!=0){
+						if((mask & (bitMask & 0xFFFFFFFFL))!=0){
 							CEvent event = new CEvent(MAX_TASKS, eventName, curEvent);
 							event.SetBitPosition(index);
 							eventArray.add(event);
