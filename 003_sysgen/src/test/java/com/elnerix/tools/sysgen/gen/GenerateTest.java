@@ -169,4 +169,19 @@ public class GenerateTest {
 		assertFalse(generate("3.0.27", oil));
 		assertTrue(out, out.contains("error 0508: 'RESOURCE' ResA is linked to itself"));
 	}
+
+	@Test
+	public void s12xAlarmCycleInNanosecondsIsConvertedToTicks() throws Exception {
+		File oil = new File(tmp.getRoot(), "famC.oil");
+		java.nio.file.Files.write(oil.toPath(), Sg.read(new File("src/test/resources/famC.oil"))
+				.replace("MINCYCLE = 1; TYPE = SOFTWARE;", "MINCYCLE = 1; TYPE = SOFTWARE; UNIT = NANOSECONDS;")
+				.replace("ALARMTIME = 20; CYCLETIME = 200;", "ALARMTIME = 20000000; CYCLETIME = 200000000;")
+				.getBytes());
+		assertTrue(out, generate("3.0.26", oil));
+		// CntSoft ticks every 1000000 ns (SecondTimer Period), so 20 ms and 200 ms are 20 and 200 ticks
+		assertTrue(file("os_cfg.c"), file("os_cfg.c").contains("OsAutoAlarmTime[OSNAUTOALMS] = " + ModelBase.EOL
+				+ "{" + ModelBase.EOL + "    20, /* AlmPoll */"));
+		assertTrue(file("os_cfg.c"), file("os_cfg.c").contains("OsAutoAlarmCycle[OSNAUTOALMS] = " + ModelBase.EOL
+				+ "{" + ModelBase.EOL + "    200, /* AlmPoll */"));
+	}
 }
