@@ -816,11 +816,11 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 		default:
 			Node literals = EpcXmlUtil.getNodeByName(parentEpdNode, "LITERALS");
 			if (literals == null) {
-				genLiterals(parentEpdNode, oinCluster, x2oCluster);
-			} else {
-				String name = x2oCluster.owner.getAttributes().getNamedItem("epd_name").getTextContent();
-				genEnumLiteral(literals, oinCluster, name);
+				literals = epdDoc.createElement("LITERALS");
+				parentEpdNode.appendChild(literals);
 			}
+			String name = x2oCluster.owner.getAttributes().getNamedItem("epd_name").getTextContent();
+			genEnumLiteral(literals, oinCluster, name);
 		}
 	}
 
