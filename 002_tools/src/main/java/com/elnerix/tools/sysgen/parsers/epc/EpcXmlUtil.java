@@ -409,7 +409,7 @@ public class EpcXmlUtil implements EpcConstants {
 		String result = null;
 		if (ref != null) {
 			result = (0 == ref.indexOf('/'))? ref.substring(1) : ref;
-			result = (ref.length() - 1 == ref.lastIndexOf('/'))? result.substring(0, result.length() - 1) : result;
+			result = (ref.length() > 1 && ref.endsWith("/"))? result.substring(0, result.length() - 1) : result;
 			boolean converted = true;
 			String[] refParts;
 			while (converted) {
@@ -432,7 +432,7 @@ public class EpcXmlUtil implements EpcConstants {
 				}
 			}
 			result = (0 == ref.indexOf('/'))? ("/" + result) : result;
-			result = (ref.length() - 1 == ref.lastIndexOf('/'))? result + "/" : result;
+			result = (ref.length() > 1 && ref.endsWith("/"))? result + "/" : result;
 		}
 		return result;
 	}
