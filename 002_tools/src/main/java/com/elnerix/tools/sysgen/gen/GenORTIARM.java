@@ -249,7 +249,7 @@ public class GenORTIARM extends GenORTI {
 				isreadyRight = tcbName + " & (0x80000000 >> " + taskId + ")";
 			}
 		}
-		return bas1 + "((" + isreadyRight + ") != 0) * 2 + ((" + isreadyRight + ") == 0) * 3 )";
+		return bas1 + "(((" + isreadyRight + ") != 0) * 2 + ((" + isreadyRight + ") == 0) * 3) )";
 	}
 
 	@Override
