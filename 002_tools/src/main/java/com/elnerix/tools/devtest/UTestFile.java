@@ -88,6 +88,7 @@ public class UTestFile extends UTestNoAssertion {
 	protected static void moveFile(String target, String source) {
 		// The argument order is target, then source, the same as copyFile.
 		copyFile(target, source);
+		if (!compareFiles(target, source)) return;
 		new File(source).delete();
 	}
 
