@@ -433,7 +433,7 @@ public abstract class Calculator {
 			}
 
 			// The resource joins the first matching group, and the members of the other matching
-			// groups are copied into it.
+			// groups are moved into it.
 			if (group == null) {
 				ResGroup grupa = new ResGroup();
 				grupa.add(rxlevel);
@@ -442,6 +442,7 @@ public abstract class Calculator {
 				((ResGroup) group.get(0)).add(rxlevel);
 				while (group.size() > 1) {
 					((ResGroup) group.get(0)).addAll((ResGroup) group.get(1));
+					grupy.remove(group.get(1));
 					group.remove(1);
 				}
 			}
