@@ -49,18 +49,18 @@ public class Messages implements MessageBase {
 	}
 
 	public static boolean OutputMessage(ModelBase model, Element object,
-			String asson, Msg msg, Object... objects) {
+			String attrName, Msg msg, Object... objects) {
 		Element obj = object;
-		if (asson != null) {
+		if (attrName != null) {
 			// The location of the named attribute is preferred when it exists and has one;
 			// otherwise the object's own location is used.
-			Element o = model.getAttr(object, asson, false);
+			Element o = model.getAttr(object, attrName, false);
 			if (o != null && model.getLoc(o) != null) {
 				obj = o;
 			}
 		}
 		String loc = getFileLoc(model.getLoc(obj));
-		return OutputMessage(loc, asson, msg, objects);
+		return OutputMessage(loc, attrName, msg, objects);
 	}
 
 	public static String getFileLoc(TextLoc loc) {

@@ -80,11 +80,11 @@ public class Model extends ModelIO {
 		  throw new Error( targetError + target +"'");
 	}
 
-	public Vector<Element> getObjects(String type, String asson, String val) {
+	public Vector<Element> getObjects(String type, String attrName, String val) {
 		Vector<Element> v = getObjects(type);
 		Vector<Element> res = new Vector<Element>();
 		for (Element e : v) {
-			Vector<String> vs = getValues(e, asson);
+			Vector<String> vs = getValues(e, attrName);
 			// Matches if any of the values, or the default when no value is set, equals val.
 			if (vs.contains(val)) {
 				res.add(e);
@@ -93,50 +93,50 @@ public class Model extends ModelIO {
 		return res;
 	}
 
-	public Vector<Element> getObjects(String type, String asson, long val) {
+	public Vector<Element> getObjects(String type, String attrName, long val) {
 		Vector<Element> v = getObjects(type);
 		Vector<Element> res = new Vector<Element>();
 		for (Element e : v) {
-			String sval = getValue(e, asson);
+			String sval = getValue(e, attrName);
 			// An empty value is skipped, so a missing attribute does not match 0; an unparseable
 			// value still reads as 0.
-			if (sval.length() > 0 && getValueLong(e, asson) == val) {
+			if (sval.length() > 0 && getValueLong(e, attrName) == val) {
 				res.add(e);
 			}
 		}
 		return res;
 	}
 
-	public Vector<Element> getObjectsGT(String type, String asson, int val) {
+	public Vector<Element> getObjectsGT(String type, String attrName, int val) {
 		Vector<Element> v = getObjects(type);
 		Vector<Element> res = new Vector<Element>();
 		for (Element e : v) {
-			String sval = getValue(e, asson);
+			String sval = getValue(e, attrName);
 			// The int bound is widened and compared against the long value.
-			if (sval.length() > 0 && getValueLong(e, asson) > val) {
+			if (sval.length() > 0 && getValueLong(e, attrName) > val) {
 				res.add(e);
 			}
 		}
 		return res;
 	}
 
-	public Vector<Element> getObjectsGE(String type, String asson, int val) {
+	public Vector<Element> getObjectsGE(String type, String attrName, int val) {
 		Vector<Element> v = getObjects(type);
 		Vector<Element> res = new Vector<Element>();
 		for (Element e : v) {
-			String sval = getValue(e, asson);
-			if (sval.length() > 0 && getValueLong(e, asson) >= val) {
+			String sval = getValue(e, attrName);
+			if (sval.length() > 0 && getValueLong(e, attrName) >= val) {
 				res.add(e);
 			}
 		}
 		return res;
 	}
 
-	public Vector<Element> getObjectsAttrExists(String type, String asson) {
+	public Vector<Element> getObjectsAttrExists(String type, String attrName) {
 		Vector<Element> v = getObjects(type);
 		Vector<Element> res = new Vector<Element>();
 		for (Element e : v) {
-			String val = getValue(e, asson);
+			String val = getValue(e, attrName);
 			// A non-empty default value counts as present.
 			if (val.length() != 0) {
 				res.add(e);
