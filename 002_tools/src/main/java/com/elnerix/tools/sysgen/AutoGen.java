@@ -233,8 +233,8 @@ public class AutoGen
 			return printRunState(FAIL4.ordinal());
 		}
 
-		IOModel proe = _release.getModel();
-		proe.setDebugMode(debugMode);
+		IOModel model = _release.getModel();
+		model.setDebugMode(debugMode);
 		// With -e the configuration is only converted to an EPC file. No license check or
 		// generation follows, and success returns without printing run statistics.
 		if (null != _xmlEpcFile)
@@ -251,7 +251,7 @@ public class AutoGen
 		}
 		else
 		{
-			if (!proe.readConfFile(new File(osConfFile), _includePath))
+			if (!model.readConfFile(new File(osConfFile), _includePath))
 			{
 				return printRunState(FAIL7.ordinal());
 			}
@@ -260,7 +260,7 @@ public class AutoGen
 			// but does not stop generation.
 			if (null != _xmlOilFile)
 			{
-				proe.save(new File(_xmlOilFile));
+				model.save(new File(_xmlOilFile));
 			}
 			if (null != _generatedOilFile)
 			{
@@ -268,7 +268,7 @@ public class AutoGen
 				try
 				{
 					ps = new PrintStream(new File(_generatedOilFile));
-					proe.printOil(ps);
+					model.printOil(ps);
 					ps.close();
 				}
 				catch (FileNotFoundException fnfe)
