@@ -284,8 +284,8 @@ public abstract class VersionCfgCARM extends VersionBase {
 	 * Target.
 	 */
 	private int getOsIsrSize() throws SysgenException{
-		Element ercos = model.getOs();
-		String targetMCU = model.getFirstValueOrDefForContainedAttWithRelPath(ercos, "TargetMCU");
+		Element os = model.getOs();
+		String targetMCU = model.getFirstValueOrDefForContainedAttWithRelPath(os, "TargetMCU");
 
 		Target target = Target.getTarget(targetMCU);
 
