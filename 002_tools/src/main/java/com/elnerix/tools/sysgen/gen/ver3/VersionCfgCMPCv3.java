@@ -95,7 +95,7 @@ public class VersionCfgCMPCv3 extends VersionCfgCMPC {
     }
   }
 
-  public void addTPsettingsIsr(Element isrObj, Array tpIsrCfg, PrintWriter level2Dfa) {
+  public void addTPsettingsIsr(Element isrObj, Array tpIsrCfg, PrintWriter out) {
     long budget = 0;
     long arrive = 0;
     Element timingProt = null;
@@ -145,14 +145,14 @@ public class VersionCfgCMPCv3 extends VersionCfgCMPC {
         tpIsrCfg.add(DataType.OSWORD.castToType(locks.size()),
             "number of resource lock configurations for this ISR2");
         if (locks.size() > 0) {
-          // The referenced array is written to level2Dfa right away, one per ISR that has locks.
-          genOsTPResLockTimes(locks, resLocks, level2Dfa, i);
+          // The referenced array is written to out right away, one per ISR that has locks.
+          genOsTPResLockTimes(locks, resLocks, out, i);
         }
       }
     }
   }
 
-  public void addTPStettings(Element obj, Array taskCfg, PrintWriter level2Dfa) {
+  public void addTPStettings(Element obj, Array taskCfg, PrintWriter out) {
     long budget = 0;
     long arrive = 0;
     Element timingProt;
@@ -194,7 +194,7 @@ public class VersionCfgCMPCv3 extends VersionCfgCMPC {
           taskCfg.add("(OSWORD)" + locks.size(),
               "number of resource with locking time for this task");
           if (locks.size() > 0) {
-            genOsTPResLockTimes(locks, resLocks, level2Dfa, i);
+            genOsTPResLockTimes(locks, resLocks, out, i);
           }
         }
       }
