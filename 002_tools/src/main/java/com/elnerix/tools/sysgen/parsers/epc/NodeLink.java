@@ -867,7 +867,7 @@ public class NodeLink implements EpcConstants {
 	public void expandProcessing(Node parent, boolean traverse) {
 		// Kept before the node is removed, since the clones are inserted into this parent
 		// afterwards.
-		Node superley = parent.getParentNode();
+		Node grandParent = parent.getParentNode();
 		// call all child nodes.
 		Vector<Node> children = XmlUtil.getChildren(parent, childNodeNames);
 		if (traverse) {
@@ -886,12 +886,12 @@ public class NodeLink implements EpcConstants {
 				Vector<Node> linkDefList = XmlUtil.getChildren(linkDefNode,
 						childNodeNames);
 				// remove 'this' node from parent loop
-				superley.removeChild(parent);
+				grandParent.removeChild(parent);
 				for (Node defNode : linkDefList) {
 					// all children are being replaced
 					Node clone = defNode.cloneNode(true);
 					// add the cloned nodes in same order as in link
-					appendNodeSorted(superley, clone, sortAttrName, false);
+					appendNodeSorted(grandParent, clone, sortAttrName, false);
 					if (traverse) {
 						// recursive process the structure if required
 						expandProcessing(clone, true);
