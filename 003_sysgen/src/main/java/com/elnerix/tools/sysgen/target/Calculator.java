@@ -356,8 +356,8 @@ public abstract class Calculator extends Constants implements Values, Mess {
 			Long category = model.getValueLong(isr, "CATEGORY");
 			if(category == 2)
 			{
-				Long sss = model.getValueLong(isr, "PRIORITY");
-				if((prio = sss) > maxPrio){
+				Long isrPrio = model.getValueLong(isr, "PRIORITY");
+				if((prio = isrPrio) > maxPrio){
 					maxPrio = prio;
 				}
 			}
