@@ -249,28 +249,28 @@ public abstract class Calculator extends Constants implements Values, Mess {
 			if (to != null)
 				success &= checkResLinkTarget(to, res);
 
-			Vector<ResGroup> gg = null;
+			Vector<ResGroup> matchingGroups = null;
 			for (ResGroup grp : groups) {
 				// Parsed as (to != null && referedBy) || refersTo: the resource joins every group
 				// it links into or that links to it.
 				if (to != null && grp.referedBy(res) || grp.refersTo(res)) {
-					if (gg == null)
-						gg = new Vector<ResGroup>();
-					gg.add(grp);
+					if (matchingGroups == null)
+						matchingGroups = new Vector<ResGroup>();
+					matchingGroups.add(grp);
 				}
 			}
-			if (gg == null) {
+			if (matchingGroups == null) {
 				ResGroup newGroup = new ResGroup();
 				newGroup.add(res);
 				groups.add(newGroup);
 			} else {
 				// The resource is added to the first matching group, and the other matching groups
 				// are folded into that one.
-				gg.get(0).add(res);
-				while (gg.size() > 1) {
-					gg.get(0).addAll(gg.get(1));
-					groups.remove(gg.get(1));
-					gg.remove(1);
+				matchingGroups.get(0).add(res);
+				while (matchingGroups.size() > 1) {
+					matchingGroups.get(0).addAll(matchingGroups.get(1));
+					groups.remove(matchingGroups.get(1));
+					matchingGroups.remove(1);
 				}
 			}
 		}
