@@ -940,16 +940,16 @@ public abstract class GenCfgH extends GenOsFile {
      */
     private void initCat1IsrId() {
         // ids are assigned downwards, starting from the last core and the last ISR
-        int sp0nbirq = oilModel.getIsrCount() - 1 + oilModel.getIdIrsCat1_specific();
+        int cat1IsrId = oilModel.getIsrCount() - 1 + oilModel.getIdIrsCat1_specific();
         for (int core = oilModel.getNumberOfCores() - 1; core >= 0; core--) {
 
             final Vector<Element> isr1Listcore = oilModel.getIsrsForCore(core, 1);
             for (int idx_cat1 = isr1Listcore.size() - 1; idx_cat1 >= 0; idx_cat1--) {
                 // Fetches the ISR's Id attribute and overwrites its value. This runs in the
                 // constructor, before genISRs_h reads the ids back with getObjId.
-                Element isrObj = (Element) oilModel.getContainedAttsByRelPath(isr1Listcore.get(idx_cat1), "Id", true, false, true, sp0nbirq).get(0);
-                oilModel.setAttValue(isrObj, "" + sp0nbirq);
-                --sp0nbirq;
+                Element isrObj = (Element) oilModel.getContainedAttsByRelPath(isr1Listcore.get(idx_cat1), "Id", true, false, true, cat1IsrId).get(0);
+                oilModel.setAttValue(isrObj, "" + cat1IsrId);
+                --cat1IsrId;
             }
 
 
