@@ -1124,8 +1124,7 @@ public class EpcGen implements EpcConstants {
                 String path = x2oTable.getOinPath('/' + segments[segLen - 1]);
                 _exitValue  = Math.max(_exitValue, x2oTable.exitValue);
                 if (x2oTable.result < 2) {
-                    String pach = path; 
-                    String[] segm2 = pach.split("/");
+                    String[] segm2 = path.split("/");
                     segLen = segm2.length;
                     if (0 < segLen) {
                         Vector<Node> oilDefNod = getNodesByAttr(oilAppDef, segm2[--segLen], true);
