@@ -292,7 +292,7 @@ public class Messages {
 	 * Issues AutoGen message prefixed with the file location of the element
 	 * or of its attribute.
 	 *
-	 * @param gm
+	 * @param model
 	 * @param element
 	 * @param relPath
 	 * @param msg
@@ -300,27 +300,27 @@ public class Messages {
 	 * @return <code>true</code> if message was not an error
 	 */
 
-	public static boolean outputMessage(ExtendedModel gm, Element element, String relPath, Message msg, Object... msgArgs) {
+	public static boolean outputMessage(ExtendedModel model, Element element, String relPath, Message msg, Object... msgArgs) {
 		// The attribute's location is used only when the attribute exists and has a location.
-		// Otherwise the element's location is used. A null element gives an unprefixed message. gm
+		// Otherwise the element's location is used. A null element gives an unprefixed message. model
 		// must be non-null whenever element is.
 		Element theElement = element;
 
 		if (null != element && null != relPath) {
-			Element attElement = gm.getFirstAttByRelPath(element, relPath, false);
+			Element attElement = model.getFirstAttByRelPath(element, relPath, false);
 
 			/*
 			 * If attribute value can be located we take into account its
 			 * location instead of that of the element itself
 			 */
-			if (null != attElement && gm.getFileLocation(attElement) != null) {
+			if (null != attElement && model.getFileLocation(attElement) != null) {
 				theElement = attElement;
 			}
 		}
 
 		String loc = null;
 		if (null != theElement) {
-			loc = gm.getFileLocation(theElement);
+			loc = model.getFileLocation(theElement);
 		}
 
 		return Messages.outputMessage(loc, msg, msgArgs);
@@ -331,23 +331,23 @@ public class Messages {
 	 * Chooses the location the same way as outputMessage above. Returns null when neither the
 	 * attribute nor the element has a location.
 	 */
-	public static String getLocation(ExtendedModel gm, Element element, String relPath) {
+	public static String getLocation(ExtendedModel model, Element element, String relPath) {
 		Element theElement = element;
 
 		if (null != element && null != relPath) {
-			Element attElement = gm.getFirstAttByRelPath(element, relPath, false);
+			Element attElement = model.getFirstAttByRelPath(element, relPath, false);
 
 			/*
 			 * If attribute value can be located we take into account its
 			 * location instead of that of the element itself
 			 */
-			if (null != attElement && gm.getFileLocation(attElement) != null) {
+			if (null != attElement && model.getFileLocation(attElement) != null) {
 				theElement = attElement;
 			}
 		}
 
-		if (null != theElement && gm.getFileLocation(theElement) != null) {
-			return gm.getFileLocation(theElement);
+		if (null != theElement && model.getFileLocation(theElement) != null) {
+			return model.getFileLocation(theElement);
 		}
 		return null;
 	}

@@ -154,11 +154,11 @@ public class EpcXmlUtil implements EpcConstants {
 		return value;
 	}
 
-	public static void createLocation(BaseModel mbe, String filename, Node node, Node parent) throws SysgenException {
+	public static void createLocation(BaseModel model, String filename, Node node, Node parent) throws SysgenException {
 		// The recorded XPath is that of parent, not of node. Node must be an Element for the cast
 		// below.
 		ElemInfo einfo = new ElemInfo(new FileLocation(new File(filename), getXPath(parent)));
-		mbe.mapElemInfo((Element) node, einfo);
+		model.mapElemInfo((Element) node, einfo);
 	}
 
 	/**
