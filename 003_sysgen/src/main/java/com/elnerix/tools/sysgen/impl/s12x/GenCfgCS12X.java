@@ -2002,14 +2002,14 @@ public class GenCfgCS12X extends GenCfgC {
 		    	String applId = oilModel.getAppsIdStrVar(app);
 
 		    	if (oilModel.model().getValue(app, "TRUSTED").equals("FALSE")) {
-					Array arnotrastMPData = new Array(DataType.OSMP_DSADDR.CONST(), "tst1", null, 2, null);
-		    		arnotrastMPData.add("(OSMP_DSADDR)&__SEG_START_" + applId + "[0]", null);
-		    		arnotrastMPData.add("(OSMP_DSADDR)&__SEG_END_" + applId + "[0]", null);
-		    		OsMPData.add(arnotrastMPData);
-		    		Array arnotrastMPFarData = new Array(DataType.OSMP_FAR_DSADDR.CONST(), "tst1", null, 2, null);
-		    		arnotrastMPFarData.add("(OSMP_FAR_DSADDR)&__SEG_START_" + applId + "_pg[0]", null);
-		    		arnotrastMPFarData.add("(OSMP_FAR_DSADDR)&__SEG_END_" + applId + "_pg[0]", null);
-		    		OsMPFarData.add(arnotrastMPFarData);    		
+					Array nonTrustedMPData = new Array(DataType.OSMP_DSADDR.CONST(), "tst1", null, 2, null);
+		    		nonTrustedMPData.add("(OSMP_DSADDR)&__SEG_START_" + applId + "[0]", null);
+		    		nonTrustedMPData.add("(OSMP_DSADDR)&__SEG_END_" + applId + "[0]", null);
+		    		OsMPData.add(nonTrustedMPData);
+		    		Array nonTrustedMPFarData = new Array(DataType.OSMP_FAR_DSADDR.CONST(), "tst1", null, 2, null);
+		    		nonTrustedMPFarData.add("(OSMP_FAR_DSADDR)&__SEG_START_" + applId + "_pg[0]", null);
+		    		nonTrustedMPFarData.add("(OSMP_FAR_DSADDR)&__SEG_END_" + applId + "_pg[0]", null);
+		    		OsMPFarData.add(nonTrustedMPFarData);    		
 		        }
 		    	OsAppStartupHook.add(getHookEntry(app, 
 		    			"StartupHook", "STARTUPHOOK",  appname), appname);
