@@ -26,7 +26,7 @@ public class CalculatorS12Z extends CalculatorMPC5660V4
 	 * The timer-related overrides below forward to this delegate, so timers follow CalculatorS
 	 * rules rather than the inherited ones.
 	 */
-	CalculatorS calculatorS112X = new CalculatorS();
+	CalculatorS calculatorS = new CalculatorS();
 
 	/**
 	 * Initializes the delegate calculator and then this calculator
@@ -41,7 +41,7 @@ public class CalculatorS12Z extends CalculatorMPC5660V4
 	{
 		// The delegate gets the same model before this calculator is initialized, so it is ready
 		// before super.init runs.
-		calculatorS112X.init(model);
+		calculatorS.init(model);
 		super.init(model);
 	}	
 	
@@ -79,31 +79,31 @@ public class CalculatorS12Z extends CalculatorMPC5660V4
 	
 	
 	/**
-	 * From here on every timer method is a plain forward to calculatorS112X, with no extra
+	 * From here on every timer method is a plain forward to calculatorS, with no extra
 	 * handling.
 	 */
 	@Override
 	protected double getSysFreq() throws ModelException
 	{
-		return  calculatorS112X.getSysFreq();
+		return  calculatorS.getSysFreq();
 	}
 	
 	@Override
 	protected void initTimers(String timerName) throws SysgenException
 	{
-		calculatorS112X.initTimers(timerName);
+		calculatorS.initTimers(timerName);
 	}
 
 	@Override
 	public boolean setTimerSpecific(Timer timer, Element obj)
 	{
-		return calculatorS112X.setTimerSpecific(timer, obj);
+		return calculatorS.setTimerSpecific(timer, obj);
 	}	
 	
 	@Override
 	protected boolean setTpTimerSpecific(Timer timer, Element obj)
 	{
-		return calculatorS112X.setTpTimerSpecific(timer, obj);
+		return calculatorS.setTpTimerSpecific(timer, obj);
 	}		
 	
 	@Override
@@ -112,7 +112,7 @@ public class CalculatorS12Z extends CalculatorMPC5660V4
 									   Element tmrElement,
 									   long irqNumber)
 	{
-		return calculatorS112X.getTimerDefinition(connectionName,
+		return calculatorS.getTimerDefinition(connectionName,
 												  connectorName,
 												  tmrElement,
 												  irqNumber);
@@ -123,18 +123,18 @@ public class CalculatorS12Z extends CalculatorMPC5660V4
 								  Timer timer,
 								  Vector<Timer> timerVector)
 	{
-		calculatorS112X.storeTimerData(timerName, timer, timerVector);
+		calculatorS.storeTimerData(timerName, timer, timerVector);
 	}	
 	
 	@Override
 	protected void calculateAllParams(Vector<Timer> timerList) throws SysgenException
 	{
-		calculatorS112X.calculateAllParams(timerList);
+		calculatorS.calculateAllParams(timerList);
 	}
 	
 	@Override
 	protected boolean checkTimers()
 	{
-		return calculatorS112X.checkTimers();
+		return calculatorS.checkTimers();
 	}
 }
