@@ -1200,12 +1200,12 @@ public class X2oGen implements EpcConstants {
      * item itself is moved under the current cluster. Returns the moved cluster, or null when
      * every step already existed.
      */
-    private static NodeCluster processEpdPath(NodeCluster x2oCumster, String[] epdPathes) {
+    private static NodeCluster processEpdPath(NodeCluster x2oCluster, String[] epdPathes) {
         /* new EPD node appeared. OIN tag will be equal "{skip}" and OIN_NAME tag add into EPD structure  */
-        String oinName    = x2oCumster.owner.getAttributes().getNamedItem("oin_name").getTextContent();
+        String oinName    = x2oCluster.owner.getAttributes().getNamedItem("oin_name").getTextContent();
         String orgEpdName = oinName;
 
-        NodeCluster epdCluster = x2oCumster.parent;// restore current cluster in EPD
+        NodeCluster epdCluster = x2oCluster.parent;// restore current cluster in EPD
         NodeCluster epdNode    = null;
         boolean one            = false;     // EPD node and X2O node is only one
         
@@ -1224,7 +1224,7 @@ public class X2oGen implements EpcConstants {
                     // there are levels; this records FAIL47.
                     if(!epdCluster.owner.getNodeName().equals("item")) {
                         exitValue  = AutoGen.usingUniqueExitCodes() ? ExitStatus.FAIL47.ordinal() : 1;
-                        ((Element)x2oCumster.owner).setAttribute("error", "??? name is not found in input file ???");
+                        ((Element)x2oCluster.owner).setAttribute("error", "??? name is not found in input file ???");
                         one = true;
                     }
                 }
@@ -1237,7 +1237,7 @@ public class X2oGen implements EpcConstants {
                         if(null == epdCluster) {
                         // exclude "../" from full path
                         orgEpdName = orgEpdName.substring(orgEpdName.indexOf("/") + 1);
-                        Document xmlDoc = x2oCumster.owner.getOwnerDocument();
+                        Document xmlDoc = x2oCluster.owner.getOwnerDocument();
                         Element newXml  = xmlDoc.createElement("item");
                         /* set EPD name and OIN name and put the new item into EPD structure */
                         String epdSetName = nName;
@@ -1246,23 +1246,23 @@ public class X2oGen implements EpcConstants {
                         // Only the final path step carries the real names. Earlier created steps
                         // are epd-only levels with oin_name "{skip}".
                         if(one) {
-                            epdSetName = x2oCumster.name;
+                            epdSetName = x2oCluster.name;
                             oinSetName = oinName;
                         }
                         newXml.setAttribute("epd_name", epdSetName);
                         newXml.setAttribute("oin_name", oinSetName);
                         if(one) {
                             // EPD node will be inserted into EPD structure too as child of current cluster
-                            Node sourceNode = x2oCumster.owner.getParentNode();
+                            Node sourceNode = x2oCluster.owner.getParentNode();
                             // EPD node and X2O node is only one
-                            x2oCumster.name = nName;
-                            ((Element)x2oCumster.owner).setAttribute("epd_name", x2oCumster.name);
-                            ((Element)x2oCumster.owner).setAttribute("oin_name", orgEpdName);
+                            x2oCluster.name = nName;
+                            ((Element)x2oCluster.owner).setAttribute("epd_name", x2oCluster.name);
+                            ((Element)x2oCluster.owner).setAttribute("oin_name", orgEpdName);
                             // The item keeps its element but is renamed to the last step and
                             // re-parented. Its oin_name becomes the path back to where it came
                             // from.
-                            epdNode = moveNodeCluster(x2oCumster, crnCluster);
-                            crnCluster = x2oCumster.parent; // current Cluster
+                            epdNode = moveNodeCluster(x2oCluster, crnCluster);
+                            crnCluster = x2oCluster.parent; // current Cluster
                             sourceNode.appendChild(newXml); // EPD node
                         }
                         epdCluster = x2oTree.addBranch(crnCluster, newXml);
