@@ -35,7 +35,7 @@ public class TestCasesX2oGen extends UTestXml
     
     private static String oinErrorLogPath;
     private static String epdErrorLogPath;
-    private static String x20ErrorLogPath;
+    private static String x2oErrorLogPath;
     
     /**
      * These are static and shared by all cases. setX2oGenTest resets epdInputFile, version and
@@ -59,7 +59,7 @@ public class TestCasesX2oGen extends UTestXml
         // code must produce identical error text.
         oinErrorLogPath = UTestControl.commonDir + "\\oin_error.log";
         epdErrorLogPath = UTestControl.commonDir + "\\epd_error.log";
-        x20ErrorLogPath = UTestControl.commonDir + "\\x2o_error.log";
+        x2oErrorLogPath = UTestControl.commonDir + "\\x2o_error.log";
     }
     
 // *******************************************************************************************************    
@@ -582,7 +582,7 @@ public class TestCasesX2oGen extends UTestXml
             logPath = oinErrorLogPath;
             break;
         case X2O_ERROR_LOG:
-            logPath = x20ErrorLogPath;
+            logPath = x2oErrorLogPath;
             break;
         default:
             logPath = xmlSuite.caseInput + ".epd.log"; 
