@@ -52,25 +52,25 @@ public abstract class VerifierARM extends Verifier {
 	 * Checks the "Peripheral" attributes of a QMPH application.<br/>
 	 * ARM-specific: a TRUSTED application may not have any peripheral.
 	 * 
-	 * @param qmph
+	 * @param appDef
 	 *            The QMP application element.
 	 * 
-	 * @return TRUE - qmph follows the device/peripheral spec correctly, FALSE -
+	 * @return TRUE - appDef follows the device/peripheral spec correctly, FALSE -
 	 *         otherwise.
 	 * 
 	 * @throws SysgenException
 	 */
 	@Override
-	protected final boolean checkAppPeripheralRegions(Element qmph) throws SysgenException {
+	protected final boolean checkAppPeripheralRegions(Element appDef) throws SysgenException {
 		boolean retVal = true;
 
-		final String sTrusted = model.getFirstValueOrDefForContainedAttWithRelPath(qmph, "TRUSTED");
+		final String sTrusted = model.getFirstValueOrDefForContainedAttWithRelPath(appDef, "TRUSTED");
 		// Only the exact value "TRUE" marks the application as trusted; a missing attribute counts
 		// as not trusted.
 		final boolean bIsTrusted = (null != sTrusted) && "TRUE".equals(sTrusted);
 
 		final Vector peripheralAtts = model
-				.getContainedAttsByRelPath(qmph, "Peripheral", false, true, false);
+				.getContainedAttsByRelPath(appDef, "Peripheral", false, true, false);
 		int nValidGpioperipherals = 0;
 
 		for (Element peripheralAtt : (Vector<Element>)peripheralAtts) {
@@ -124,7 +124,7 @@ public abstract class VerifierARM extends Verifier {
 		// The limit is checked once, after the loop, and reported on the application element
 		// rather than on a peripheral.
 		if (nValidGpioperipherals > 3) {
-			retVal &= Messages.outputMessage(Release.getCurrentRelease().getModel(), qmph, null, MessageBase.MSG3211);
+			retVal &= Messages.outputMessage(Release.getCurrentRelease().getModel(), appDef, null, MessageBase.MSG3211);
 		}
 
 		return retVal;

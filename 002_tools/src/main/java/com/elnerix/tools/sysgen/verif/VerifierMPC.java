@@ -94,18 +94,18 @@ public abstract class VerifierMPC extends Verifier {
 	 * @see com.elnerix.tools.sysgen.verif.Verifier#checkAppPeripheralRegions(org.w3c.dom.Element)
 	 */
 	@Override
-	protected final boolean checkAppPeripheralRegions(Element library)
+	protected final boolean checkAppPeripheralRegions(Element appDef)
 			throws SysgenException {
 		boolean retVal = true;
 
 		String trustedStr = model.getFirstValueOrDefForContainedAttWithRelPath(
-				library, "TRUSTED");
+				appDef, "TRUSTED");
 		// Only the exact string "TRUE" makes the library trusted; null or any other value counts
 		// as untrusted.
 		boolean isLibTrusted = null != trustedStr
 				&& "TRUE".equals(trustedStr);
 		Vector<Element> peripheralsLib = model
-				.getContainedAttsByRelPath(library, "Peripheral", false, true,
+				.getContainedAttsByRelPath(appDef, "Peripheral", false, true,
 						false);
 		int numUntrustedRegions = 0;
 		for (Element peripheralLib : peripheralsLib) {
@@ -157,7 +157,7 @@ public abstract class VerifierMPC extends Verifier {
 		// the library.
 		if (numUntrustedRegions > 3) {
 			retVal &= Messages.outputMessage(Release.getCurrentRelease()
-					.getModel(), library, null, MessageBase.MSG3211);
+					.getModel(), appDef, null, MessageBase.MSG3211);
 		}
 		return retVal;
 	}
