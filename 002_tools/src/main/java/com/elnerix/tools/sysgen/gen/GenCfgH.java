@@ -697,7 +697,7 @@ public abstract class GenCfgH extends GenOsFile {
         genIsrFunction(out);
         Writer.rem(out, "ISRs definition");
         genIsrLevelAndPrio(out);
-        getIsr2Defines(out);
+        genIsr2Defines(out);
         Writer.rem(out, "ISR1 id");
         for (int isrCount = 0; isrCount < oilModel.getCat1Isrs().size(); isrCount++) {
             Element isr1Obj = (Element) oilModel.getCat1Isrs().get(isrCount);
@@ -914,7 +914,7 @@ public abstract class GenCfgH extends GenOsFile {
 
     }
 
-    private void getIsr2Defines(PrintWriter out) throws SysgenException {
+    private void genIsr2Defines(PrintWriter out) throws SysgenException {
         for (int isrCount = 0; isrCount < oilModel.getCat2Isrs().size(); isrCount++) {
             Element isr2Obj = (Element) oilModel.getCat2Isrs().get(isrCount);
             String isrName = BaseModel.getObjName(isr2Obj);

@@ -255,7 +255,7 @@ abstract public class GenCfgH extends GenOsFile {
         Writer.rem(hOut, "ISRs definition");
 
         genIsrLevelAndPrio(hOut);
-        getIsr2Defines(hOut);
+        genIsr2Defines(hOut);
 
         Writer.rem(hOut, "ISR1 id");
         for (int i = 0; i < this.oilModel.getIsr1List().size(); i++) {
@@ -287,7 +287,7 @@ abstract public class GenCfgH extends GenOsFile {
         }
     }
 
-    private void getIsr2Defines(final PrintWriter hOut) {
+    private void genIsr2Defines(final PrintWriter hOut) {
         for (int i = 0; i < this.oilModel.getIsr2List().size(); i++) {
             Element isr = (Element) this.oilModel.getIsr2List().get(i);
             String name = Model.getObjName(isr);
