@@ -148,7 +148,7 @@ public class TestCasesMPC56xxAMv3 extends UTestSysgen {
     }
 
     /**
-     * Development plan Orti V4. The batch test. Sc1 with TP
+     * The batch test. Sc1 with TP
      */
     @Test
     public void sc1_with_tp() {
@@ -163,7 +163,7 @@ public class TestCasesMPC56xxAMv3 extends UTestSysgen {
     }
 
     /**
-     * Development plan Orti V4. The batch test. Sc1 with TP
+     * The batch test. Sc1 with TP, no TP timer
      */
     @Test
     public void sc1_with_tp_no_TPTimer() {

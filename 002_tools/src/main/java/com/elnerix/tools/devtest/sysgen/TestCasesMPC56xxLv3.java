@@ -63,7 +63,7 @@ public class TestCasesMPC56xxLv3 extends UTestSysgen {
     }
     
     /**
-     *      Hooks Tests described here Hooks Development Plan 
+     *      Hooks test
      */
     @Test      
     public void sc1_stm()  {
@@ -78,7 +78,7 @@ public class TestCasesMPC56xxLv3 extends UTestSysgen {
     }
     
     /**
-     *  Hooks Tests described here Hooks Development Plan Table Error
+     *  Hooks test, table error
      */         
     public void epc()  {
 
@@ -87,7 +87,7 @@ public class TestCasesMPC56xxLv3 extends UTestSysgen {
     }
     
     /**
-     *        Hooks Tests described here Hooks Development Plan Table Error for sc1       
+     *        Hooks test, table error for sc1
      */ 
     public void epc_sc1()  {
 
