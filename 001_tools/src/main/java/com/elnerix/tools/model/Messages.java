@@ -45,7 +45,7 @@ public class Messages implements MessageBase {
 		if (msg.severity > maxSeverity) {
 			maxSeverity = msg.severity;
 		}
-		return msg.severity == WARN || msg.severity == INFO ? true : false;
+		return msg.severity == WARN || msg.severity == INFO;
 	}
 
 	public static boolean OutputMessage(ModelBase model, Element object,
