@@ -376,8 +376,8 @@ public class Def
 
                 // offset tracks where stra starts within strTmp. For example, "4+sizeof(T)" gives
                 // start 8 and end 10.
-                offset += pos + new String("sizeof").length();
-                stra = stra.substring(pos + new String("sizeof").length());
+                offset += pos + "sizeof".length();
+                stra = stra.substring(pos + "sizeof".length());
                 // find paranthesis
                 pos = stra.indexOf("(");
                 offset += pos;
