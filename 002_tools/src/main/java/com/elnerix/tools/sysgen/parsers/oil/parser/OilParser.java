@@ -126,20 +126,20 @@ public class OilParser implements OilParserConstants
 
   /**
    * The implementation definition is required; the application definition after it is optional,
-   * chosen by kind 23.
+   * chosen by a CPU token.
    */
   final public void ParseOilFile() throws ParseException, Exception {
     ParseOilVer();
     ParseImplDef();
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 23:
+    case CPU:
       ParseAppDef();
       break;
     default:
       jj_la1[0] = jj_gen;
       ;
     }
-    // Kind 0 must be the end of input here, so any text after the definitions is rejected.
+    // EOF must follow here, so any text after the definitions is rejected.
     jj_consume_token(0);
   }
 
@@ -148,16 +148,16 @@ String                            desc = null;
     // The OIL element is initialised even when the optional version header below is missing.
     _model.initializeOilElement();
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 21:
-      jj_consume_token(21);
-      jj_consume_token(16);
-      jj_consume_token(19);
+    case OIL_VERSION:
+      jj_consume_token(OIL_VERSION);
+      jj_consume_token(EQUALS);
+      jj_consume_token(VER3);
       desc = ParseDesc();
               if (null != desc)
               {
                 _model.setOilDesc(desc);
               }
-      jj_consume_token(14);
+      jj_consume_token(SEMICOLON);
       break;
     default:
       jj_la1[1] = jj_gen;
@@ -170,9 +170,9 @@ String                              result = null;
 Token                               t;
 int                                 last;
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 15:
-      jj_consume_token(15);
-      t = jj_consume_token(39);
+    case COLON:
+      jj_consume_token(COLON);
+      t = jj_consume_token(STRING_LITERAL);
               // Drops the first and last character of the image. For example, an image of 5
               // characters yields the middle 3. An image shorter than 2 characters would make
               // substring throw.
@@ -191,38 +191,38 @@ int                                 last;
   final public void ParseImplDef() throws ParseException, Exception {
 String                            desc     = null;
 SymbolInfo                        iObjSymb;
-    jj_consume_token(22);
+    jj_consume_token(IMPLEMENTATION);
     iObjSymb = ParseIdentifier();
             _model.createImplDef(iObjSymb);
-    jj_consume_token(11);
+    jj_consume_token(LBRACE);
     ParseImplSpecList();
-    jj_consume_token(12);
+    jj_consume_token(RBRACE);
     desc = ParseDesc();
             if (null != desc)
             {
               _model.setImplDefDesc(desc);
             }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   final public SymbolInfo ParseIdentifier() throws ParseException {
 Token                               t;
 SymbolInfo                          symb = null;
-    t = jj_consume_token(35);
+    t = jj_consume_token(IDENTIFIER);
             symb = new SymbolInfo(t.image, new FileLocation(_pp.getFile(), _pp.getBeginLine(), _pp.getBeginColumn()));
           return (symb);
   }
 
   /**
    * At least one implementation spec is parsed. The loop goes on while the next token is an
-   * identifier, kind 35.
+   * identifier (IDENTIFIER).
    */
   final public void ParseImplSpecList() throws ParseException, Exception {
     label_1:
     while (true) {
       ParseImplSpec();
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 35:
+      case IDENTIFIER:
         ;
         break;
       default:
@@ -244,34 +244,34 @@ String                            desc     = null;
     {
       throw new Exception();
     }
-    jj_consume_token(11);
+    jj_consume_token(LBRACE);
     ParseImplList(iObj);
-    jj_consume_token(12);
+    jj_consume_token(RBRACE);
     desc = ParseDesc();
             if (null != desc)
             {
               _model.setIObjDesc(iObj, desc);
             }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   /**
    * Zero or more attribute definitions. The loop stops at the first token that cannot start one,
-   * which must then be the closing kind 12.
+   * which must then be the closing RBRACE.
    */
   final public void ParseImplList(Element iObj) throws ParseException, Exception {
     label_2:
     while (true) {
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 28:
-      case 29:
-      case 30:
-      case 31:
-      case 35:
+      case UINT32:
+      case UINT64:
+      case INT32:
+      case INT64:
+      case INT:
+      case STRING:
+      case ENUM:
+      case BOOLEAN:
+      case IDENTIFIER:
         ;
         break;
       default:
@@ -284,17 +284,17 @@ String                            desc     = null;
 
   final public void ParseImplCommonDef(Element iObj) throws ParseException, Exception {
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 28:
-    case 29:
-    case 30:
-    case 31:
+    case UINT32:
+    case UINT64:
+    case INT32:
+    case INT64:
+    case INT:
+    case STRING:
+    case ENUM:
+    case BOOLEAN:
       ParseImplAttrDef(iObj);
       break;
-    case 35:
+    case IDENTIFIER:
       ParseImplRefDef(iObj);
       break;
     default:
@@ -309,43 +309,43 @@ Element                           iAtt     = null;
 String                            desc     = null;
 SymbolInfo                        iAttSymb = null;
 Token                             t        = null;
-    // The attribute element is created before its type keyword is read. Each kind from 24 to 31
+    // The attribute element is created before its type keyword is read. Each kind from UINT32 to BOOLEAN
     // then sets exactly one AttType on it.
     iAtt = _model.createIAtt(iObj);
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 24:
-      // Kinds 24 to 28 are numeric types and share ParseImplAttrNumDef. The remaining types spell
+    case UINT32:
+      // Kinds UINT32 to INT are numeric types and share ParseImplAttrNumDef. The remaining types spell
       // out their own rules below, because each accepts a different set of default-value kinds.
-      jj_consume_token(24);
+      jj_consume_token(UINT32);
       _model.setIAttType(iAtt, AttType.ATT_UINT32);
       ParseImplAttrNumDef(iAtt);
       break;
-    case 25:
-      jj_consume_token(25);
+    case UINT64:
+      jj_consume_token(UINT64);
               _model.setIAttType(iAtt, AttType.ATT_UINT64);
       ParseImplAttrNumDef(iAtt);
       break;
-    case 26:
-      jj_consume_token(26);
+    case INT32:
+      jj_consume_token(INT32);
               _model.setIAttType(iAtt, AttType.ATT_INT32);
       ParseImplAttrNumDef(iAtt);
       break;
-    case 27:
-      jj_consume_token(27);
+    case INT64:
+      jj_consume_token(INT64);
               _model.setIAttType(iAtt, AttType.ATT_INT64);
       ParseImplAttrNumDef(iAtt);
       break;
-    case 28:
-      jj_consume_token(28);
+    case INT:
+      jj_consume_token(INT);
               _model.setIAttType(iAtt, AttType.ATT_INT);
       ParseImplAttrNumDef(iAtt);
       break;
-    case 29:
-      jj_consume_token(29);
+    case STRING:
+      jj_consume_token(STRING);
               _model.setIAttType(iAtt, AttType.ATT_STRING);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 33:
-        jj_consume_token(33);
+      case WITH_AUTO:
+        jj_consume_token(WITH_AUTO);
                       _model.setIAttWithAuto(iAtt, true);
         break;
       default:
@@ -355,8 +355,8 @@ Token                             t        = null;
       iAttSymb = ParseIdentifier();
                     _model.setIAttName(iAtt, iAttSymb);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 20:
-        jj_consume_token(20);
+      case SQUARES:
+        jj_consume_token(SQUARES);
                        _model.setIAttArray(iAtt, true);
         break;
       default:
@@ -364,20 +364,20 @@ Token                             t        = null;
         ;
       }
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 16:
-        jj_consume_token(16);
+      case EQUALS:
+        jj_consume_token(EQUALS);
         switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-        case 32:
-          t = jj_consume_token(32);
+        case AUTO:
+          t = jj_consume_token(AUTO);
                                           _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 34:
-          t = jj_consume_token(34);
+        case NO_DEFAULT:
+          t = jj_consume_token(NO_DEFAULT);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 39:
-          t = jj_consume_token(39);
-                                                // A kind-39 default loses its first and last
+        case STRING_LITERAL:
+          t = jj_consume_token(STRING_LITERAL);
+                                                // A STRING_LITERAL default loses its first and last
                                                 // character, as in ParseDesc. Other kinds are stored
                                                 // as their raw image.
                                                 _model.setIAttDefVal(iAtt, t.image.substring(1, t.image.length() - 1));
@@ -397,28 +397,28 @@ Token                             t        = null;
                     {
                       _model.setIAttDesc(iAtt, desc);
                     }
-      jj_consume_token(14);
+      jj_consume_token(SEMICOLON);
       break;
-    case 30:
-      jj_consume_token(30);
+    case ENUM:
+      jj_consume_token(ENUM);
               _model.setIAttType(iAtt, AttType.ATT_ENUM);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 33:
-        jj_consume_token(33);
+      case WITH_AUTO:
+        jj_consume_token(WITH_AUTO);
                               _model.setIAttWithAuto(iAtt, true);
         break;
       default:
         jj_la1[6] = jj_gen;
         ;
       }
-      jj_consume_token(17);
+      jj_consume_token(LSQUARE);
       ParseEnumeratorList(iAtt);
-      jj_consume_token(18);
+      jj_consume_token(RSQUARE);
       iAttSymb = ParseIdentifier();
                     _model.setIAttName(iAtt, iAttSymb);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 20:
-        jj_consume_token(20);
+      case SQUARES:
+        jj_consume_token(SQUARES);
                              _model.setIAttArray(iAtt, true);
         break;
       default:
@@ -426,23 +426,23 @@ Token                             t        = null;
         ;
       }
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 16:
-        jj_consume_token(16);
+      case EQUALS:
+        jj_consume_token(EQUALS);
         switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-        case 32:
-          t = jj_consume_token(32);
+        case AUTO:
+          t = jj_consume_token(AUTO);
                                           _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 34:
-          t = jj_consume_token(34);
+        case NO_DEFAULT:
+          t = jj_consume_token(NO_DEFAULT);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 35:
-          t = jj_consume_token(35);
+        case IDENTIFIER:
+          t = jj_consume_token(IDENTIFIER);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 38:
-          t = jj_consume_token(38);
+        case INTEGER_LITERAL:
+          t = jj_consume_token(INTEGER_LITERAL);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
         default:
@@ -460,14 +460,14 @@ Token                             t        = null;
                     {
                       _model.setIAttDesc(iAtt, desc);
                     }
-      jj_consume_token(14);
+      jj_consume_token(SEMICOLON);
       break;
-    case 31:
-      jj_consume_token(31);
+    case BOOLEAN:
+      jj_consume_token(BOOLEAN);
               _model.setIAttType(iAtt, AttType.ATT_BOOLEAN);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 33:
-        jj_consume_token(33);
+      case WITH_AUTO:
+        jj_consume_token(WITH_AUTO);
                                  _model.setIAttWithAuto(iAtt, true);
         break;
       default:
@@ -475,11 +475,11 @@ Token                             t        = null;
         ;
       }
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      // Booleans take an optional enumerator list, while enums at kind 30 require one.
-      case 17:
-        jj_consume_token(17);
+      // Booleans take an optional enumerator list, while enums (ENUM) require one.
+      case LSQUARE:
+        jj_consume_token(LSQUARE);
         ParseEnumeratorList(iAtt);
-        jj_consume_token(18);
+        jj_consume_token(RSQUARE);
         break;
       default:
         jj_la1[15] = jj_gen;
@@ -488,8 +488,8 @@ Token                             t        = null;
       iAttSymb = ParseIdentifier();
                     _model.setIAttName(iAtt, iAttSymb);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 20:
-        jj_consume_token(20);
+      case SQUARES:
+        jj_consume_token(SQUARES);
                              _model.setIAttArray(iAtt, true);
         break;
       default:
@@ -497,19 +497,19 @@ Token                             t        = null;
         ;
       }
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 16:
-        jj_consume_token(16);
+      case EQUALS:
+        jj_consume_token(EQUALS);
         switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-        case 32:
-          t = jj_consume_token(32);
+        case AUTO:
+          t = jj_consume_token(AUTO);
                                           _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 34:
-          t = jj_consume_token(34);
+        case NO_DEFAULT:
+          t = jj_consume_token(NO_DEFAULT);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
-        case 35:
-          t = jj_consume_token(35);
+        case IDENTIFIER:
+          t = jj_consume_token(IDENTIFIER);
                                                 _model.setIAttDefVal(iAtt, t.image);
           break;
         default:
@@ -527,7 +527,7 @@ Token                             t        = null;
                     {
                       _model.setIAttDesc(iAtt, desc);
                     }
-      jj_consume_token(14);
+      jj_consume_token(SEMICOLON);
       break;
     default:
       jj_la1[19] = jj_gen;
@@ -541,8 +541,8 @@ SymbolInfo                        iAttSymb;
 String                            desc     = null;
 Token                             t        = null;
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 33:
-      jj_consume_token(33);
+    case WITH_AUTO:
+      jj_consume_token(WITH_AUTO);
                     _model.setIAttWithAuto(iAtt, true);
       break;
     default:
@@ -550,9 +550,9 @@ Token                             t        = null;
       ;
     }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    // Bounds are optional and are recognised by kind 17 without consuming it; ParseNumberBounds
+    // Bounds are optional and are recognised by LSQUARE without consuming it; ParseNumberBounds
     // consumes it itself.
-    case 17:
+    case LSQUARE:
       ParseNumberBounds(iAtt);
       break;
     default:
@@ -562,8 +562,8 @@ Token                             t        = null;
     iAttSymb = ParseIdentifier();
                   _model.setIAttName(iAtt, iAttSymb);
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 20:
-      jj_consume_token(20);
+    case SQUARES:
+      jj_consume_token(SQUARES);
                            _model.setIAttArray(iAtt, true);
       break;
     default:
@@ -571,19 +571,19 @@ Token                             t        = null;
       ;
     }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 16:
-      jj_consume_token(16);
+    case EQUALS:
+      jj_consume_token(EQUALS);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 32:
-        t = jj_consume_token(32);
+      case AUTO:
+        t = jj_consume_token(AUTO);
                                           _model.setIAttDefVal(iAtt, t.image);
         break;
-      case 34:
-        t = jj_consume_token(34);
+      case NO_DEFAULT:
+        t = jj_consume_token(NO_DEFAULT);
                                                 _model.setIAttDefVal(iAtt, t.image);
         break;
-      case 38:
-        t = jj_consume_token(38);
+      case INTEGER_LITERAL:
+        t = jj_consume_token(INTEGER_LITERAL);
                                                 _model.setIAttDefVal(iAtt, t.image);
         break;
       default:
@@ -601,7 +601,7 @@ Token                             t        = null;
                   {
                     _model.setIAttDesc(iAtt, desc);
                   }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   /**
@@ -613,17 +613,17 @@ Token                             t        = null;
 NumberBounds                      bounds = null;
 Token                             t      = null;
 Token                             t2     = null;
-    jj_consume_token(17);
-    t = jj_consume_token(38);
+    jj_consume_token(LSQUARE);
+    t = jj_consume_token(INTEGER_LITERAL);
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 13:
-      jj_consume_token(13);
-      t2 = jj_consume_token(38);
+    case DOTDOT:
+      jj_consume_token(DOTDOT);
+      t2 = jj_consume_token(INTEGER_LITERAL);
                   bounds = new NumberRange();
                   ((NumberRange)bounds).setMin(t.image);
                   ((NumberRange)bounds).setMax(t2.image);
       _model.setIAttBounds(iAtt, bounds);
-      jj_consume_token(18);
+      jj_consume_token(RSQUARE);
       break;
     default:
       jj_la1[26] = jj_gen;
@@ -639,7 +639,7 @@ Token                             t2     = null;
                                 bounds = new NumberEnum();
                               }
                               ((NumberEnum)bounds).addEnumElem(t.image);
-          t = jj_consume_token(38);
+          t = jj_consume_token(INTEGER_LITERAL);
           break;
         default:
           jj_la1[25] = jj_gen;
@@ -653,7 +653,7 @@ Token                             t2     = null;
                         }
                         ((NumberEnum)bounds).addEnumElem(t.image);
       _model.setIAttBounds(iAtt, bounds);
-      jj_consume_token(18);
+      jj_consume_token(RSQUARE);
       break;
     }
   }
@@ -684,18 +684,18 @@ Element                           eAtt   = null;
 String                            desc   = null;
 SymbolInfo                        enumeratorName = null;
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 35:
-      t1 = jj_consume_token(35);
+    case IDENTIFIER:
+      t1 = jj_consume_token(IDENTIFIER);
       break;
-    case 38:
-      t1 = jj_consume_token(38);
+    case INTEGER_LITERAL:
+      t1 = jj_consume_token(INTEGER_LITERAL);
       break;
     default:
       jj_la1[28] = jj_gen;
       jj_consume_token(-1);
       throw new ParseException();
     }
-              // The enumerator name may be an identifier or a kind-38 token. Its location comes
+              // The enumerator name may be an identifier or an INTEGER_LITERAL token. Its location comes
               // from getLine and getColumn, not the begin position used by ParseIdentifier.
               enumeratorName = new SymbolInfo(t1.image, new FileLocation(_pp.getFile(), _pp.getLine(), _pp.getColumn()));
               eAtt = _model.createIAttEnumerator(iAtt, enumeratorName);
@@ -704,18 +704,18 @@ SymbolInfo                        enumeratorName = null;
                 throw new Exception();
               }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 11:
-      jj_consume_token(11);
+    case LBRACE:
+      jj_consume_token(LBRACE);
       // Recurses with the enumerator as parent, so an enumerator can carry its own nested
       // attribute definitions.
       ParseImplList(eAtt);
-      jj_consume_token(12);
+      jj_consume_token(RBRACE);
       break;
     default:
       jj_la1[29] = jj_gen;
       ;
     }
-    // Enumerators end with an optional description but no kind-14 terminator. The separator or
+    // Enumerators end with an optional description but no SEMICOLON terminator. The separator or
     // closing token follows directly.
     desc = ParseDesc();
               if (null != desc)
@@ -739,8 +739,8 @@ String                            desc     = null;
                   _model.setIAttType(iAtt, AttType.ATT_REF);
                   _model.setIAttRefType(iAtt, iAttTypename);
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 33:
-      jj_consume_token(33);
+    case WITH_AUTO:
+      jj_consume_token(WITH_AUTO);
                                 _model.setIAttWithAuto(iAtt, true);
       break;
     default:
@@ -750,8 +750,8 @@ String                            desc     = null;
     iAttSymb = ParseIdentifier();
                   _model.setIAttName(iAtt, iAttSymb);
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 20:
-      jj_consume_token(20);
+    case SQUARES:
+      jj_consume_token(SQUARES);
                            _model.setIAttArray(iAtt, true);
       break;
     default:
@@ -759,19 +759,19 @@ String                            desc     = null;
       ;
     }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 16:
-      jj_consume_token(16);
+    case EQUALS:
+      jj_consume_token(EQUALS);
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 32:
-        t = jj_consume_token(32);
+      case AUTO:
+        t = jj_consume_token(AUTO);
                                           _model.setIAttDefVal(iAtt, t.image);
         break;
-      case 34:
-        t = jj_consume_token(34);
+      case NO_DEFAULT:
+        t = jj_consume_token(NO_DEFAULT);
                                                 _model.setIAttDefVal(iAtt, t.image);
         break;
-      case 35:
-        t = jj_consume_token(35);
+      case IDENTIFIER:
+        t = jj_consume_token(IDENTIFIER);
                                                 _model.setIAttDefVal(iAtt, t.image);
         break;
       default:
@@ -789,31 +789,31 @@ String                            desc     = null;
                   {
                     _model.setIAttDesc(iAtt, desc);
                   }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   final public void ParseAppDef() throws ParseException, Exception {
 String                            desc     = null;
 SymbolInfo                        appDefSymb;
-    jj_consume_token(23);
+    jj_consume_token(CPU);
     appDefSymb = ParseIdentifier();
             _model.createAppDef(appDefSymb);
-    jj_consume_token(11);
+    jj_consume_token(LBRACE);
     ParseObjDefList();
-    jj_consume_token(12);
+    jj_consume_token(RBRACE);
     desc = ParseDesc();
             if (null != desc)
             {
               _model.setAppDefDesc(desc);
             }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   final public void ParseObjDefList() throws ParseException, Exception {
     label_5:
     while (true) {
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 35:
+      case IDENTIFIER:
         ;
         break;
       default:
@@ -841,10 +841,10 @@ SymbolInfo                        objectName = null;
               throw new Exception();
             }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 11:
-      jj_consume_token(11);
+    case LBRACE:
+      jj_consume_token(LBRACE);
       ParseParamList(obj);
-      jj_consume_token(12);
+      jj_consume_token(RBRACE);
       break;
     default:
       jj_la1[35] = jj_gen;
@@ -855,14 +855,14 @@ SymbolInfo                        objectName = null;
             {
               _model.setObjectDesc(obj, desc);
             }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   final public void ParseParamList(Element obj) throws ParseException, Exception {
     label_6:
     while (true) {
       switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-      case 35:
+      case IDENTIFIER:
         ;
         break;
       default:
@@ -882,14 +882,14 @@ Element                           value    = null;
 SymbolInfo                        attributeType = null;
 String                            desc     = null;
     attributeType = ParseIdentifier();
-    jj_consume_token(16);
+    jj_consume_token(EQUALS);
     value = ParseAttrValue(obj, attributeType);
     desc = ParseDesc();
     if (null != desc)
     {
       _model.setAttDesc(value, desc);
     }
-    jj_consume_token(14);
+    jj_consume_token(SEMICOLON);
   }
 
   final public Element ParseAttrValue(Element obj, SymbolInfo attributeType) throws ParseException, Exception {
@@ -897,21 +897,21 @@ String                            value    = null;
 Element                           att      = null;
 Token                             t        = null;
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 32:
-      t = jj_consume_token(32);
+    case AUTO:
+      t = jj_consume_token(AUTO);
                        value = t.image;
       break;
-    case 35:
-      t = jj_consume_token(35);
+    case IDENTIFIER:
+      t = jj_consume_token(IDENTIFIER);
                           value = t.image;
       break;
-    case 38:
-      t = jj_consume_token(38);
+    case INTEGER_LITERAL:
+      t = jj_consume_token(INTEGER_LITERAL);
                      value = t.image;
       break;
-    case 39:
-      t = jj_consume_token(39);
-                          // Kind-39 values lose their first and last character, as in ParseDesc.
+    case STRING_LITERAL:
+      t = jj_consume_token(STRING_LITERAL);
+                          // STRING_LITERAL values lose their first and last character, as in ParseDesc.
                           // All other values are stored as their raw image.
                           value = t.image.substring(1, t.image.length() - 1);
       break;
@@ -928,10 +928,10 @@ Token                             t        = null;
       throw new Exception();
     }
     switch (jj_ntk==-1 ? jj_ntk() : jj_ntk) {
-    case 11:
-      jj_consume_token(11);
+    case LBRACE:
+      jj_consume_token(LBRACE);
       ParseParamList(att);
-      jj_consume_token(12);
+      jj_consume_token(RBRACE);
       break;
     default:
       jj_la1[38] = jj_gen;
