@@ -106,7 +106,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 		initializeStatic();
 		// Messages go to START_LOG until the output path is known. Then logging switches to
 		// "<epc>.log".
-		startMessageProcessing(0, START_LOG, true);
+		startMessageProcessing(EPC_GENERATOR, START_LOG, true);
 		// Properties set the default paths first, so command line options read below override
 		// them.
 		getProperties();
@@ -140,7 +140,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			epcPath = mapInFiles.get(epc).get(0);
 		}
 		stopMessageProcessing();
-		startMessageProcessing(0, epcPath + ".log", true);
+		startMessageProcessing(EPC_GENERATOR, epcPath + ".log", true);
 		createEpcFile();
 		stopMessageProcessing();
 		return exitValue;
@@ -157,7 +157,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 		epcPath = epcFile;
 		oilPath = oilFile;
 		includeOin.addAll(oin);
-		startMessageProcessing(0, epcPath + ".log", showMessages);
+		startMessageProcessing(EPC_GENERATOR, epcPath + ".log", showMessages);
 		createEpcFile();
 		stopMessageProcessing();
 		if(exitValue == 0)return true;
@@ -200,7 +200,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 		}
 		catch (IOException e)
 		{
-			exitValue = (showMessage(1, 3, e.toString()));
+			exitValue = (showMessage(EPC_WARNING_PROCESS, EPC_NO_PROPERTY, e.toString()));
 		}
 	}
 
@@ -230,19 +230,19 @@ public class EpcGen extends EpcMessages implements EpcConstants
 				}
 				else
 				{
-					exitValue = (showMessage(3, 13));
+					exitValue = (showMessage(EPC_ERROR_BLOCKING, EPC_OIL_MODEL));
 					return;
 				}
 			}
 			else
 			{
-				exitValue = (showMessage(3, 13));
+				exitValue = (showMessage(EPC_ERROR_BLOCKING, EPC_OIL_MODEL));
 				return;
 			}
 		}
 		else
 		{
-			exitValue = (showMessage(3, 13));
+			exitValue = (showMessage(EPC_ERROR_BLOCKING, EPC_OIL_MODEL));
 			return;
 		}
 		modelOIL = EpcXmlUtil.getNodeByName(model.getDoc().getDocumentElement(), "objects");
@@ -404,7 +404,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			String containerName = EpcXmlUtil.getNodeValue(epdChild, "SHORT-NAME");
 			if (containerName == null)
 			{
-				exitValue = showMessage(2, "PARAM-CONF-CONTAINER-DEF", 20);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, "PARAM-CONF-CONTAINER-DEF", EPC_EPD_CONTAINERS_NAME);
 				continue;
 			}
 			// An empty translation means the container has no oil counterpart and is skipped
@@ -412,7 +412,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			String oilName = x2oTable.getOinPath("/" + containerName);
 			if (oilName == null)
 			{
-				exitValue = showMessage(2, "PARAM-CONF-CONTAINER-DEF " + containerName, 19);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, "PARAM-CONF-CONTAINER-DEF " + containerName, EPC_OIL_NAME_IN_X2O);
 				continue;
 			}
 			else if (oilName.length() == 0)
@@ -506,7 +506,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 				String epdChoiceName = EpcXmlUtil.getNodeValue(epdChild, "SHORT-NAME");
 				if (epdChoiceName == null)
 				{
-					exitValue = showMessage(2, "CHOICE-CONTAINER-DEF " + dest, 21);
+					exitValue = showMessage(EPC_ERROR_SKIPPING, "CHOICE-CONTAINER-DEF " + dest, EPC_NAME_IN_EPD);
 					continue;
 				}
 				String newDest = dest + "/" + epdChoiceName;
@@ -517,8 +517,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 				Node epdChoices = EpcXmlUtil.getNodeByName(epdChild, "CHOICES");
 				if (epdChoices == null)
 				{
-					exitValue = showMessage(2,
-							"CHOICE-CONTAINER-DEF " + newDest + "/CHOICES", 22);
+					exitValue = showMessage(EPC_ERROR_SKIPPING,
+							"CHOICE-CONTAINER-DEF " + newDest + "/CHOICES", EPC_NODE_IN_EPD);
 					continue;
 				}
 				Vector<Node> epdParConts = EpcXmlUtil.getNodesByNames(epdChoices, oneName);
@@ -532,7 +532,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 				String newOilName = x2oTable.getOinPath("/" + newDest);
 				if (newOilName == null)
 				{
-					exitValue = showMessage(2, "CHOICE-CONTAINER-DEF " + newDest, 19);
+					exitValue = showMessage(EPC_ERROR_SKIPPING, "CHOICE-CONTAINER-DEF " + newDest, EPC_OIL_NAME_IN_X2O);
 					continue;
 				}
 				else if (newOilName.length() == 0)
@@ -554,8 +554,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 						String epdValue = getEpdNameByOilName(newOilName + "/" + modelValue);
 						if (epdValue == null)
 						{
-							exitValue = showMessage(2, "CHOICE-CONTAINER-DEF for "
-									+ newOilName + "/" + modelValue, 18);
+							exitValue = showMessage(EPC_ERROR_SKIPPING, "CHOICE-CONTAINER-DEF for "
+									+ newOilName + "/" + modelValue, EPC_EPD_NAME_IN_X2O);
 							continue;
 						}
 						else if (epdValue.length() == 0)
@@ -587,8 +587,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 					String epdValue = getEpdNameByOilName(newOilName + "/" + modelValue);
 					if (epdValue == null)
 					{
-						exitValue = showMessage(2, "CHOICE-CONTAINER-DEF for " + newOilName
-								+ "/" + modelValue, 18);
+						exitValue = showMessage(EPC_ERROR_SKIPPING, "CHOICE-CONTAINER-DEF for " + newOilName
+								+ "/" + modelValue, EPC_EPD_NAME_IN_X2O);
 						break;
 					}
 					else if (epdValue.length() == 0)
@@ -600,8 +600,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 						String contName = EpcXmlUtil.getNodeValue(epdParCont, "SHORT-NAME");
 						if (contName == null)
 						{
-							exitValue = showMessage(2, "PARAM-CONF-CONTAINER-DEF "
-									+ newDest, 21);
+							exitValue = showMessage(EPC_ERROR_SKIPPING, "PARAM-CONF-CONTAINER-DEF "
+									+ newDest, EPC_NAME_IN_EPD);
 							continue;
 						}
 						if (contName.equals(epdValue))
@@ -633,7 +633,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 				String contName = EpcXmlUtil.getNodeValue(epdChild, "SHORT-NAME");
 				if (contName == null)
 				{
-					exitValue = showMessage(2, "PARAM-CONF-CONTAINER-DEF in " + dest, 21);
+					exitValue = showMessage(EPC_ERROR_SKIPPING, "PARAM-CONF-CONTAINER-DEF in " + dest, EPC_NAME_IN_EPD);
 					continue;
 				}
 				// found oil path corresponding this epd path
@@ -721,7 +721,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			String refName = EpcXmlUtil.getNodeValue(epdChild, "SHORT-NAME");
 			if (refName == null)
 			{
-				exitValue = showMessage(2, refParamName + " in " + dest, 21);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, refParamName + " in " + dest, EPC_NAME_IN_EPD);
 				continue;
 			}
 			// found oil path corresponding this epd path
@@ -744,7 +744,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 						}
 						else
 						{
-							exitValue = showMessage(2, dest + "/" + refName, 17);
+							exitValue = showMessage(EPC_ERROR_SKIPPING, dest + "/" + refName, EPC_DEFAULT_IN_OIN);
 						}
 					}
 				}
@@ -759,7 +759,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			}
 			else
 			{
-				exitValue = showMessage(2, refParamName + " " + dest + "/" + refName, 15);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, refParamName + " " + dest + "/" + refName, EPC_NODE_IN_OIL);
 			}
 		}
 		if (epcElem.hasChildNodes())
@@ -861,7 +861,7 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			String paramName = EpcXmlUtil.getNodeValue(epdChild, "SHORT-NAME");
 			if (paramName == null)
 			{
-				exitValue = showMessage(2, epdChild.getNodeName() + " in " + dest, 21);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, epdChild.getNodeName() + " in " + dest, EPC_NAME_IN_EPD);
 				continue;
 			}
 			String newDest = dest + "/" + paramName;
@@ -904,8 +904,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			}
 			else
 			{
-				exitValue = showMessage(2,
-						epdChild.getNodeName() + " " + dest + "/" + paramName, 19);
+				exitValue = showMessage(EPC_ERROR_SKIPPING,
+						epdChild.getNodeName() + " " + dest + "/" + paramName, EPC_OIL_NAME_IN_X2O);
 			}
 		}
 		if (epcElem.hasChildNodes())
@@ -966,8 +966,8 @@ public class EpcGen extends EpcMessages implements EpcConstants
 			String backTranslate = getEpdNameByOilName(oilPth + "/" + value);
 			if (backTranslate == null)
 			{
-				exitValue = showMessage(2, "ENUMERATION-PARAM-DEF " + oilPth + "/" + value,
-						18);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, "ENUMERATION-PARAM-DEF " + oilPth + "/" + value,
+						EPC_EPD_NAME_IN_X2O);
 			}
 			else if (backTranslate.length() != 0)
 			{
