@@ -43,7 +43,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 		/*
 		 * analyse the command line.
 		 */
-		startMessageProcessing(1, START_LOG, true);
+		startMessageProcessing(EPC_READER, START_LOG, true);
 
 		// get properties
 		getProperties();
@@ -81,7 +81,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 		stopMessageProcessing();
 
 		// analyze EPC
-		startMessageProcessing(1, oilPath + ".log", true);
+		startMessageProcessing(EPC_READER, oilPath + ".log", true);
 		model = new Model();
 		createOilModel();
 		// An exit value of 0 or 1 still writes the OIL file; 2 or more suppresses it.
@@ -91,10 +91,10 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 				model.printOil(printStream);
 				printStream.close();
 				if (printStream.checkError()) {
-					exitValue = showMessage(4, "OIL", 10, oilPath);
+					exitValue = showMessage(EPC_ERROR_SYSTEM, "OIL", EPC_NO_FILE, oilPath);
 				}
 			} catch (FileNotFoundException e) {
-				exitValue = showMessage(4, "OIL", 10, e.toString());
+				exitValue = showMessage(EPC_ERROR_SYSTEM, "OIL", EPC_NO_FILE, e.toString());
 			}
 		}
 		stopMessageProcessing();
@@ -128,7 +128,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 			includeOin.addAll(oin);
 			model = inModel;
 
-			startMessageProcessing(1, null, showMessages);
+			startMessageProcessing(EPC_READER, null, showMessages);
 			EpcCheck epcChecker = new EpcCheck(schemaPath, epdPath, epcPath,
 					version_2);
 			// When the check reports an error, no model is built and the result stays false.
@@ -179,7 +179,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 				version_2 = version.startsWith("2");
 			}
 		} catch (java.io.IOException e) {
-			exitValue = showMessage(1, 3, e.toString());
+			exitValue = showMessage(EPC_WARNING_PROCESS, EPC_NO_PROPERTY, e.toString());
 		}
 	}
 
@@ -191,7 +191,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 		// that was missing.
 		String expectedName = "AUTOSAR\\TOP-LEVEL-PACKAGES";
 		if ((oinFile == null) || !model.readOil(new File(oinFile), false, includeOin)) {
-			exitValue = showMessage(3, 13);
+			exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_OIL_MODEL);
 			return;
 		}
 		
@@ -244,7 +244,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 				}
 			}
 		}
-		exitValue = showMessage(3, "EPC node " + expectedName, 22);
+		exitValue = showMessage(EPC_ERROR_BLOCKING, "EPC node " + expectedName, EPC_NODE_IN_EPD);
 	}
 
 	private static void oinProcessing(Node epcNode, String moduleName) {
@@ -277,7 +277,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 		String epcLocation = x2oTable.getXmlPath(oinLocation);
 		// A missing or empty mapping skips the whole object type.
 		if ((epcLocation == null) || (epcLocation.length() == 0)) {
-			exitValue = showMessage(2, oinLocation, 18);
+			exitValue = showMessage(EPC_ERROR_SKIPPING, oinLocation, EPC_EPD_NAME_IN_X2O);
 			return;
 		}
 		epcLocation = "/" + epcLocation;
@@ -294,9 +294,9 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 				String epcName = EpcXmlUtil.getNodeValue(epcContainerNode,
 						"SHORT-NAME");
 				if (epcName == null) {
-					exitValue = showMessage(2,
+					exitValue = showMessage(EPC_ERROR_SKIPPING,
 							"CONTAINER with DEFINITION-REF = " + epcLocation,
-							21);
+							EPC_NAME_IN_EPD);
 					continue;
 				}
 				Element objectElem = model.getDoc().createElement("object");
@@ -338,7 +338,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 		String oinLocNew = oinLoc + "/" + name;
 		String epcLocation = x2oTable.getXmlPath(oinLocNew);
 		if ((epcLocation == null) || (epcLocation.length() == 0)) {
-			exitValue = showMessage(2, "<attribute> " + oinLocNew, 18);
+			exitValue = showMessage(EPC_ERROR_SKIPPING, "<attribute> " + oinLocNew, EPC_EPD_NAME_IN_X2O);
 			return;
 		}
 		// Every matching EPC node gives its own attribute element, so one OIN attribute may appear
@@ -353,7 +353,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 							epcChild.getNodeName().equals("REFERENCE-VALUE") ? "VALUE-REF"
 									: "VALUE");
 			if (value == null) {
-				exitValue = showMessage(2, "<attribute> " + oinLocNew, 25);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, "<attribute> " + oinLocNew, EPC_VALUE_IN_EPC);
 				continue;
 			}
 			Element attrElem = model.getDoc().createElement("attribute");
@@ -413,7 +413,7 @@ public class EpcToOil extends EpcMessages implements EpcConstants, MessageBase {
 			epcLocation = x2oTable.getXmlPath(oinLocNew);
 			// A null mapping is reported and skipped, but an empty one is not.
 			if (epcLocation == null) {
-				exitValue = showMessage(2, "<attribute> at " + oinLocNew, 18);
+				exitValue = showMessage(EPC_ERROR_SKIPPING, "<attribute> at " + oinLocNew, EPC_EPD_NAME_IN_X2O);
 				continue;
 			} else if (epcLocation.length() == 0) {
 				Element attrElem = model.getDoc().createElement("attribute");
