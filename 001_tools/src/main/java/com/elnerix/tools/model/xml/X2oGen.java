@@ -145,7 +145,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 
 		// Command-line messages go to the start log. The per-output log can only be opened once -o
 		// is known.
-		startMessageProcessing(2, START_LOG, true);
+		startMessageProcessing(EPD_GENERATOR, START_LOG, true);
 		
 		EpcCmdLine.setOptions(epdIn + oin + x2o + epdOut + ver, null, null, 'o');
 		HashMap<String, Vector<String>> mapInFiles = EpcCmdLine.parseCommandLine(args);
@@ -177,7 +177,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 
 		stopMessageProcessing();
 
-		startMessageProcessing(2, epdOutPath + ".log", true);
+		startMessageProcessing(EPD_GENERATOR, epdOutPath + ".log", true);
 		createEpdAndX2o();
 		stopMessageProcessing();
 		return exitValue;
@@ -232,7 +232,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 				Node epdNode = EpcXmlUtil.getNodeByPath(epdDoc, epdNodePath);
 				if (epdNode == null) {
 					// Returning here skips writing both the x2o and the EPD file.
-					exitValue = showMessage(3, epdNodePath, 22);
+					exitValue = showMessage(EPC_ERROR_BLOCKING, epdNodePath, EPC_NODE_IN_EPD);
 					return;
 				}
 				/* searching for listed node and attribute in X2O */
@@ -252,16 +252,16 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 				String[] x2oNames = new String[] { "item" };
 				x2oTree = new NodeTree(x2oCluster, x2oNames, true);
 				if (!x2oTree.checkDictionary(x2oMainNode)) {
-					exitValue = showMessage(3, 28);
-					exitValue = showMessage(1, 29);
+					exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_DICTIONARY);
+					exitValue = showMessage(EPC_WARNING_PROCESS, EPC_CHECK);
 					// A failed dictionary check writes no files.
 					return;
 				} else {
 					if (!checkX2oTree(x2oCluster)) {
 						// There is no return here, so the template is still saved, carrying the
 						// error attributes set by the checks.
-						exitValue = showMessage(3, 30);
-						exitValue = showMessage(1, 29);
+						exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_WRONG_X2O);
+						exitValue = showMessage(EPC_WARNING_PROCESS, EPC_CHECK);
 					} else {
 						/* processing choices */
 						choicesProc(epdNode, oinCluster, x2oCluster);
@@ -279,12 +279,12 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 								x2oTree.cleanDictionary(x2oCluster);
 								x2oTree.optimizeTree(x2oCluster);
 							} else {
-								exitValue = showMessage(3, 19);
-								exitValue = showMessage(1, 29);
+								exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_OIL_NAME_IN_X2O);
+								exitValue = showMessage(EPC_WARNING_PROCESS, EPC_CHECK);
 							}
 						} else {
-							exitValue = showMessage(3, 18);
-							exitValue = showMessage(1, 29);
+							exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_EPD_NAME_IN_X2O);
+							exitValue = showMessage(EPC_WARNING_PROCESS, EPC_CHECK);
 						}
 					}
 				}
@@ -293,7 +293,7 @@ public class X2oGen extends EpcMessages implements EpcConstants {
 			// The larger code wins, so a failed x2o save also blocks the EPD save.
 			exitValue = exitValue <= res ? res : exitValue;
 		} else {
-			exitValue = showMessage(3, 13);
+			exitValue = showMessage(EPC_ERROR_BLOCKING, EPC_OIL_MODEL);
 		}
 		// The EPD file is written only when every step, including the x2o save, succeeded.
 		if (exitValue == 0) {
