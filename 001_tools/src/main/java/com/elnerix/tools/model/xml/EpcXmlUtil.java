@@ -115,7 +115,7 @@ public class EpcXmlUtil {
                 ? ((Document)doc).getDocumentElement() : getNodeByName(node, names[i]);
             if (node == null) {
                 // The first missing part is reported, and the walk stops there.
-                EpcMessages.showMessage(3, "Node " + names[i], 22);
+                EpcMessages.showMessage(EpcMessages.EPC_ERROR_BLOCKING, "Node " + names[i], EpcMessages.EPC_NODE_IN_EPD);
                 return null;
             }
         }
@@ -264,7 +264,7 @@ public class EpcXmlUtil {
             return doc;
         } catch (ParserConfigurationException e) {
             // On a configuration failure the error is reported using type, and null is returned.
-            EpcMessages.showMessage(4, type, 8, e.toString());
+            EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, type, EpcMessages.EPC_XML_CONFIG, e.toString());
             return null;
         }
     }
@@ -292,12 +292,12 @@ public class EpcXmlUtil {
                 try {
                     doc = inputX2oBuilder.parse(inputX2oStream);
                 } catch (SAXException e) {
-                    EpcMessages.showMessage(4, filePath + " XML Document", 9, e.toString());
+                    EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, filePath + " XML Document", EpcMessages.EPC_XML_PARSING, e.toString());
                 } catch (IOException e) {
-                    EpcMessages.showMessage(4, 11, e.toString());
+                    EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, EpcMessages.EPC_READ_FILE, e.toString());
                 }
             } catch (ParserConfigurationException e) {
-                EpcMessages.showMessage(4, 8, e.toString());
+                EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, EpcMessages.EPC_XML_CONFIG, e.toString());
             } finally {
                 try {
                     inputX2oStream.close();
@@ -306,7 +306,7 @@ public class EpcXmlUtil {
                 }
             }
         } catch (FileNotFoundException e) {
-            EpcMessages.showMessage(4, filePath, 10, e.toString());
+            EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, filePath, EpcMessages.EPC_NO_FILE, e.toString());
         }
         return doc;
     }
@@ -340,11 +340,11 @@ public class EpcXmlUtil {
                     trans.transform(source, dest);
                 } catch (TransformerException e) {
                     result =
-                        EpcMessages.showMessage(4, 7, e.toString());
+                        EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, EpcMessages.EPC_TRANSFORMER_PROCESS, e.toString());
                 }
             } catch (TransformerConfigurationException e) {
                 result =
-                    EpcMessages.showMessage(4, 6, e.toString());
+                    EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, EpcMessages.EPC_TRANSFORMER_CONFIG, e.toString());
             }
             // The writer is closed even after a failed transform. A close failure overwrites any
             // earlier result.
@@ -352,11 +352,11 @@ public class EpcXmlUtil {
                 os.close();
             } catch (IOException e) {
                 result =
-                    EpcMessages.showMessage(1, filePath, 10, e.toString());
+                    EpcMessages.showMessage(EpcMessages.EPC_WARNING_PROCESS, filePath, EpcMessages.EPC_NO_FILE, e.toString());
             }
         } catch (FileNotFoundException e) {
             result =
-                EpcMessages.showMessage(4, filePath, 10, e.toString());
+                EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, filePath, EpcMessages.EPC_NO_FILE, e.toString());
         }
         // 0 only when every step succeeded. Otherwise it is the value of the last reported
         // message.
