@@ -132,7 +132,7 @@ public class EpcCmdLine extends EpcMessages
         	String[] twoParts = msg.split(",");
         	Integer i = new Integer(twoParts[0]);
        	
-        	showMessage(0, (twoParts.length > 1) ? twoParts[1] : null, i);
+        	showMessage(EPC_WARNING_COMMAND, (twoParts.length > 1) ? twoParts[1] : null, i);
         }
 	}
 
