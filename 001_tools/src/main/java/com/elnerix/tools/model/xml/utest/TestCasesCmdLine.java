@@ -151,7 +151,7 @@ public class TestCasesCmdLine extends UTestXml {
 		
 		// Message processing is started before parsing and stopped after showMsgs, so parser
 		// messages reach outputLog.
-		EpcMessages.startMessageProcessing(1, xmlSuite.outputLog, false);
+		EpcMessages.startMessageProcessing(EpcMessages.EPC_READER, xmlSuite.outputLog, false);
 		commandLine = EpcCmdLine.parseCommandLine(argv);
 		
 		if (commandLine.containsKey("message")) {
