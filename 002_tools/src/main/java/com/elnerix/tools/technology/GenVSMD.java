@@ -160,15 +160,15 @@ public class GenVSMD implements EpcConstants {
 					XmlUtil.filterNode(eAdminData, null, null);
 				}
 			}
-			Element eTopLevelPackages = (Element)epd.createElement(map.epdTopNodeName);
-			Element eXARPackage = (Element)epd.createElement("AR-PACKAGE");
-			Element eSnElnerix = (Element)epd.createElement("SHORT-NAME");
-			Element eXARElements = (Element)epd.createElement("ELEMENTS");
-			Element eModuleRef = (Element)epd.createElement(EpcXmlUtil.moduleRef);
-			Element eMeRefSn = (Element)epd.createElement("SHORT-NAME");
-			Element eModuleRefs = (Element)epd.createElement("MODULE-REFS");
-			Element eModuleRefsRef = (Element)epd.createElement("MODULE-REF");
-			Element eRefinedModRefRef = (Element)epd.createElement("REFINED-MODULE-DEF-REF");
+			Element eTopLevelPackages = epd.createElement(map.epdTopNodeName);
+			Element eXARPackage = epd.createElement("AR-PACKAGE");
+			Element eSnElnerix = epd.createElement("SHORT-NAME");
+			Element eXARElements = epd.createElement("ELEMENTS");
+			Element eModuleRef = epd.createElement(EpcXmlUtil.moduleRef);
+			Element eMeRefSn = epd.createElement("SHORT-NAME");
+			Element eModuleRefs = epd.createElement("MODULE-REFS");
+			Element eModuleRefsRef = epd.createElement("MODULE-REF");
+			Element eRefinedModRefRef = epd.createElement("REFINED-MODULE-DEF-REF");
 			Node epdOsElements = null;
 			epdOsElements = epd.importNode(osElements, true);
 			//Check all pointers
@@ -211,7 +211,7 @@ public class GenVSMD implements EpcConstants {
 							Node cParam = EpcXmlUtil.getNodeByShortName(isrParameters, 
 									c.string ? "STRING-PARAM-DEF" : "INTEGER-PARAM-DEF", c.parameterName);
 							if(null != cParam) {
-								Element defaultValue = (Element)epd.createElement("DEFAULT-VALUE");
+								Element defaultValue = epd.createElement("DEFAULT-VALUE");
 								if (null != defaultValue) {
 									// Values are written as decimal text, including the entry
 									// flagged as a string parameter.

@@ -361,7 +361,7 @@ public abstract class Calculator {
 		Vector<Element> resource = model.getResources(true);
 
 		for (Enumeration<Element> r = resource.elements(); r.hasMoreElements();) {
-			Element ricp = (Element) r.nextElement();
+			Element ricp = r.nextElement();
 			ricpName = BaseModel.getObjName(ricp);
 
 			maxl = 0;
@@ -615,10 +615,10 @@ public abstract class Calculator {
 		// The i-th distinct task priority becomes Prio i+1, for tasks and for resources with the
 		// same PRIORITY. Sorted priorities 2, 2, 5, 9 give Prio 1, 1, 2, 3 and a count of 3.
 		for (i = 0; i < tmpVecPrio.size(); i++) {
-			prioTmp = ((Long) tmpVecPrio.get(i)).longValue();
+			prioTmp = tmpVecPrio.get(i).longValue();
 
 			for (Enumeration<Element> taski = vTasks.elements(); taski.hasMoreElements();) {
-				task = (Element) taski.nextElement();
+				task = taski.nextElement();
 
 				tmpPrio = model.getContainedAttValue(task, "PRIORITY",
 						0L);
@@ -633,7 +633,7 @@ public abstract class Calculator {
 			Element ricp;
 			for (Enumeration<Element> ricpi = vResources.elements(); ricpi
 					.hasMoreElements();) {
-				ricp = (Element) ricpi.nextElement();
+				ricp = ricpi.nextElement();
 
 				tmpPrio = model.getContainedAttValue(ricp, "PRIORITY",
 						0L);
@@ -648,7 +648,7 @@ public abstract class Calculator {
 
 		for (Enumeration<Element> resi = vResources.elements(); resi.hasMoreElements();) {
 
-			Element ricp = (Element) resi.nextElement();
+			Element ricp = resi.nextElement();
 
 			tmpRicpPrio = model.getContainedAttValue(ricp, "PRIORITY",
 					0L);
@@ -774,7 +774,7 @@ public abstract class Calculator {
 
 		Element isr;
 		for (Enumeration<Element> i = isrs.elements(); i.hasMoreElements();) {
-			isr = (Element) i.nextElement();
+			isr = i.nextElement();
 
 			isrPriority = (Long) model.getContainedAttValue(isr, "CATEGORY", 0L);
 
@@ -881,7 +881,7 @@ public abstract class Calculator {
 				eventName = (String) eventsVec.get(eventsCount);
 
 				for (loc = 0; loc < generated.size(); loc++) {
-					if (((String) generated.get(loc).getEventNames().get(0))
+					if (generated.get(loc).getEventNames().get(0)
 							.equals(eventName)) {
 						// The task is marked by its index in the TASK list, and the weight grows
 						// by that task's total event count.

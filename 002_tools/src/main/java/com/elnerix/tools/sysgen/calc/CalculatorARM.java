@@ -54,7 +54,7 @@ public class CalculatorARM extends Calculator {
 			long p = maxPrio
 					- model.getContainedAttValue(task,
 							"Prio", 0L);
-			Element prio = (Element) model.getContainedAttsByRelPath(task,
+			Element prio = model.getContainedAttsByRelPath(task,
 					"Prio", true, false, true, p).get(0);
 			model.setAttValue(prio, "" + p);
 		}
@@ -65,7 +65,7 @@ public class CalculatorARM extends Calculator {
 			// goes negative, e.g. 7 with maximum 5 becomes -2.
 			if (p >= 0) {
 				p = maxPrio - p;
-				Element prio = (Element) model.getContainedAttsByRelPath(res,
+				Element prio = model.getContainedAttsByRelPath(res,
 						"Prio", true, false, true, p).get(0);
 				model.setAttValue(prio, "" + p);
 			}
@@ -88,7 +88,7 @@ public class CalculatorARM extends Calculator {
 		if (null != rScheduler) {
 			// Runs after the inversion, so RES_SCHEDULER always ends with Prio 0 whatever the
 			// inversion produced.
-			Element prio = (Element) model.getContainedAttsByRelPath(rScheduler,
+			Element prio = model.getContainedAttsByRelPath(rScheduler,
 					"Prio", true, false, true, "0").get(0);
 			model.setAttValue(prio, "0");
 		}

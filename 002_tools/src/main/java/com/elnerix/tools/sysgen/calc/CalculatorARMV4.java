@@ -56,7 +56,7 @@ public class CalculatorARMV4 extends CalculatorARM{
 					// Each task gets its value's 1-based index in the list. For example, PRIORITY
 					// 3, 3, 7 in that order gives Prio 1, 1, 2.
 					if (model.getContainedAttValue(t, "PRIORITY",  0L) == uniquePrioritis.get(i)) {
-						Element prio = (Element) model.getContainedAttsByRelPath(t,
+						Element prio = model.getContainedAttsByRelPath(t,
 								"Prio", true, false, true,
 								(i+1)).get(0);
 						model.setAttValue(prio,  (i+1) + "");
@@ -67,7 +67,7 @@ public class CalculatorARMV4 extends CalculatorARM{
 				for (Element res: ressForCore) {
 					// A resource whose PRIORITY matches no task value keeps its existing Prio.
 					if (model.getContainedAttValue(res, "PRIORITY",  0L) == uniquePrioritis.get(i)) {
-						Element prio = (Element) model.getContainedAttsByRelPath(res,
+						Element prio = model.getContainedAttsByRelPath(res,
 								"Prio", true, false, true,
 								(i+1)).get(0);
 						model.setAttValue(prio,  (i+1) + "");
@@ -79,7 +79,7 @@ public class CalculatorARMV4 extends CalculatorARM{
 			for (Element res: ressForCore) {
 				if (model.getContainedAttValue(res, "PRIORITY",  0L) < 0) {
 					long p = model.getContainedAttValue(res, "PRIORITY",  0L);
-					Element prio = (Element) model.getContainedAttsByRelPath(res,
+					Element prio = model.getContainedAttsByRelPath(res,
 							"Prio", true, false, true,
 							p).get(0);
 					model.setAttValue(prio,  p + "");

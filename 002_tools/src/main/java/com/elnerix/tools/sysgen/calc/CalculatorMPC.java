@@ -91,7 +91,7 @@ public class CalculatorMPC extends Calculator {
 			long prio = maxPrio - model.getContainedAttValue(taskOrIsr, "Prio", 0L);
 			// get(0) throws when the lookup returns an empty list, so the lookup must yield a Prio
 			// attribute.
-			Element prioAttr = (Element) model.getContainedAttsByRelPath(taskOrIsr, "Prio", true, false, true, prio).get(0);
+			Element prioAttr = model.getContainedAttsByRelPath(taskOrIsr, "Prio", true, false, true, prio).get(0);
 			model.setAttValue(prioAttr, "" + prio);
 		}
 		for (Element elem : otherRess) {
@@ -100,7 +100,7 @@ public class CalculatorMPC extends Calculator {
 			if (origPrio < 0)
 				continue;
 			long prio = maxPrio - origPrio;
-			Element prioAttr = (Element) model.getContainedAttsByRelPath(elem, "Prio", true, false, true, prio).get(0);
+			Element prioAttr = model.getContainedAttsByRelPath(elem, "Prio", true, false, true, prio).get(0);
 			model.setAttValue(prioAttr, "" + prio);
 		}
 	}
@@ -126,7 +126,7 @@ public class CalculatorMPC extends Calculator {
 		// it.
 		Element res = model.getObjByTypeAndName("RESOURCE", "RES_SCHEDULER");
 		if (null != res) {
-			Element prio = (Element) model.getContainedAttsByRelPath(res, "Prio", true, false, true, "0").get(0);
+			Element prio = model.getContainedAttsByRelPath(res, "Prio", true, false, true, "0").get(0);
 			model.setAttValue(prio, "0");
 		}
 		return true;

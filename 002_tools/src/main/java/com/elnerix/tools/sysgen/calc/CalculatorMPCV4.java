@@ -51,13 +51,13 @@ public class CalculatorMPCV4 extends CalculatorMPC {
 			for (int i = 0; i < prioList.size(); ++i) {
 				for (Element task : tasksForCore) {
 					if (model.getContainedAttValue(task, "PRIORITY", 0L) == prioList.get(i)) {
-						Element prioAttr = (Element) model.getContainedAttsByRelPath(task, "Prio", true, false, true, i+1).get(0);
+						Element prioAttr = model.getContainedAttsByRelPath(task, "Prio", true, false, true, i+1).get(0);
 						model.setAttValue(prioAttr, "" + (i + 1));
 					}
 				}
 				for (Element res : ressForCore) {
 					if (model.getContainedAttValue(res, "PRIORITY", 0L) == prioList.get(i)) {
-						Element prioAttr = (Element) model.getContainedAttsByRelPath(res, "Prio", true, false, true, i+1).get(0);
+						Element prioAttr = model.getContainedAttsByRelPath(res, "Prio", true, false, true, i+1).get(0);
 						model.setAttValue(prioAttr, "" + (i + 1));
 					}
 				}
@@ -68,7 +68,7 @@ public class CalculatorMPCV4 extends CalculatorMPC {
 				long prio = model.getContainedAttValue(res, "PRIORITY", 0L);
 				if (prio < 0) {
 					prio = model.getContainedAttValue(res, "PRIORITY", 0L);
-					Element prioAttr = (Element) model.getContainedAttsByRelPath(res, "Prio", true, false, true, prio).get(0);
+					Element prioAttr = model.getContainedAttsByRelPath(res, "Prio", true, false, true, prio).get(0);
 					model.setAttValue(prioAttr, "" + prio);
 				}
 			}

@@ -126,7 +126,7 @@ public class GenCfgCARM extends GenCfgC {
                 // The loop runs over all alarms, not just the autostarted ones, so i is the
                 // alarm's position in the full list and addAlarm points at the matching entry.
                 for (int i = 0; i < oilModel.getAlarms().size(); i++) {
-                    Element alm = (Element) oilModel.getAlarms().get(i);
+                    Element alm = oilModel.getAlarms().get(i);
                     String almName = BaseModel.getObjName(alm);
                     String s = oilModel
                             .getFirstValueOrDefForContainedAttWithRelPath(alm,
@@ -787,7 +787,7 @@ public class GenCfgCARM extends GenCfgC {
         Array osCurAlsCfgType = new Array(DataTypeARM.OSALM.CONST(),
                 "OsAlarmsCfg", null, DefOsProp.OSNUSERALMS);
         for (int i = 0; i < oilModel.getAlarms().size(); i++) {
-            Element aCurAl = (Element) oilModel.getAlarms().get(i);
+            Element aCurAl = oilModel.getAlarms().get(i);
             Element aCurALAction = BaseModel.getFirstContainedAttByName(aCurAl,
                     "ACTION");
             String alarmName = BaseModel.getObjName(aCurAl);
@@ -1649,7 +1649,7 @@ public class GenCfgCARM extends GenCfgC {
         // These are per-core priority counters indexed by core id, so the id must be 0 or 1.
         int[] tskPrio = { 0, 0 };
         for (int k = 0; k < oilModel.getTasks().size(); k++) {
-            Element aCurTsk = (Element) oilModel.getTasks().get(k);
+            Element aCurTsk = oilModel.getTasks().get(k);
             String tskName = BaseModel.getObjName(aCurTsk);
             Array osCurTsk = new Array(DataTypeARM.OSTSK.CONST(), "ar",
                    tskName, 0, null);
@@ -1786,7 +1786,7 @@ public class GenCfgCARM extends GenCfgC {
         Array prioTblType = new Array(DataType.OSBYTE.CONST(), "OsTaskRunPrio",
                 null, DefOsProp.OSNTSKS);
         for (int i = 0; i < oilModel.getTasks().size(); i++) {
-            Element aCurTsk = (Element) oilModel.getTasks().get(i);
+            Element aCurTsk = oilModel.getTasks().get(i);
             prioTblType.add(oilModel
                     .getFirstValueOrDefForContainedAttWithRelPath(aCurTsk,
                             "IntPrio"), BaseModel

@@ -532,7 +532,7 @@ public abstract class GenCfgCMPC extends GenCfgC {
         Writer.rem(out, "Alarms table");
         Array osAlarmsCfg = new Array(DataTypeMPC.OSALM.CONST(), "OsAlarmsCfg", null, DefOsProp.OSNUSERALMS);
         for (int i = 0; i < oilModel.getAlarms().size(); i++) {
-            final Element currentAlarm = (Element)oilModel.getAlarms().get(i);
+            final Element currentAlarm = oilModel.getAlarms().get(i);
             final Element alarmAction = getFirstContainedAttByName(currentAlarm, "ACTION");
             final String currentAlarmName = getObjName(currentAlarm);
             //Add values by default
@@ -1426,7 +1426,7 @@ public abstract class GenCfgCMPC extends GenCfgC {
         final Array osTaskCfgTable = getOsTaskCfgTable();
         final int[] perCorePrio = {0, 0};
         for (int i = 0; i < oilModel.getTasks().size(); i++) {
-            final Element currentTask = (Element)oilModel.getTasks().get(i);
+            final Element currentTask = oilModel.getTasks().get(i);
             final String currentTaskName = getObjName(currentTask);
 
             Array ar = new Array(DataTypeMPC.OSTSK.CONST(), "ar", currentTaskName, 0, null);
@@ -1529,7 +1529,7 @@ public abstract class GenCfgCMPC extends GenCfgC {
     private void genOsTaskRunPrio(PrintWriter out) {
         final Array osTaskRunPrio = new Array(DataType.OSBYTE.CONST(), "OsTaskRunPrio", null, DefOsProp.OSNTSKS);
         for (int i = 0; i < oilModel.getTasks().size(); i++) {
-            final Element currentTask = (Element)oilModel.getTasks().get(i);
+            final Element currentTask = oilModel.getTasks().get(i);
             final String intPrio = oilModel.getFirstValueOrDefForContainedAttWithRelPath(currentTask, "IntPrio");
             osTaskRunPrio.add(intPrio, getObjName(currentTask));
         }

@@ -1624,7 +1624,7 @@ public class GenCfgCS extends GenCfgC {
 
         String objName;
         for (int i = 0; i < oilModel.getTasks().size(); i++) {
-            Element task = (Element) oilModel.getTasks().get(i);
+            Element task = oilModel.getTasks().get(i);
             objName = BaseModel.getObjName(task);
 
             if (oilModel.taskHasStack(task)) {
@@ -1705,7 +1705,7 @@ public class GenCfgCS extends GenCfgC {
 
         String objName;
         for (int i = 0; i < oilModel.getTasks().size(); i++) {
-            Element task = (Element) oilModel.getTasks().get(i);
+            Element task = oilModel.getTasks().get(i);
             objName = BaseModel.getObjName(task);
 
             if (oilModel.taskHasStack(task)) { // task with stack

@@ -43,7 +43,7 @@ public class GenCfgCS12Z extends GenCfgCMPC564xBV4 {
 		<ATT NAME="Vector Offset" VALUE="256"/>
 	 */
 	public long getIrqNumber(Element el) {
-		long tmp = (long) oilModel.getContainedAttValue(el,"VectorOffset", 0L);
+		long tmp = oilModel.getContainedAttValue(el,"VectorOffset", 0L);
 		// Dividing by 4 turns an offset into a vector number: 256 gives 64 and the default 0 gives
 		// 0. Any remainder is dropped.
 		tmp = tmp/4;

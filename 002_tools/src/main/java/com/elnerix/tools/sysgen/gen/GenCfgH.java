@@ -191,7 +191,7 @@ public abstract class GenCfgH extends GenOsFile {
 
     protected void genIsrLevelAndPrio(PrintWriter out) {
         for (int isrCount = 0; isrCount < oilModel.getIsrList().size(); isrCount++) {
-            Element isrObj = (Element) oilModel.getIsrList().get(isrCount);
+            Element isrObj = oilModel.getIsrList().get(isrCount);
             String isrObjName = BaseModel.getObjName(isrObj);
             genIrqCh(out, isrObj, isrObjName, oilModel.getFirstValueOrDefForContainedAttWithRelPath(isrObj, "CATEGORY"));
             long isrPrio = oilModel.getContainedAttValue(isrObj, "PRIORITY", 0L);
@@ -299,7 +299,7 @@ public abstract class GenCfgH extends GenOsFile {
         if (oilModel.getNumberOfCores() > 1) {
             // The Remote Call ISR uses one more than the last entry of this core's ISR levels; for
             // example, a last level of 5 gives 6. It is emitted only on multicore configurations.
-            genIsrBos(out, "_RC_", (Long) oilModel.getIsrLevel(core).last() + 1L, "stack BOS for Remote Call core" + core, core);
+            genIsrBos(out, "_RC_", oilModel.getIsrLevel(core).last() + 1L, "stack BOS for Remote Call core" + core, core);
         }
         if (oilModel.tpActive(core)) {
             genStackIsrBosTpTimer(out, core);
@@ -343,7 +343,7 @@ public abstract class GenCfgH extends GenOsFile {
         if (oilModel.getNumberOfCores() > 1) {
             // Same priority rule as the Remote Call BOS, so its BOS and TOS resolve to the same
             // level.
-            genIsrTos(out, "_RC_", (Long) oilModel.getIsrLevel(core).last() + 1L, "stack TOS for Remote Call core" + core, core);
+            genIsrTos(out, "_RC_", oilModel.getIsrLevel(core).last() + 1L, "stack TOS for Remote Call core" + core, core);
         }
         if (oilModel.tpActive(core)) {
             genStackIsrTosTpTimer(out, core);
@@ -453,7 +453,7 @@ public abstract class GenCfgH extends GenOsFile {
         // Write alarm id list
         Writer.rem(out, "Alarms identification");
         for (int idx = 0; idx < oilModel.getAlarms().size(); idx++) {
-            Element alarmObj = (Element) oilModel.getAlarms().get(idx);
+            Element alarmObj = oilModel.getAlarms().get(idx);
             String alarmName = BaseModel.getObjName(alarmObj);
             Writer.define(out, new Def(alarmName, "Alarm ID").setValue("((AlarmType)" + oilModel.mkObjId("OBJECT_ALARM", idx, alarmObj) + ")"));
 
@@ -472,7 +472,7 @@ public abstract class GenCfgH extends GenOsFile {
     private void genAppModes_h(PrintWriter out) {
         Writer.rem(out, "Application modes");
         for (int apm = 0; apm < oilModel.getAppModes().size(); apm++) {
-            Element appmObj = (Element) oilModel.getAppModes().get(apm);
+            Element appmObj = oilModel.getAppModes().get(apm);
             String appmName = BaseModel.getObjName(appmObj);
             // The AppMode id comes from the Id attribute and defaults to 0.
             long id = oilModel.getContainedAttValue(appmObj, "Id", 0L);
@@ -487,7 +487,7 @@ public abstract class GenCfgH extends GenOsFile {
         Vector<String> trustedFctsNames = new Vector<String>();
 
         for (int idx = 0; idx < oilModel.getSortedApps().size(); idx++) {
-            Element appObj = (Element) oilModel.getSortedApps().get(idx);
+            Element appObj = oilModel.getSortedApps().get(idx);
             String appName = BaseModel.getObjName(appObj);
 
             genAppVariable(out, idx, appName, appObj);
@@ -563,7 +563,7 @@ public abstract class GenCfgH extends GenOsFile {
         // Write counter id list
         Writer.rem(out, "Counters identification");
         for (int idx = 0; idx < oilModel.getCounters().size(); idx++) {
-            Element counterObj = (Element) oilModel.getCounters().get(idx);
+            Element counterObj = oilModel.getCounters().get(idx);
             String counterName = BaseModel.getObjName(counterObj);
             // MINCYCLE and MAXALLOWEDVALUE are converted to ticks and default to 0.
             Long minCycle = (long) (oilModel.ctrConvToTicks(oilModel.getContainedAttValue(counterObj,
@@ -662,7 +662,7 @@ public abstract class GenCfgH extends GenOsFile {
         // ISRs are mapped by priority onto the core's category 2 level, and all ISRs of one
         // priority share that level's stack. A priority with no level is given a new IsrLevel
         // built from the priority.
-        CachedModel.IsrLevel il = (CachedModel.IsrLevel) oilModel.getCat2IsrLevelMap(core).get(priority);
+        CachedModel.IsrLevel il = oilModel.getCat2IsrLevelMap(core).get(priority);
         if (null == il) {
             // not found so it should be mapped to the nil level
             il = oilModel.new IsrLevel(priority, 0L);
@@ -677,7 +677,7 @@ public abstract class GenCfgH extends GenOsFile {
         Writer.rem(out, "ISR functions");
         //declare direct function isr for ISR
         for (int isrCount = 0; isrCount < oilModel.getIsrList().size(); isrCount++) {
-            Element isrObj = (Element) oilModel.getIsrList().get(isrCount);
+            Element isrObj = oilModel.getIsrList().get(isrCount);
             String fctName = oilModel.getFirstValueOrDefForContainedAttWithRelPath(isrObj, "IsrFunction");
             String isrObjName = BaseModel.getObjName(isrObj);
             // A define is emitted only for a set, non-AUTO name that is a valid identifier.
@@ -700,7 +700,7 @@ public abstract class GenCfgH extends GenOsFile {
         genIsr2Defines(out);
         Writer.rem(out, "ISR1 id");
         for (int isrCount = 0; isrCount < oilModel.getCat1Isrs().size(); isrCount++) {
-            Element isr1Obj = (Element) oilModel.getCat1Isrs().get(isrCount);
+            Element isr1Obj = oilModel.getCat1Isrs().get(isrCount);
             String isrObjName = BaseModel.getObjName(isr1Obj);
             int isrId = oilModel.getObjId(isr1Obj);
             genIsrType(out, isrObjName, isrId, isr1Obj);
@@ -713,7 +713,7 @@ public abstract class GenCfgH extends GenOsFile {
                            int core) {
         Def d = new Def("OS" + Model.CORE_NAMES[core] + isrName + "STKTOS", description);
 
-        CachedModel.IsrLevel il = (CachedModel.IsrLevel) oilModel.getCat2IsrLevelMap(core).get(priority);
+        CachedModel.IsrLevel il = oilModel.getCat2IsrLevelMap(core).get(priority);
         if (null == il) {
             // not found so it should be mapped to the nil level
             il = oilModel.new IsrLevel(priority, 0L);
@@ -801,7 +801,7 @@ public abstract class GenCfgH extends GenOsFile {
     private void genScheduletables_h(PrintWriter out) throws SysgenException {
         Writer.rem(out, "scheduletable");
         for (int index = 0; index < oilModel.getSchedTbls().size(); index++) {
-            Element schobj = (Element) oilModel.getSchedTbls().get(index);
+            Element schobj = oilModel.getSchedTbls().get(index);
             String objName = BaseModel.getObjName(schobj);
             Writer.define(out, new Def(objName, "ScheduleTable ID").setValue("((ScheduleTableType)" + oilModel.mkObjId("OBJECT_SCHEDULETABLE", index, schobj) + ")"));
         }
@@ -840,9 +840,9 @@ public abstract class GenCfgH extends GenOsFile {
 
         Vector<Element> taskObjs = oilModel.getTasks();
         for (int taskCount = 0; taskCount < taskObjs.size(); taskCount++) {
-            Element taskObj = (Element) taskObjs.get(taskCount);
+            Element taskObj = taskObjs.get(taskCount);
             String taskName = BaseModel.getObjName(taskObj);
-            int id = (int) oilModel.getObjId(taskObj);
+            int id = oilModel.getObjId(taskObj);
             // generate task id
             Writer.define(out, new Def(taskName, "Task ID").setValue("((TaskType)" + oilModel.mkObjId("OBJECT_TASK", id, taskObj) + ")"));
             // add task prototype
@@ -916,7 +916,7 @@ public abstract class GenCfgH extends GenOsFile {
 
     private void genIsr2Defines(PrintWriter out) throws SysgenException {
         for (int isrCount = 0; isrCount < oilModel.getCat2Isrs().size(); isrCount++) {
-            Element isr2Obj = (Element) oilModel.getCat2Isrs().get(isrCount);
+            Element isr2Obj = oilModel.getCat2Isrs().get(isrCount);
             String isrName = BaseModel.getObjName(isr2Obj);
             // With memory protection, each category 2 ISR gets a "_app" define naming the first
             // application that references it.

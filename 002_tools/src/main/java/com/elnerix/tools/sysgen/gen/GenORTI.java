@@ -693,7 +693,7 @@ public abstract class GenORTI extends GenOsFile {
 
                     // Each ISR's stack size comes from its core's ISR level map, keyed by the
                     // ISR's PRIORITY.
-                    CachedModel.IsrLevel level = (CachedModel.IsrLevel) oilModel
+                    CachedModel.IsrLevel level = oilModel
                             .getCat2IsrLevelMap(
                                     oilModel.getCoreForObj(isr))
                             .get(oilModel.getContainedAttValue(isr,
@@ -1312,7 +1312,7 @@ public abstract class GenORTI extends GenOsFile {
         }
 
         for (int i = 0; i < oilModel.getCat2Isrs().size(); i++) {
-            Element isr = (Element) oilModel.getCat2Isrs().get(i);
+            Element isr = oilModel.getCat2Isrs().get(i);
             attr.addEnumValue(BaseModel.getObjName(isr), oilModel.getObjId(isr));
         }
     }
@@ -1372,7 +1372,7 @@ public abstract class GenORTI extends GenOsFile {
 
             obj.setAttr(RESOURCE.PRIORITY, prioStr);
 
-            int obj_id = (int) oilModel.getObjId(res);
+            int obj_id = oilModel.getObjId(res);
 
             // RES_SCHEDULER takes the id after the highest resource id, or 0 when there are no
             // extended resources.

@@ -1244,12 +1244,12 @@ public abstract class GenOsProp extends GenOsFile
 			
 			for (int exp = 0; exp < expPointVect.size(); exp++)
 			{
-				Element expPoint = (Element) expPointVect.elementAt(exp);
+				Element expPoint = expPointVect.elementAt(exp);
 				Vector<Element> Actions = oilModel.getContainedAttsByRelPath(expPoint, "ACTION", false, true, false);
 				
 				for (int acIndex = 0; acIndex < Actions.size(); acIndex++)
 				{
-					Element ActionElement = (Element) Actions.get(acIndex);
+					Element ActionElement = Actions.get(acIndex);
 					String eventName = oilModel.getFirstValueOrDefForContainedAttWithRelPath(ActionElement, "EVENT");
 				
 					if (eventName != null) // event action is used

@@ -280,7 +280,7 @@ public class OrtiWriter {
 							+ "\";");
 				else {
 					for (int i = 0; i < attr.size; i++) {
-						String arrayValue = (String) attrValue.attrValues
+						String arrayValue = attrValue.attrValues
 								.get(new Integer(i));
 						out.println("    " + attr.name + "[" + i + "] = \""
 								+ arrayValue + "\";");
@@ -395,8 +395,8 @@ public class OrtiWriter {
 
 	public OrtiObj createObj(String implName, String objName) {
 		// Yields null if no implementation with this name has been printed.
-		OrtiObjImpl objImpl = ((OrtiWriter.OrtiObjImpl)ortiObjectsImpl
-				.get(implName));
+		OrtiObjImpl objImpl = ortiObjectsImpl
+				.get(implName);
 		return new OrtiObj(objImpl, objName);
 	}
 

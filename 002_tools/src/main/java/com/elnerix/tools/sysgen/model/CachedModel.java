@@ -1782,7 +1782,7 @@ public abstract class CachedModel extends Model
 		// This relies on non-trusted applications being at the front of the sorted list.
 		for(int i=0; i< getNonTrustedAppsCount(); i++ )
         {
-            String temp = getFirstValueOrDefForContainedAttWithRelPath((Element)getSortedApps().elementAt(i), aName);
+            String temp = getFirstValueOrDefForContainedAttWithRelPath(getSortedApps().elementAt(i), aName);
             count += ( (null == temp) || !temp.equals("TRUE") ) ? 0 : 1;
         }
         return count;
@@ -1945,7 +1945,7 @@ public abstract class CachedModel extends Model
     
     public long getSecondTimerPrio(int core)
     {
-        return getContainedAttValue((Element) getSecTimers().get(core), "ISRPRIORITY", 0);
+        return getContainedAttValue(getSecTimers().get(core), "ISRPRIORITY", 0);
     }
     
     public long getSysTimerPrio()

@@ -178,7 +178,7 @@ public class ExtendedModel extends ParserModel implements ExtendedModelAPI {
 							// not usable here.
 							if ( null == getDocument() ) throw new IllegalStateException();
 						
-							att = (Element) getDocument().createElement("attribute");
+							att = getDocument().createElement("attribute");
 							att.setAttribute("name", attNam );
 							
 							// The new element is registered in both the info map and the id map,

@@ -161,7 +161,7 @@ public class XmlUtil {
 				attrName, attrValue, 1);
 		Element element = null;
 		if (elementVec.size() > 0) {
-			element = (Element) elementVec.get(0);
+			element = elementVec.get(0);
 		}
 		return element;
 	}

@@ -30,7 +30,7 @@ public class MultipleIRQOsISRTable extends VersionVerifierVx.OsIsrTable {
 		try {
 			// An existing entry is never overwritten, and the method always returns true, so
 			// callers never see a duplicate as a failure.
-			if (((Integer) getVecOsIsrTable().elementAt(x)).equals(-1)) {
+			if (getVecOsIsrTable().elementAt(x).equals(-1)) {
 				getVecOsIsrTable().set(x, y);
 			}
 		} catch (ArrayIndexOutOfBoundsException exception) {

@@ -771,10 +771,10 @@ public abstract class Verifier
 	            // break. A, A, A therefore gives two messages, at the second and the third.
 	            for (int i = 0; i < refs.size() - 1; i++)
 	            {            
-	               Element ref1 = (Element)refs.get(i);
+	               Element ref1 = refs.get(i);
 	               for (int j = i + 1; j < refs.size(); j++)
 	               {
-	                    Element ref2 = (Element)refs.get(j);
+	                    Element ref2 = refs.get(j);
 	                    if (BaseModel.getAttValue(ref1).equals(BaseModel.getAttValue(ref2)))
 	                    {
 	            		   /* error: duplicated reference */
@@ -1004,11 +1004,11 @@ public abstract class Verifier
 			// counts as non-trusted.
 			if (app.size() > 0)
 			{
-				String trusted = model.getFirstValueOrDefForContainedAttWithRelPath((Element)app.firstElement(), "TRUSTED");
+				String trusted = model.getFirstValueOrDefForContainedAttWithRelPath(app.firstElement(), "TRUSTED");
 				if (trusted.equals("FALSE"))
 				{
 					return Messages.outputMessage(Release.getCurrentRelease().getModel(), 
-												 (Element)app.firstElement(), 
+												 app.firstElement(), 
 												 "ISR",
 												 MessageBase.MSG3135);
 				}
@@ -1844,7 +1844,7 @@ public abstract class Verifier
 		// get(0) throws when no COM object exists. The catch then skips the whole STATUS/COMSTATUS
 		// alignment, and only the multi-processing check below still applies.
 		try {
-			Element elem = (Element)model.getObjsByType("COM").get(0);
+			Element elem = model.getObjsByType("COM").get(0);
 			// if COM object is defined, OS and COM status are aligned to extended
 			// when either of them is extended.
 			if (model.getFirstValueOrDefForContainedAttWithRelPath(os, "STATUS").equals("EXTENDED"))

@@ -254,7 +254,7 @@ public class VersionCfgCARMv3 extends VersionCfgCARM {
 		// This check runs only with assertions enabled. Without it, elementAt(0) throws on an
 		// empty vector.
 		assert (eps.size() > 0);
-		Element ep = (Element) eps.elementAt(0);
+		Element ep = eps.elementAt(0);
 		offset = model.getContainedAttValue(ep, "OFFSET", 0L);
 
 		sctRepeat = model.getFirstValueOrDefForContainedAttWithRelPath(sct_obj, "REPEATING");
@@ -264,7 +264,7 @@ public class VersionCfgCARMv3 extends VersionCfgCARM {
 		
 		if(isSctExplicit){
 			for (int i = 0; i < eps.size(); i++) {
-				ep = (Element) eps.elementAt(i);
+				ep = eps.elementAt(i);
 				lockingTime = model.getContainedAttsByRelPath(ep, "ACTION", false, true, false);
 				sct_ep = BaseModel.getFirstContainedAttByName(ep, "ADJUSTABLEEXPPOINT");
 				long maxAdvance = model.getContainedAttValue(sct_ep, "MAXADVANCE", 0L);
@@ -276,7 +276,7 @@ public class VersionCfgCARMv3 extends VersionCfgCARM {
 					// This is the span from the last expiry point, wrapping round to the first.
 					// For example, first offset 10, duration 100 and last offset 80 give 30.
 					sctLength = Long.valueOf(offset + getSchLength(sct_obj) - 
-							model.getValueLong((Element) eps.lastElement(), "OFFSET")).longValue();
+							model.getValueLong(eps.lastElement(), "OFFSET")).longValue();
 
 					if(isSctRepeat){
 						// Splits the first point's bounds in proportion, with integer division.
@@ -332,11 +332,11 @@ public class VersionCfgCARMv3 extends VersionCfgCARM {
 		}
 
 		for (int i = 0; i < eps.size(); i++) {
-			ep = (Element) eps.elementAt(i);
+			ep = eps.elementAt(i);
 			// Delay to the next point. The last point uses DURATION minus its own offset. Offsets
 			// 10 and 40 with duration 100 give 30 and 60, and the null point adds 10, for 100 in
 			// total.
-			nextEp = (Element) eps.elementAt((i + 1) % eps.size());
+			nextEp = eps.elementAt((i + 1) % eps.size());
 			delay = (i == eps.size() -1) ? getSchLength(sct_obj) -
 					model.getContainedAttValue(ep, "OFFSET", 0L): model.getContainedAttValue(nextEp, "OFFSET", 0L) - 
 					model.getContainedAttValue(ep, "OFFSET", 0L) ;

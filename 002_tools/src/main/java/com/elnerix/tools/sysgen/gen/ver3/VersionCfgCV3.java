@@ -43,7 +43,7 @@ public class VersionCfgCV3 extends VersionCfgCVx {
     long initialOffset = 0;
     // No expiry points means an initial offset of 0, so the result is false.
     if (model.getExpiryPoins(Table).size() > 0) {
-      initialOffset = model.getContainedAttValue((Element) model.getExpiryPoins(Table).elementAt(0),
+      initialOffset = model.getContainedAttValue(model.getExpiryPoins(Table).elementAt(0),
           "OFFSET", 0L);
     }
     // The strategy is read only after the offset and null-point checks pass.

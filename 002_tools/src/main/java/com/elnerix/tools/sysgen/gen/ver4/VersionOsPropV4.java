@@ -32,8 +32,8 @@ public class VersionOsPropV4 extends VersionOsPropV3
         {
             DefOsProp.OSHIGHISRPRIOCORE0.setRem("equal to 1 + the highest ISR(category 2)/SysTimer/SecondTimer (ISR)PRIORITY for core 0");
             // Highest ISR level on the core plus one. For example, levels {3, 5, 7} give 8.
-            Writer.define(o, DefOsProp.OSHIGHISRPRIOCORE0.setValue(((Long) model.getIsrLevel(0).last()).longValue() + 1L));
-            Writer.define(o, DefOsProp.OSHIGHISRPRIOCORE1.setValue(((Long) model.getIsrLevel(1).last()).longValue() + 1L));
+            Writer.define(o, DefOsProp.OSHIGHISRPRIOCORE0.setValue(model.getIsrLevel(0).last().longValue() + 1L));
+            Writer.define(o, DefOsProp.OSHIGHISRPRIOCORE1.setValue(model.getIsrLevel(1).last().longValue() + 1L));
         }
         else
         {
@@ -50,7 +50,7 @@ public class VersionOsPropV4 extends VersionOsPropV3
             {
                 // Highest level plus one, plus one more when timing protection is active on the
                 // core. For example, 7 with TP gives 9.
-                long prio = (Long) model.getIsrLevel(i).last() + 1L;
+                long prio = model.getIsrLevel(i).last() + 1L;
                 int tpISR = model.tpActive(i) ? 1 : 0;
                 Writer.define(o, deffs[i].setValue(prio + tpISR));
             }

@@ -115,7 +115,7 @@ public class VersionVerifierV2 extends VersionVerifierVx {
 			
 			// Length may be at most half of the counter range extended by
 			// the gap after the last expiry point
-			if (schedTblLength_ticks > ((long)(maxAllowedValue+1) + schedTblLength_ticks - (long) model.ctrConvToTicks(lastExpPoint_ticks, counter))/2) {
+			if (schedTblLength_ticks > ((maxAllowedValue+1) + schedTblLength_ticks - (long) model.ctrConvToTicks(lastExpPoint_ticks, counter))/2) {
 				result &= Messages.outputMessage(model, schedTbl, null, MessageBase.MSG3113, schedTblName);
 			}
 		}

@@ -314,7 +314,7 @@ public class VersionVerifierV4 extends VersionVerifierV3 {
 
         // Short-circuit &&, so the second timer is only added when it exists.
         if (model.secTimerExists(core) && !addIsr(isrTable, timerIrq(secTimerName), offset + 1)) {
-            Element secondTimer = (Element)model.getSecTimers().get(core);
+            Element secondTimer = model.getSecTimers().get(core);
             result &= Messages.outputMessage(model, secondTimer, "TimerHardware",
                     MessageBase.MSG3142, secTimerName, timerIrq(secTimerName));
         }
@@ -478,7 +478,7 @@ public class VersionVerifierV4 extends VersionVerifierV3 {
         Element obj;
         int objIrq;
         for (int i = 0; i < model.getIsrList().size(); i++){
-            obj = (Element)model.getIsrList().elementAt(i);
+            obj = model.getIsrList().elementAt(i);
             int core = model.getCoreForObj(obj);
             // ISRs without a core (negative value) are skipped.
             if (core >= 0) {
