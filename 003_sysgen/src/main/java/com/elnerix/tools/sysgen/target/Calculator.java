@@ -32,7 +32,7 @@ public abstract class Calculator extends Constants implements Values, Mess {
 	 */
 	public boolean generateAUTO() {
 		if (os==null){
-			Messages.OutputMessage(model, (Element) model.getModules().get("Os"),	"CPU", msg116, new Object[]{"OS"});
+			Messages.OutputMessage(model, model.getModules().get("Os"),	"CPU", msg116, new Object[]{"OS"});
 			return false;
 		}
 
@@ -456,7 +456,7 @@ public abstract class Calculator extends Constants implements Values, Mess {
 			}
 		}
 		// mark the tasks
-		Vector<Element> tasks = (Vector<Element>)model.getObjects("TASK");
+		Vector<Element> tasks = model.getObjects("TASK");
 		for (int taskIndex = 0; taskIndex < tasks.size(); taskIndex++) {
 			Element task = tasks.get(taskIndex);
 			Vector<String> eventNames = model.getValues(task, "EVENT");
@@ -665,7 +665,7 @@ public abstract class Calculator extends Constants implements Values, Mess {
 		Vector<Element> tasks = model.getObjects("TASK");
 		for (int i = 0; i < tasks.size(); i++)
 			{
-			Element task = (Element) tasks.get(i);
+			Element task = tasks.get(i);
 			String s = model.getValue(task,"SCHEDULE");
 			// SCHEDULE is always overwritten: MIXED when both kinds occur or neither does.
 			if (s.equals("NON"))

@@ -156,7 +156,7 @@ public abstract class GenCfgC extends GenOsFile {
 	 
 	 protected void genOsTaskProperty(PrintWriter cOut){
 		 for(int i=0; i<oilModel.getTaskList().size();i++){
-			 Element task = (Element) oilModel.getTaskList().get(i);
+			 Element task = oilModel.getTaskList().get(i);
 			 
 			 // Starts with "0 " so each flag can be appended as "| FLAG"; an extended, autostarted
 			 // task gives "0 | OSTSKEXTENDED | OSTSKACTIVATE ".

@@ -124,7 +124,7 @@ abstract public class GenCfgH extends GenOsFile {
 
         Vector<String> trustedFunctions = new Vector<String>();
         for (int i = 0; i < this.oilModel.getAppListSorted().size(); i++) {
-            Element app = (Element) this.oilModel.getAppListSorted().get(i);
+            Element app = this.oilModel.getAppListSorted().get(i);
             String name = Model.getObjName(app);
             // The application ID is the position in the sorted application list.
             genAppVariable(hOut, i, name);
@@ -206,7 +206,7 @@ abstract public class GenCfgH extends GenOsFile {
     private void genAppModes_h(final PrintWriter hOut) {
         Writer.rem(hOut, "Application modes");
         for (int i = 0; i < this.oilModel.getAppModeList().size(); i++) {
-            Element appmode = (Element) this.oilModel.getAppModeList().get(i);
+            Element appmode = this.oilModel.getAppModeList().get(i);
             String name = Model.getObjName(appmode);
             String id = this.oilModel.model().getValue(appmode, "id");
             // Application modes without an id are skipped. A present id is pasted verbatim, e.g.
@@ -225,7 +225,7 @@ abstract public class GenCfgH extends GenOsFile {
 
         Vector<Element> taskList = this.oilModel.getTaskList();
         for (int i = 0; i < taskList.size(); i++) {
-            Element task = (Element) taskList.get(i);
+            Element task = taskList.get(i);
             final String name = Model.getObjName(task);
             final int id = this.oilModel.getObjId(task);
             Def def = new Def(name, "Task ID");
@@ -259,7 +259,7 @@ abstract public class GenCfgH extends GenOsFile {
 
         Writer.rem(hOut, "ISR1 id");
         for (int i = 0; i < this.oilModel.getIsr1List().size(); i++) {
-            Element isr = (Element) this.oilModel.getIsr1List().get(i);
+            Element isr = this.oilModel.getIsr1List().get(i);
             String name = Model.getObjName(isr);
             genIsrType(hOut, name, this.oilModel.getObjId(isr));
             // Do not support memory protection for ISR1s
@@ -273,7 +273,7 @@ abstract public class GenCfgH extends GenOsFile {
     private void genIsrFunction(final PrintWriter hOut) {
         Writer.rem(hOut, "ISR functions");
         for (int i = 0; i < this.oilModel.getIsrList().size(); i++) {
-            Element isr = (Element) this.oilModel.getIsrList().get(i);
+            Element isr = this.oilModel.getIsrList().get(i);
             String func = this.oilModel.model().getValue(isr, "IsrFunction");
             String name = Model.getObjName(isr);
 
@@ -289,7 +289,7 @@ abstract public class GenCfgH extends GenOsFile {
 
     private void genIsr2Defines(final PrintWriter hOut) {
         for (int i = 0; i < this.oilModel.getIsr2List().size(); i++) {
-            Element isr = (Element) this.oilModel.getIsr2List().get(i);
+            Element isr = this.oilModel.getIsr2List().get(i);
             String name = Model.getObjName(isr);
 
             // With memory protection, each ISR2 also gets NAME_app, expanding to its owning
@@ -308,7 +308,7 @@ abstract public class GenCfgH extends GenOsFile {
 
     private void genIsrLevelAndPrio(final PrintWriter hOut) {
         for (int i = 0; i < this.oilModel.getIsrList().size(); i++) {
-            Element isr = (Element) this.oilModel.getIsrList().get(i);
+            Element isr = this.oilModel.getIsrList().get(i);
             String name = Model.getObjName(isr);
             String category = this.oilModel.model().getValue(isr, "CATEGORY");
             genIrqCh(hOut, isr, name, category);
@@ -379,7 +379,7 @@ abstract public class GenCfgH extends GenOsFile {
     private void genAlarms_h(final PrintWriter hOut) {
         Writer.rem(hOut, "Alarms identification");
         for (int i = 0; i < this.oilModel.getAlarmList().size(); i++) {
-            Element alarm = (Element) this.oilModel.getAlarmList().get(i);
+            Element alarm = this.oilModel.getAlarmList().get(i);
             String name = Model.getObjName(alarm);
 
             Def defAlarms = new Def(name, "Alarm ID");
@@ -421,7 +421,7 @@ abstract public class GenCfgH extends GenOsFile {
     private void genCounters_h(final PrintWriter hOut) {
         Writer.rem(hOut, "Counters identification");
         for (int i = 0; i < this.oilModel.getCtrList().size(); i++) {
-            Element counter = (Element) this.oilModel.getCtrList().get(i);
+            Element counter = this.oilModel.getCtrList().get(i);
             String name = Model.getObjName(counter);
             // MINCYCLE and MAXALLOWEDVALUE are converted to ticks before being emitted in hex.
             Long minCycle = (long) Calculator.ctrConvToTicks(
@@ -673,7 +673,7 @@ abstract public class GenCfgH extends GenOsFile {
             Element com1 = comList.get(0);
             Vector<String> appmodeNames = this.oilModel.model().getValues(com1, "COMAPPMODE");
             for (int i = 0; i < appmodeNames.size(); i++) {
-                String name = (String) appmodeNames.get(i);
+                String name = appmodeNames.get(i);
                 Def defCom = new Def(name, Model.getObjName(com1));
                 defCom = defCom.setValue("((COMApplicationModeType)"
                         + i + ")");
@@ -686,7 +686,7 @@ abstract public class GenCfgH extends GenOsFile {
         Writer.rem(hOut, "scheduletable");
 
         for (int i = 0; i < this.oilModel.getStList().size(); i++) {
-            Element scht = (Element) this.oilModel.getStList().get(i);
+            Element scht = this.oilModel.getStList().get(i);
             String name = Model.getObjName(scht);
 
             Def defSchId = new Def(name, "ScheduleTable ID");

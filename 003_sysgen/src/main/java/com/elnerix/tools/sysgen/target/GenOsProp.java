@@ -482,7 +482,7 @@ public abstract class GenOsProp extends GenOsFile {
 
 		// Only the first COM object is read. The caller runs this only when at least one COM
 		// object exists.
-		Element com1 = (Element) modelLoc.getObjects("COM").get(0);
+		Element com1 = modelLoc.getObjects("COM").get(0);
 		if (modelLoc.getValue(com1, "COMSTATUS").equals("COMEXTENDED"))
 			Writer.define(out, Define.OSCOMEXTSTATUS);
 		if (modelLoc.getValue(com1, "COMERRORHOOK").equals("TRUE"))

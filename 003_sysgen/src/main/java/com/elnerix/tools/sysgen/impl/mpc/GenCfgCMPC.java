@@ -140,7 +140,7 @@ abstract public class GenCfgCMPC extends GenCfgC {
             // index i ends up in bit 63 - i. For example, with three tasks where the application
             // owns tasks 0 and 2, the mask ends as 0xA000000000000000.
             for(int i = oilModel.getTaskList().size() -1; i>=0; i-- ){
-                Element task = (Element) oilModel.getTaskList().get(i);
+                Element task = oilModel.getTaskList().get(i);
                 // The shift happens before the bit is set on every pass, including the first. This
                 // keeps each task's bit position tied to its index in the task list.
                 mask = mask >>>1;
@@ -261,7 +261,7 @@ abstract public class GenCfgCMPC extends GenCfgC {
         // first core-1 task gets 0, the next gets 1.
         int[] prio = new int[2];
         for (int i =0; i < oilModel.getTaskList().size(); i++) {
-            Element task = (Element) oilModel.getTaskList().get(i);
+            Element task = oilModel.getTaskList().get(i);
             String name = Model.getObjName(task);
             Array ar = new Array(DataTypeMPC.OS_AppType.CONST(), "ar", name, 0, null);
             //~ if applications used
@@ -335,7 +335,7 @@ abstract public class GenCfgCMPC extends GenCfgC {
     private void genOsTaskRunPrio(PrintWriter cOut) {
         Array OsTaskRunPrio = new Array(DataType.OSBYTE.CONST(), "OsTaskRunPrio", null, Define.OSNTSKS);
         for (int i =0; i < oilModel.getTaskList().size(); i++) {         
-            Element task = (Element) oilModel.getTaskList().get(i);
+            Element task = oilModel.getTaskList().get(i);
             OsTaskRunPrio.add(oilModel.model().getValue(task, "IntPrio"), Model.getObjName(task));
         }
         Writer.var(cOut, OsTaskRunPrio, 0);
@@ -484,7 +484,7 @@ abstract public class GenCfgCMPC extends GenCfgC {
         Array OsAlarmsCfg = new Array(DataTypeMPC.OSALM.CONST(), 
                 "OsAlarmsCfg", null, Define.OSNUSERALMS);
         for (int i =0; i < oilModel.getAlarmList().size(); i++) {         
-            Element alm = (Element) oilModel.getAlarmList().get(i);
+            Element alm = oilModel.getAlarmList().get(i);
             String name = Model.getObjName(alm);
             Array ar = new Array(DataTypeMPC.OSALM.CONST(), "ar", name, 0, null);
             
@@ -565,7 +565,7 @@ abstract public class GenCfgCMPC extends GenCfgC {
         Array OsAutoAlarms = new Array(DataTypeMPC.OSALMAUTOTYPE.CONST(), 
                 "OsAutoAlarms", null, Define.OSNAUTOALMS);
         for (int i = 0; i < oilModel.getAlarmList().size(); i++) {         
-            Element alm = (Element) oilModel.getAlarmList().get(i);
+            Element alm = oilModel.getAlarmList().get(i);
             String name = Model.getObjName(alm);
             if (oilModel.model().getValue(alm, "AUTOSTART").equals("TRUE")) {
             	long alarmtime = oilModel.model().getValueLong(alm, "AUTOSTART.ALARMTIME");

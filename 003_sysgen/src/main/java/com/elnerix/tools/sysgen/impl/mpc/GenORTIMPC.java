@@ -221,7 +221,7 @@ public abstract class GenORTIMPC extends GenORTI
       
       if(oilModel.taskHasStack(task))
       {
-        out.println("    vs_SIZE = \"" + (long)(model.getValueLong(task, "STACKSIZE")) + "\";");
+        out.println("    vs_SIZE = \"" + model.getValueLong(task, "STACKSIZE") + "\";");
       }
       String property = "";
       if(model.getValues(task, "EVENT").size() > 0) {    
@@ -238,7 +238,7 @@ public abstract class GenORTIMPC extends GenORTI
       }
       // This shows the configured PRIORITY attribute, not the Prio value used in the generated
       // expressions.
-      property += "Priority: " + (long)(model.getValueLong(task, "PRIORITY"));
+      property += "Priority: " + model.getValueLong(task, "PRIORITY");
       if(model.getValue(task, "AUTOSTART").equals("TRUE")) {
         property += ", AUTOSTART";
       }
@@ -290,7 +290,7 @@ public abstract class GenORTIMPC extends GenORTI
           String name = Model.getObjName(task);
           out.println("STACK " + name + "_STACK {");
           out.println("    BASEADDRESS = \"" + getTaskStack(name, nbr) + "\";");
-          out.println("    SIZE = \"" + (long)(model.getValueLong(task, "STACKSIZE")) +"\";");
+          out.println("    SIZE = \"" + model.getValueLong(task, "STACKSIZE") +"\";");
           out.println("    STACKDIRECTION = \"DOWN\";");
           out.println("    FILLPATTERN = \"" + pattern +"\";");
           out.println("};");
@@ -318,7 +318,7 @@ public abstract class GenORTIMPC extends GenORTI
       out.println("    COUNTER = \"" + Model.getObjName(ctr) +"\";");
       out.println("    ACTION = \"" + getAlarmAction(alm) +"\";");
       
-      long maxallowedvalue = (long)(model.getValueLong(ctr, "MAXALLOWEDVALUE"));
+      long maxallowedvalue = model.getValueLong(ctr, "MAXALLOWEDVALUE");
       if(oilModel.isHWCounter(ctr)) {
         // ALARMTIME is the ticks left until expiry: the alarm's value minus the current counter,
         // plus MAXALLOWEDVALUE+1 when that difference is negative, and 0 while prev is 0. Example:

@@ -179,7 +179,7 @@ public abstract class OilGenModelMPC extends OilGenModel {
     @Override
 	protected void initIdIrsCat1() {
     	for (int i = 0; i < getIsr1List().size(); i++) {
-    		Element isr = (Element) getIsr1List().get(i);
+    		Element isr = getIsr1List().get(i);
     		// ISR1 Ids come after all ISR2 Ids plus one slot for each timer that is present. With
     		// 3 ISR2s, a system timer and a TP timer but no second timer, the first ISR1 gets Id
     		// 3+1+0+1 = 5.
@@ -310,7 +310,7 @@ public abstract class OilGenModelMPC extends OilGenModel {
     private long getMemForAppCount(String mem) {
     	long res = 0;
     	for (int i=0;i<getCountNoTrustedApps();i++) {
-    		Element app = (Element) getAppListSorted().elementAt(i);
+    		Element app = getAppListSorted().elementAt(i);
     		res += (model.getValue(app,mem).equals("TRUE")) ? 1 : 0;
     	}
     	return res;
@@ -325,7 +325,7 @@ public abstract class OilGenModelMPC extends OilGenModel {
     	String mem = mems[MemReg];
     	int curAppId=0;
     	for (;curAppId<getCountNoTrustedApps();curAppId++) {
-    		Element app = (Element) getAppListSorted().elementAt(curAppId);
+    		Element app = getAppListSorted().elementAt(curAppId);
     		if (model.getValue(app,mem).equals("TRUE"))
     			return curAppId;
     	} throw new Error("ERROR: No application in "+mem);

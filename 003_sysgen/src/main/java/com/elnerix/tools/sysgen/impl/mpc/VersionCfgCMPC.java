@@ -229,7 +229,7 @@ public abstract class VersionCfgCMPC extends VersionBase
         ic = addTPsettingsIsr(ic, isr, arCur, out);
 
         if(oilModel.getNumberOfCores()>1)
-            arCur.add((int)((OilGenModelMPC)oilModel).getObjCore(isr));
+            arCur.add(((OilGenModelMPC)oilModel).getObjCore(isr));
         
         if(oilModel.isUseApplications()) {
             String appId = Model.getObjName(oilModel.getApp("ISR", name));

@@ -127,7 +127,7 @@ public class GenCfgHS12X extends GenCfgH {
   protected void genApps_SegStart_End(PrintWriter hOut)
   {
     for(int i=0; i<oilModel.getAppsId().size(); ++i){
-      hOut.println("#define "+(String)oilModel.getAppsId().get(i)+" ((ApplicationType)"+ i+") /**/");
+      hOut.println("#define "+oilModel.getAppsId().get(i)+" ((ApplicationType)"+ i+") /**/");
     }
 
     for(Element app : oilModel.getAppListSorted()) {
@@ -240,7 +240,7 @@ public class GenCfgHS12X extends GenCfgH {
    * name can still be built.
    */
   private void genIsrBos(PrintWriter cOut, String name, long prio, String rem) {
-    OilGenModel.IsrLevel isrLevel = (OilGenModel.IsrLevel) oilModel.getIsr2LevelMap().get(prio);
+    OilGenModel.IsrLevel isrLevel = oilModel.getIsr2LevelMap().get(prio);
     if (isrLevel == null) {
       isrLevel = oilModel.new IsrLevel(prio, 0);
     }
@@ -302,7 +302,7 @@ public class GenCfgHS12X extends GenCfgH {
    */
   private void genIsrTos(PrintWriter cOut, String name, long prio, String rem) {
     Define.Def defStackTOS = new Define.Def("OS" + name + "STKTOS", rem);
-    OilGenModel.IsrLevel isrLevel = (OilGenModel.IsrLevel) oilModel.getIsr2LevelMap().get(prio);
+    OilGenModel.IsrLevel isrLevel = oilModel.getIsr2LevelMap().get(prio);
     if (isrLevel == null) {
       isrLevel = oilModel.new IsrLevel(prio, 0);
     }

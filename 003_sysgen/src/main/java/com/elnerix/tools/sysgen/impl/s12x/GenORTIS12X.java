@@ -92,7 +92,7 @@ public class GenORTIS12X extends GenORTI
 
         for (int i = 0; i < oilModel.getTaskList().size(); i++)
         {
-            Element task = (Element) oilModel.getTaskList().get(i);
+            Element task = oilModel.getTaskList().get(i);
             printEnumVal(out, Model.getObjName(task), i + 1);
         }
     }

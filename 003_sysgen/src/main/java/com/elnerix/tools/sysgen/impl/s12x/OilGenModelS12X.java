@@ -174,7 +174,7 @@ public class OilGenModelS12X extends OilGenModel {
 
 	protected void initIdIrsCat1() {
 		for (int i = 0; i < getIsr1List().size(); i++) {
-			Element isr = (Element) getIsr1List().get(i);
+			Element isr = getIsr1List().get(i);
 			// ISR1 Ids follow every ISR2 and the extra timer and protection slots, e.g. 3 ISR2s
 			// with a system timer and a TP timer put the first ISR1 at 5.
 			model.setValue(isr, "Id", i +

@@ -31,7 +31,7 @@ public class FIT extends TimerMPC {
 	public double getPeriodDbl(int gp, long p, long m)
 	{
 		// Larger m gives a shorter period: m ticks of 2^(64 - m). Example: m = 44 is 2^20 ticks.
-		return (double)Math.pow(2,(64 - m)) * 1000000 / sysFreq;
+		return Math.pow(2,(64 - m)) * 1000000 / sysFreq;
 	}
 	
 	protected boolean _canCalcPeriod() {

@@ -37,6 +37,6 @@ public class PIT extends TimerMPC {
 	{
 		// Example: modulo 999 at sysFreq 80000000 with divider 2 gives 1000 * 1000000 / 80000000 *
 		// 2 = 25.
-		return (double)(modulo+1) * 1000000 / (double)(sysFreq) * (double)getPeripheralClockDivider();
+		return (double)(modulo+1) * 1000000 / sysFreq * getPeripheralClockDivider();
 	}
 }

@@ -237,7 +237,7 @@ public class GenCfgHMPC5510 extends GenCfgHMPC
     {
         // Lookup is by priority, so ISRs with equal priority share one level's stack. If no level
         // has that priority, a size-0 level is built only to get its name.
-        OilGenModel.IsrLevel isrLevel = (OilGenModel.IsrLevel) oilModel.getIsr2LevelMap().get(prio);
+        OilGenModel.IsrLevel isrLevel = oilModel.getIsr2LevelMap().get(prio);
         if(isrLevel == null) {
             isrLevel = oilModel.new IsrLevel(prio, 0);
         }
@@ -315,7 +315,7 @@ public class GenCfgHMPC5510 extends GenCfgHMPC
         Define.Def defStackTOS = new Define.Def("OS"+name+"STKTOS",
             rem);
         // Same priority lookup as genIsrBos, but TOS never gets the +16 offset.
-        OilGenModel.IsrLevel isrLevel = (OilGenModel.IsrLevel) oilModel.getIsr2LevelMap().get(prio);
+        OilGenModel.IsrLevel isrLevel = oilModel.getIsr2LevelMap().get(prio);
         if ( isrLevel == null ) {  // no ISR with that priority
             isrLevel = oilModel.new IsrLevel(prio, 0);
         }

@@ -21,7 +21,7 @@ public class VersionCalculatorMPCv4 extends VersionCalculatorMPC {
 
 		// Only the first OS object is read; its NumberOfCores picks single-core ranking from the
 		// superclass or the per-core ranking below.
-		Element os = (Element)model.getObjects("OS").get(0);
+		Element os = model.getObjects("OS").get(0);
 		if (model.getValueLong(os, "NumberOfCores") == 1){
 			return super.generatePriorities();
 		}

@@ -145,7 +145,7 @@ public class VersionCfgCMPCv4 extends VersionCfgCMPCv3 {
     }
     
 	private int sysTimerIrq(int core){
-	   	Element os = (Element)oilModel.model().getObjects("OS").get(0);
+	   	Element os = oilModel.model().getObjects("OS").get(0);
 		// Core 0 reads the unsuffixed SysTimer keys, and core 1 reads the SysTimerCore1 keys.
 		String curCore = new String[]{"","Core1"}[core];
 		String timer = oilModel.model().getValue(os, "TargetMCU.SysTimer" + curCore + ".TimerHardware");
@@ -155,7 +155,7 @@ public class VersionCfgCMPCv4 extends VersionCfgCMPCv3 {
 	}
 
 	private int secondTimerIrq(int core){
-	   	Element os = (Element)oilModel.model().getObjects("OS").get(0);
+	   	Element os = oilModel.model().getObjects("OS").get(0);
 		String curCore = new String[]{"","Core1"}[core];
 		String timer = oilModel.model().getValue(os, "TargetMCU.SecondTimer" + curCore + ".TimerHardware");
 		

@@ -45,7 +45,7 @@ public class OilGenModelMPC5600 extends OilGenModelMPC5510 {
    */
   @Override
   protected int getEMIOSIrq(int chEMIOS) {
-    String targetMCU = (String) model.getValue(os, "TargetMCU");
+    String targetMCU = model.getValue(os, "TargetMCU");
     int offset = 0;
     if (targetMCU.equals("MPC5606S")) {
       offset = 8;
@@ -58,7 +58,7 @@ public class OilGenModelMPC5600 extends OilGenModelMPC5510 {
    */
   @Override
   protected int getEMIOS2Irq(int chEMIOS) {
-    String targetMCU = (String) model.getValue(os, "TargetMCU");
+    String targetMCU = model.getValue(os, "TargetMCU");
     int offset = 0;
     if (targetMCU.equals("MPC5606S")) {
       offset = 16;

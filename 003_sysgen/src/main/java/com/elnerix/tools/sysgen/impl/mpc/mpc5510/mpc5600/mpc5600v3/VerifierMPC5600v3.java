@@ -40,7 +40,7 @@ public class VerifierMPC5600v3 extends VerifierMPC5600 {
 
   @Override
   protected int getEMIOSIrq(int chEMIOS) {
-    String targetMCU = (String) model.getValue(os, "TargetMCU");
+    String targetMCU = model.getValue(os, "TargetMCU");
     int offset = 0;
     if (targetMCU.equals("MPC5606S")) {
       offset = 8;
@@ -54,7 +54,7 @@ public class VerifierMPC5600v3 extends VerifierMPC5600 {
    */
   @Override
   protected int getEMIOS2Irq(int chEMIOS) {
-    String targetMCU = (String) model.getValue(os, "TargetMCU");
+    String targetMCU = model.getValue(os, "TargetMCU");
     int offset = 0;
     if (targetMCU.equals("MPC5606S")) {
       offset = 8;
