@@ -38,7 +38,7 @@ public class DEC extends TimerMPC {
 	public double getPeriodDbl(int globalPrescaler, long p, long m) 
 	{
 		// Prescaler arguments are ignored. Example: m = 8000 at sysFreq 80000000 gives 100.
-		return ((double)m * 1000000) / sysFreq;	
+		return ((double)m * NANO_MULT) / sysFreq;	
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class EMIOS extends TimerMPC {
 	public double getPeriodDbl(int gp, long p, long m) {
 		// Example: gp = 0, p = 3, m = 999 at sysFreq 64000000 with divider 1 gives 4 * 1 * 1000 *
 		// 1000000 / 64000000 = 62.5.
-		return (double)(p+1) * (gp+1) * (m+1)  * 1000000 / sysFreq * getPeripheralClockDivider();
+		return (double)(p+1) * (gp+1) * (m+1)  * NANO_MULT / sysFreq * getPeripheralClockDivider();
 	}
 
 	/**

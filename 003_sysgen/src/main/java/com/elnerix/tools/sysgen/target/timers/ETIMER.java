@@ -54,7 +54,7 @@ public class ETIMER extends TimerMPC {
 	{
 		// The prescaler is a power-of-two exponent, 0..7, so it divides by up to 128. Example: p =
 		// 2, m = 99 gives 400 * 1000000 / sysFreq times the divider.
-		return Math.pow(2, p) * (m+1)  * 1000000 / sysFreq * getPeripheralClockDivider();
+		return Math.pow(2, p) * (m+1)  * NANO_MULT / sysFreq * getPeripheralClockDivider();
 	}
 	
 	public boolean _canCalcPeriod()

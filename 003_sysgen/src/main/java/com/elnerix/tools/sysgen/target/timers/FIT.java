@@ -31,7 +31,7 @@ public class FIT extends TimerMPC {
 	public double getPeriodDbl(int gp, long p, long m)
 	{
 		// Larger m gives a shorter period: m ticks of 2^(64 - m). Example: m = 44 is 2^20 ticks.
-		return Math.pow(2,(64 - m)) * 1000000 / sysFreq;
+		return Math.pow(2,(64 - m)) * NANO_MULT / sysFreq;
 	}
 	
 	protected boolean _canCalcPeriod() {
@@ -56,7 +56,7 @@ public class FIT extends TimerMPC {
 		
 		// Halves Long.MAX_VALUE until it falls below the wanted tick count, capped at 63. Example:
 		// 2^20 ticks stop at m = 43 (2^21 ticks). m = 44 then matches exactly and wins.
-		long par =(long)(period.longValue() * sysFreq / 1000000);
+		long par =(long)(period.longValue() * sysFreq / NANO_MULT);
 		int modulo =(int)MIN_MODULO;
 		long max = Long.MAX_VALUE;
 		while(modulo < MAX_MODULO && max >= par)

@@ -31,12 +31,12 @@ public class PIT extends TimerMPC {
 	
 	/**
 	 * 
-	 * @return (modulo + 1) * 1000000 / sysFreq * peripheral clock divider
+	 * @return (modulo + 1) * NANO_MULT / sysFreq * peripheral clock divider
 	 */
 	public double getPeriodDbl(int globalPrescaler, long prescaler, long modulo) 
 	{
 		// Example: modulo 999 at sysFreq 80000000 with divider 2 gives 1000 * 1000000 / 80000000 *
 		// 2 = 25.
-		return (double)(modulo+1) * 1000000 / sysFreq * getPeripheralClockDivider();
+		return (double)(modulo+1) * NANO_MULT / sysFreq * getPeripheralClockDivider();
 	}
 }

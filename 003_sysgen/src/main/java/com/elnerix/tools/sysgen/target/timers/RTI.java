@@ -29,12 +29,12 @@ public class RTI extends TimerMPC {
 
 	/**
 	 * 
-	 * @return (modulo + 1) * 1000000 / clkFreq
+	 * @return (modulo + 1) * NANO_MULT / clkFreq
 	 */
 	public double getPeriodDbl(int globalPrescaler, long prescaler, long modulo) 
 	{
 		// Uses the RTI clock frequency, not sysFreq, and no divider. Example: modulo 999 at
 		// clkFreq 1000000 gives 1000.
-		return (double)(modulo +1) * 1000000 / clkFreq; 
+		return (double)(modulo +1) * NANO_MULT / clkFreq; 
 	}
 }

@@ -50,12 +50,12 @@ public class STM extends TimerMPC {
 	
 	/**
 	 * 
-	 * @return (prescaler + 1) * (modulo + 1) * 1000000 / sysFreq
+	 * @return (prescaler + 1) * (modulo + 1) * NANO_MULT / sysFreq
 	 */
 	public double getPeriodDbl(int gp, long p, long m) {
 		// The peripheral clock divider is not part of this period. Example: p = 7, m = 999 at
 		// sysFreq 80000000 gives 8 * 1000 * 1000000 / 80000000 = 100.
-		return (double)(p+1) * (double)(m+1) * 1000000 / sysFreq;
+		return (double)(p+1) * (double)(m+1) * NANO_MULT / sysFreq;
 	}
 	
 	/**
