@@ -1,5 +1,7 @@
 package com.elnerix.tools.sysgen.msg;
 
+import com.elnerix.tools.sysgen.SysgenConstants;
+
 import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
@@ -185,7 +187,7 @@ public class Message {
 	{
 		try
 		{
-			Class.forName( "com.elnerix.tools.sysgen.msg.MessageBase" );
+			Class.forName( SysgenConstants.MESSAGES_CLASS_NAME );
 		}
 		catch (ClassNotFoundException e)
 		{
