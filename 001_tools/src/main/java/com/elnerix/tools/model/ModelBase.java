@@ -719,9 +719,7 @@ public class ModelBase {
 	}
 
 	static public long parseLongValue(String value) {
-		long v = Long.decode(value);
-		
-		return v;
+		return Long.decode(value);
 	}
 	
 	/**

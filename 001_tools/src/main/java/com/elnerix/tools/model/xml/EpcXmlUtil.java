@@ -260,8 +260,7 @@ public class EpcXmlUtil {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.newDocument();
-            return doc;
+            return builder.newDocument();
         } catch (ParserConfigurationException e) {
             // On a configuration failure the error is reported using type, and null is returned.
             EpcMessages.showMessage(EpcMessages.EPC_ERROR_SYSTEM, type, EpcMessages.EPC_XML_CONFIG, e.toString());
