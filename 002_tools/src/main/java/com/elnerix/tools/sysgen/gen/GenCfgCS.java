@@ -2108,9 +2108,7 @@ public class GenCfgCS extends GenCfgC {
     protected long get_ResourceIsrPrio(Element res) {
         // Maps an ISR resource priority to a negative value. Example: Prio 0 gives -1, and Prio 3
         // gives -4.
-        long prio = (-1) - oilModel.getContainedAttValue(res, "Prio", 0);
-
-        return prio;
+        return (-1) - oilModel.getContainedAttValue(res, "Prio", 0);
     }
 
     // object id of the task or ISR of the application with the largest STACKSIZE,

@@ -1175,10 +1175,7 @@ public class BaseModel implements BaseModelAPI {
             throw new IllegalStateException();
         }
         // retrieve the Obj-Element
-        Element foundObject =
-            XmlUtil.getFirstChildElement(getAppDef(), "object", "name", objName);
-        
-        return foundObject;
+        return XmlUtil.getFirstChildElement(getAppDef(), "object", "name", objName);
     }
 
     /**

@@ -2254,9 +2254,7 @@ public boolean isMPC560xB(){
     	String TargetMCUText = BaseModel.getAttValue(getTargetMcu());
 
     	Element iOS = getIObj("OS");
-    	Element iTargetMCU = BaseModel.getIAttEnumerator(BaseModel.getFirstContainedIAttByName(iOS, "TargetMCU"), TargetMCUText);
-
-    	return iTargetMCU;
+    	return BaseModel.getIAttEnumerator(BaseModel.getFirstContainedIAttByName(iOS, "TargetMCU"), TargetMCUText);
     }
     
     

@@ -135,8 +135,7 @@ public class CachedModelS extends CachedModel {
                     public int compare(final Element o1, final Element o2) {
                         boolean rfnta1 = isReferencedFromNonTrustedApp(o1);
                         boolean rfnta2 = isReferencedFromNonTrustedApp(o2);
-                        int rv = ((rfnta1 && rfnta2) || (!rfnta1 && !rfnta2)) ? 0 : rfnta1 ? -1 : 1;
-                        return rv;
+                        return ((rfnta1 && rfnta2) || (!rfnta1 && !rfnta2)) ? 0 : rfnta1 ? -1 : 1;
                     }
                 });
     }

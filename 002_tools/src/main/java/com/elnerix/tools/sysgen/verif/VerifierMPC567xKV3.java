@@ -31,8 +31,7 @@ public class VerifierMPC567xKV3 extends VerifierMPC {
 
 	@Override
 	protected VersionVerifierVx getVerifierOsVer() {
-		VersionVerifierVx verifier = new VersionVerifierV3(model, os, this);
-		return verifier;
+		return new VersionVerifierV3(model, os, this);
 	}
 
 	@Override

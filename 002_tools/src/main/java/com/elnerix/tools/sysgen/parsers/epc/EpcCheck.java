@@ -144,8 +144,7 @@ public class EpcCheck implements EpcConstants{
 
 	public boolean check() throws SysgenException {
 
-		boolean result = processEpdStart(XmlUtil.parseXmlFile(_epdPath), XmlUtil.parseXmlFile(_epcPath));
-		return result;
+		return processEpdStart(XmlUtil.parseXmlFile(_epdPath), XmlUtil.parseXmlFile(_epcPath));
 	}
 
 	/**

@@ -470,7 +470,6 @@ public class EpcXmlUtil implements EpcConstants {
 		// Example: "0.0015" gives "1500000", rounded to a whole number by "%.0f". A non-numeric
 		// string makes the Double constructor throw NumberFormatException.
 		double t = new Double(sec) * 1000000000;
-		String nsec = String.format("%.0f", t);
-		return nsec;
+		return String.format("%.0f", t);
 	}
 }
