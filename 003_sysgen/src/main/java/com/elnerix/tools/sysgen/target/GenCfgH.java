@@ -632,9 +632,8 @@ abstract public class GenCfgH extends GenOsFile {
     }
 
     static public Var getSndMsgObj(final String name, final String cdatatype) {
-        Var sndMsgObj = new Var(new DataType(cdatatype),
+        return new Var(new DataType(cdatatype),
                 "Os" + name + "Object", name);
-        return sndMsgObj;
     }
 
     private void genSndMessageDefines(final PrintWriter hOut) {

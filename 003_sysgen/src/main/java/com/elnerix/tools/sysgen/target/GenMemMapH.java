@@ -217,13 +217,11 @@ public abstract class GenMemMapH extends GenOsFile {
 	private String getOsSecName(Element app, String sec, String type) {
 		// The app number is its index in the sorted list, so an app not in the list gives
 		// "app-1_…". A sec missing from the map returns null.
-		String res = getOsSecNameMap(
+		return getOsSecNameMap(
 				oilModel.getAppListSorted().indexOf(app), 
 				type
 		)
 		.get(sec);
-		
-		return res;
 	}
 	
 }

@@ -942,8 +942,7 @@ public abstract class OilGenModel {
         for (Element isr : getIsr2List()) {
             isrLevels.put(model.getValueLong(isr, PRIORITY), null);
         }
-        int size = isrLevels.size();
-        return size;
+        return isrLevels.size();
     }
 
     public long getSecondTimerPrio() {
@@ -1092,8 +1091,7 @@ public abstract class OilGenModel {
     }
 
     public long getNumberOfCores() {
-        long res = model.getValueLong(os, NUMBER_OF_CORES);
-        return res;
+        return model.getValueLong(os, NUMBER_OF_CORES);
     }
 
     public long getSpinLockCount() {
@@ -1149,8 +1147,7 @@ public abstract class OilGenModel {
 
     public int getIsrLevelsCount(int core) {
         Map<Long, Object> isrLevels = getIsrLevel(core);
-        int size = isrLevels.size();
-        return size;
+        return isrLevels.size();
     }
 
     public SortedMap<Long, Object> getIsrLevel(int core) {
@@ -1187,8 +1184,7 @@ public abstract class OilGenModel {
     }
 
     public String getTargetMCU() {
-        String targetMCU = model.getValue(os, "TargetMCU");
-        return targetMCU;
+        return model.getValue(os, "TargetMCU");
     }
 
 }

@@ -238,7 +238,6 @@ public abstract class GeneratorMPC extends Generator {
 
 	private String getMemArea(String name, long start, long len) {
 		final String pattern = "    %s :  org = 0x%X, len = 0x%X" + ModelBase.EOL;
-		String res = String.format(pattern, name, start, len);
-		return res;
+		return String.format(pattern, name, start, len);
 	}
 }

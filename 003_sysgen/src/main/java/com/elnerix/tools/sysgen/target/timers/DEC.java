@@ -44,9 +44,7 @@ public class DEC extends TimerMPC {
 	@Override
 	protected long useModuloMinusOne() {
 		// For DEC the calculated modulo is returned unchanged, with no one subtracted.
-		long cP = calculateModulo();
-		
-		return cP ;
+		return calculateModulo();
 
 	}
 

@@ -36,8 +36,7 @@ public class GenCfgHMPC5560 extends GenCfgHMPC {
 	public static Array getOsStackForRunnable(String name) {
 		// The length is written as a C expression, the byte-size macro divided by 4, so the array
 		// counts 4-byte words; a 1024-byte stack becomes 256 elements.
-		Array OsTaskNameStack = new Array(DataType.OSDWORD, "Os"+name+"Stack", null, 0, getStkName(name)+"/4");
-		return OsTaskNameStack;
+		return new Array(DataType.OSDWORD, "Os"+name+"Stack", null, 0, getStkName(name)+"/4");
 	}
 
 	@Override

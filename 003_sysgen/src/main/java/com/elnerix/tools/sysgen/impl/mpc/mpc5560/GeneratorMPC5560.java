@@ -209,9 +209,8 @@ public class GeneratorMPC5560 extends GeneratorMPC {
 	}
 
 	private String getMemArea(String name, long start, long len) {
-		String res = String.format("    %s :  org = 0x%X, len = 0x%X" + ModelBase.EOL,
+		return String.format("    %s :  org = 0x%X, len = 0x%X" + ModelBase.EOL,
 				name, start, len);
-		return res;
 	}
 	
 	@Override

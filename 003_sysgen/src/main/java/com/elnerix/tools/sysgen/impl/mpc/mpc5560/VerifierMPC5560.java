@@ -116,8 +116,7 @@ public class VerifierMPC5560 extends VerifierMPC {
 	
 	private boolean checkIntersection()
 	{
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	private boolean isSectionSet()

@@ -52,8 +52,7 @@ public class RTI extends TimerS12X {
 			double divFactor = mul[sel % 3] * Math.pow(10, sel / 3)
 					* ((prescaler & 0xf) + 1) * 1000;
 
-			double res = divFactor * NANO_MULT * modulo / clkFreq;
-			return res;
+			return divFactor * NANO_MULT * modulo / clkFreq;
 		}
 	}
 

@@ -57,9 +57,7 @@ public class VerifierMPC5600 extends VerifierMPC5510 {
 	 */
 	@Override
 	protected boolean CheckSC() {
-		boolean success = super.CheckSC();
-
-		return success;
+		return super.CheckSC();
 	}
 
   /**

@@ -19,8 +19,7 @@ public class VerifierMPC5600v4 extends VerifierMPC5600v3 {
      */
     @Override
     protected boolean CheckSC() {
-        boolean res = true;
-        return res;
+        return true;
     }
 
 }
