@@ -947,7 +947,7 @@ public abstract class GenCfgH extends GenOsFile {
             for (int idx_cat1 = isr1Listcore.size() - 1; idx_cat1 >= 0; idx_cat1--) {
                 // Fetches the ISR's Id attribute and overwrites its value. This runs in the
                 // constructor, before genISRs_h reads the ids back with getObjId.
-                Element idAttr = (Element) oilModel.getContainedAttsByRelPath(isr1Listcore.get(idx_cat1), "Id", true, false, true, cat1IsrId).get(0);
+                Element idAttr = oilModel.getContainedAttsByRelPath(isr1Listcore.get(idx_cat1), "Id", true, false, true, cat1IsrId).get(0);
                 oilModel.setAttValue(idAttr, "" + cat1IsrId);
                 --cat1IsrId;
             }
