@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
@@ -36,8 +37,15 @@ public class X2oGenTest {
 	}
 
 	private int run(String base, String x2o, String epd, String version) throws Exception {
+		return run(res(base), res("small.oin"), x2o, epd, version);
+	}
+
+	private int run(String basePath, String oinPath, String x2o, String epd, String version, String... more) throws Exception {
 		Messages.setOutputStream(new PrintStream(out, true));
-		return X2oGen.run(new String[] {"-s", schema, "-d", res(base), "-n", res("small.oin"), "-x", x2o, "-o", epd, "-v", version});
+		String[] args = {"-s", schema, "-d", basePath, "-n", oinPath, "-x", x2o, "-o", epd, "-v", version};
+		String[] all = Arrays.copyOf(args, args.length + more.length);
+		System.arraycopy(more, 0, all, args.length, more.length);
+		return X2oGen.run(all);
 	}
 
 	private static Document read(String path) throws Exception {
@@ -111,8 +119,7 @@ public class X2oGenTest {
 		Files.writeString(oin.toPath(), Files.readString(new File(res("small.oin")).toPath())
 				.replace("UINT64 WITH_AUTO MASK = AUTO;", "UINT64 [0..0xFFFFFFFFFFFFFFFF] MASK;"));
 		String epd = new File(tmp.getRoot(), "max64.epd").getPath();
-		Messages.setOutputStream(new PrintStream(out, true));
-		X2oGen.run(new String[] {"-s", schema, "-d", res("base.epd"), "-n", oin.getPath(), "-x", res("base.x2o"), "-o", epd, "-v", "v4"});
+		run(res("base.epd"), oin.getPath(), res("base.x2o"), epd, "v4");
 		assertEquals("18446744073709551615", XP.evaluate("//ECUC-PARAM-CONF-CONTAINER-DEF[SHORT-NAME='OsEvent']"
 				+ "/PARAMETERS/ECUC-INTEGER-PARAM-DEF[SHORT-NAME='OsEventMask']/MAX", read(epd)));
 	}
@@ -124,8 +131,7 @@ public class X2oGenTest {
 		Files.writeString(base.toPath(), text.substring(0, text.indexOf("<LITERALS>"))
 				+ text.substring(text.indexOf("</LITERALS>") + "</LITERALS>".length()));
 		String epd = new File(tmp.getRoot(), "noliterals_out.epd").getPath();
-		Messages.setOutputStream(new PrintStream(out, true));
-		X2oGen.run(new String[] {"-s", schema, "-d", base.getPath(), "-n", res("small.oin"), "-x", res("base.x2o"), "-o", epd, "-v", "v4"});
+		run(base.getPath(), res("small.oin"), res("base.x2o"), epd, "v4");
 		assertEquals("2", XP.evaluate("count(//ECUC-ENUMERATION-PARAM-DEF[SHORT-NAME='OsStatus']/LITERALS"
 				+ "/ECUC-ENUMERATION-LITERAL-DEF[SHORT-NAME='STANDARD' or SHORT-NAME='EXTENDED'])", read(epd)));
 	}
@@ -133,9 +139,7 @@ public class X2oGenTest {
 	@Test
 	public void emptyArgumentDoesNotStopTheRun() throws Exception {
 		String epd = new File(tmp.getRoot(), "empty_arg.epd").getPath();
-		Messages.setOutputStream(new PrintStream(out, true));
-		assertEquals(0, X2oGen.run(new String[] {"-s", schema, "-d", res("base.epd"), "-n", res("small.oin"),
-				"-x", res("base.x2o"), "-o", epd, "-v", "v4", ""}));
+		assertEquals(0, run(res("base.epd"), res("small.oin"), res("base.x2o"), epd, "v4", ""));
 		assertTrue(new File(epd).exists());
 	}
 }

@@ -32,18 +32,7 @@ public class OrtiTest {
 		String text = new String(Files.readAllBytes(new File("src/test/resources/famC.oil").toPath()));
 		Files.write(oil.toPath(), text.replace("IsrStackSize = 256;", "IsrStackSize = 256; DEBUG_LEVEL = 1;").getBytes());
 		File ort = new File(tmp.getRoot(), "app.ort");
-		AutoGen.verifyOnly = false;
-		AutoGen.cFile = tmp.getRoot() + "/os_cfg.c";
-		AutoGen.hFile = tmp.getRoot() + "/os_cfg.h";
-		AutoGen.ospropFile = tmp.getRoot() + "/osprop.h";
-		AutoGen.mFilePath = tmp.getRoot().getPath();
-		AutoGen.ortiFile = ort.getPath();
-		AutoGen.ortiFileDefined = true;
-
-		ModelExtended model = new ModelExtended();
-		assertTrue(model.readOil(oil, new Vector<String>(Arrays.asList(new File("src/main/dist/oin").getAbsolutePath()))));
-		Target target = new Target();
-		assertTrue(target.init(model));
+		Target target = readAndInit(oil, ort, true);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		ModelBase.setPrinter(new PrintStream(buf, true));
 		try {
@@ -55,10 +44,7 @@ public class OrtiTest {
 		assertFalse(ort.exists());
 
 		// what generate_ORTI writes once its check passes
-		Target.SGWriter w = new Target.SGWriter(ort.getPath());
-		target.gen.getGenORTI().generate(w);
-		assertTrue(w.closeFile());
-		String orti = new String(Files.readAllBytes(ort.toPath()));
+		String orti = writeOrti(target, ort);
 		assertTrue(orti, orti.contains("TaskRx"));
 		assertTrue(orti, orti.contains("AlmPoll"));
 	}
@@ -66,27 +52,37 @@ public class OrtiTest {
 	@Test
 	public void waitingExtendedTaskShowsTheWaitingState() throws Exception {
 		props.use("3.0.27");
-		File oil = new File("src/test/resources/famB.oil");
+		File ort = new File(tmp.getRoot(), "app.ort");
+		Target target = readAndInit(new File("src/test/resources/famB.oil"), ort, false);
+		assertTrue(target.generate());
+		String orti = writeOrti(target, ort);
+		// TaskDiag has an event: 1 (WAITING) while status bit 0x04 is set, otherwise 2 or 3
+		assertTrue(orti, orti.contains("    STATE = \"( 2 != OsRunning_->taskId )*(((OsTaskTable[2].status & 0x04) != 0)"
+				+ " + ((OsTaskTable[2].status & 0x04) == 0) * (((OsTaskTable[2].status  & 0x10) != 0) * 2"
+				+ " + ((OsTaskTable[2].status  & 0x10) == 0) * 3 ))\";"));
+	}
+
+	/** Sets the output files as sg's options do, reads the model and initialises the target. */
+	private Target readAndInit(File oil, File ort, boolean ortiFileDefined) throws Exception {
 		AutoGen.verifyOnly = false;
 		AutoGen.cFile = tmp.getRoot() + "/os_cfg.c";
 		AutoGen.hFile = tmp.getRoot() + "/os_cfg.h";
 		AutoGen.ospropFile = tmp.getRoot() + "/osprop.h";
 		AutoGen.mFilePath = tmp.getRoot().getPath();
-		AutoGen.ortiFile = tmp.getRoot() + "/app.ort";
-		AutoGen.ortiFileDefined = false;
+		AutoGen.ortiFile = ort.getPath();
+		AutoGen.ortiFileDefined = ortiFileDefined;
 
 		ModelExtended model = new ModelExtended();
 		assertTrue(model.readOil(oil, new Vector<String>(Arrays.asList(new File("src/main/dist/oin").getAbsolutePath()))));
 		Target target = new Target();
 		assertTrue(target.init(model));
-		assertTrue(target.generate());
-		Target.SGWriter w = new Target.SGWriter(AutoGen.ortiFile);
+		return target;
+	}
+
+	private static String writeOrti(Target target, File ort) throws Exception {
+		Target.SGWriter w = new Target.SGWriter(ort.getPath());
 		target.gen.getGenORTI().generate(w);
 		assertTrue(w.closeFile());
-		String orti = new String(Files.readAllBytes(new File(AutoGen.ortiFile).toPath()));
-		// TaskDiag has an event: 1 (WAITING) while status bit 0x04 is set, otherwise 2 or 3
-		assertTrue(orti, orti.contains("    STATE = \"( 2 != OsRunning_->taskId )*(((OsTaskTable[2].status & 0x04) != 0)"
-				+ " + ((OsTaskTable[2].status & 0x04) == 0) * (((OsTaskTable[2].status  & 0x10) != 0) * 2"
-				+ " + ((OsTaskTable[2].status  & 0x10) == 0) * 3 ))\";"));
+		return new String(Files.readAllBytes(ort.toPath()));
 	}
 }
