@@ -700,9 +700,11 @@ public class OinGen implements EpcConstants {
                     }
                     catch (FileNotFoundException e)
                     {
-                        // A file that cannot be opened is only printed to stdout; exitValue is
-                        // unchanged and the steps below still run.
+                        // A file that cannot be opened is printed to stdout and sets FAIL42 or a
+                        // system error; the steps below still run.
                         System.out.println(e.toString());
+                        exitValue = (AutoGen.usingUniqueExitCodes() == true)? (ExitStatus.FAIL42.ordinal()):
+                                                                              (EpcSeverity.EPC_ERROR_SYSTEM.ordinal());
                     }
                   }
 
@@ -728,13 +730,16 @@ public class OinGen implements EpcConstants {
           {
               isSuccess = false;
               Messages.outputMessage(e.getMsg(), e.getMsgArgs());
+              exitValue = (AutoGen.usingUniqueExitCodes() == true)? (ExitStatus.FAIL42.ordinal()):
+                                                                    (EpcSeverity.EPC_ERROR_SYSTEM.ordinal());
           }
 
           if (true == isSuccess)
           {
               // A written ION identical to the input is deleted, so an unchanged run leaves no ION
-              // file.
-              if (true == FileUtil.compareFiles(ionInput, ionOutput))
+              // file. An ION written over its own input is kept.
+              if (true == FileUtil.compareFiles(ionInput, ionOutput)
+                  && !FileUtil.getFilePath(new File(ionInput)).equals(FileUtil.getFilePath(new File(ionOutput))))
               {
                   new File(ionOutput).delete();
               }

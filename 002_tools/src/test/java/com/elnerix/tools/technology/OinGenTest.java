@@ -86,6 +86,19 @@ public class OinGenTest {
 	}
 
 	@Test
+	public void keepsIonWrittenOverItsInput() throws Exception {
+		Files.copy(new File(res("small.ion")).toPath(), new File(path("same.ion")).toPath());
+		assertEquals(0, run("-s", schema, "-i", path("same.ion"), "-I", path("same.ion")));
+		assertTrue(new String(Files.readAllBytes(new File(path("same.ion")).toPath())).contains("<oin id=\"T2\">"));
+	}
+
+	@Test
+	public void failsWhenOutputOinCannotBeOpened() throws Exception {
+		assertEquals(EpcSeverity.EPC_ERROR_SYSTEM.ordinal(), run("-s", schema, "-i", res("small.ion"), "-O", path("none/t2.oin"), "-g", "T2"));
+		assertFalse(new File(path("none/t2.oin")).exists());
+	}
+
+	@Test
 	public void refusesOutputOinWithoutTarget() throws Exception {
 		assertEquals(EpcSeverity.EPC_ERROR_BLOCKING.ordinal(), run("-s", schema, "-i", res("small.ion"), "-O", path("x.oin")));
 		assertTrue(out.toString().contains("No target OIN assigned"));
