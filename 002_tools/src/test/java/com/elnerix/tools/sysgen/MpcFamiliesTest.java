@@ -110,6 +110,9 @@ public class MpcFamiliesTest {
 		String[] out = generate("4.0.69", res("app_4.0.69.oil"));
 		assertCarriesInput(out, "MPC5600", "MPC5604B", "4.0.69");
 		assertTrue(out[2], out[2].contains("#define OSTIMSTM"));
+		// a size above the signed 32-bit range is written as it is
+		out = generate("4.0.69", variant("app_4.0.69.oil", "STACKSIZE = 512;", "STACKSIZE = 3000000000;"));
+		assertTrue(out[1], out[1].contains("#define OSTaskHighSTKSIZE 3000000000U"));
 	}
 
 	@Test

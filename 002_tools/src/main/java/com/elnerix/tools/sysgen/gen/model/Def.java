@@ -63,9 +63,9 @@ public class Def
 
     static public class DefValInt extends DefVal
     {
-        private final int _value;
+        private final long _value;
 
-        public DefValInt(int val)
+        public DefValInt(long val)
         {
             _value = val;
         }
@@ -73,7 +73,7 @@ public class Def
         @Override
         public String toString()
         {
-            return new Integer(_value).toString();
+            return new Long(_value).toString();
         }
     }
 
@@ -323,8 +323,7 @@ public class Def
 
     public Def setValue(long val)
     {
-        // The cast keeps only the low 32 bits, e.g. 0xFFFFFFFFL is stored as -1.
-        setValue(new DefValInt((int) val));
+        setValue(new DefValInt(val));
         return this;
     }
 
