@@ -2177,9 +2177,9 @@ public abstract class Verifier
 				{
 					/* check if a linked timer exist (prescribed defintion processed
 					 * within Model class */
-					if(model.linkedTimerExists(TimerType.SYSTEM, tt))
+					if(model.linkedTimerExists(TimerType.SYSTEM, tt.toString(), core))
 						cntLinkedTimer++;
-					if(model.linkedTimerExists(TimerType.SECOND, tt))
+					if(model.linkedTimerExists(TimerType.SECOND, tt.toString(), core))
 						cntLinkedTimer++;
 				}
 				if(cntLinkedTimer > 0)
